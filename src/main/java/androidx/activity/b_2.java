@@ -1,0 +1,21 @@
+package androidx.activity;
+
+import kotlin.jvm.functions.Function0;
+
+public final class b_2 implements Function0 {
+
+    public final k_2 i;
+
+    public b_2(k_2 activity) {
+        this.i = activity;
+    }
+
+    /**
+     * Reports fully drawn; returns null because Function0 must return a value.
+     */
+    @Override
+    public final Object invoke() {
+        i.reportFullyDrawn();
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package app.api.internal;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+import api.ResultHolder;
+
+public final class StatusPendingResult extends BasePendingResult
+{
+    /**
+     * A failure result is the Status itself, so callers of this type get a Status on failure.
+     */
+    @Override
+    public final Result createFailedResult(final Status status) {
+        return status;
+    }
+
+    public StatusPendingResult(final ResultHolder resultHolder) {
+        super(resultHolder);
+    }
+}

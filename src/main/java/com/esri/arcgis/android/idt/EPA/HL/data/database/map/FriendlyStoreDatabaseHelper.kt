@@ -1,0 +1,72 @@
+package com.esri.arcgis.android.idt.EPA.HL.data.database.map
+
+import android.content.Context
+import android.util.Log
+
+import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.FriendlyStoreObject
+import com.google.android.gms.maps.model.LatLng
+
+import u6.e_2
+
+class FriendlyStoreDatabaseHelper(context: Context) :
+    BaseDatabaseHelper<FriendlyStoreObject>(context, DB_NAME, TABLE_NAME, DB_VERSION) {
+
+    override fun query(
+        south: Double,
+        north: Double,
+        west: Double,
+        east: Double
+    ): Map<LatLng, List<FriendlyStoreObject>> {
+        val quertResult = hashMapOf<LatLng, MutableList<FriendlyStoreObject>>()
+        try {
+            val selectionSQL = getBoundSelectionSQL()
+            val selectionArgs = getBoundSelectionArgs(south, north, west, east)
+            readableDatabase.query(
+                TABLE_NAME,
+                null, // columns; null 表示获取所有列
+                selectionSQL,
+                selectionArgs,
+                null, null, null
+            )?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    do {
+                        val latLng = getLatLng(cursor)
+                        latLng?.let {
+                            val obj = FriendlyStoreObject(
+                                guid = getStringOrEmpty(cursor, "GUID"),
+                                name = getStringOrEmpty(cursor, "Name"),
+                                county = getStringOrEmpty(cursor, "County"),
+                                address = getStringOrEmpty(cursor, "Address"),
+                                note = getStringOrEmpty(cursor, "Note"),
+                                lat = latLng.latitude,
+                                lng = latLng.longitude
+                            )
+                            if (!quertResult.containsKey(latLng)) {
+                                quertResult[latLng] = mutableListOf()
+                            }
+                            quertResult[latLng]!!.add(obj)
+                        }
+                    } while (cursor.moveToNext())
+                }
+            } ?: return quertResult
+        } catch (e: Exception) {
+            Log.e(TAG, "query: ", e)
+            e_2.a().b(e)
+        }
+        return quertResult
+    }
+
+    companion object {
+        private const val DB_NAME = "GreenPointFriendlyStore.sqlite"
+        private const val DB_VERSION = 1
+        private const val TABLE_NAME = "GreenPointFriendlyStore"
+        private const val COLUMN_NOTE = "Note"
+        private const val COLUMN_SN = "SN"
+
+        private const val TAG = "FriendlyStoreDatabaseHelper"
+
+        fun getTAG(): String {
+            return TAG
+        }
+    }
+}

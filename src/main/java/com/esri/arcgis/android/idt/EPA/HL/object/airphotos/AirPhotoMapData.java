@@ -1,0 +1,80 @@
+package com.esri.arcgis.android.idt.EPA.HL.object.airphotos;
+
+import com.esri.arcgis.android.idt.EPA.HL.ui.airphotos.LayerInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects the posts, monitor sites and layer entries for one map view.
+ */
+public class AirPhotoMapData {
+    List<String> postSearchIndex = new ArrayList<>();
+    List<OverlaySite> monitorList = new ArrayList<>();
+    List<AirPhotoPostItem> postItemList = new ArrayList<>();
+    List<LayerInfo> layerInfoList = new ArrayList<>();
+    boolean showLayerList = false;
+
+    public AirPhotoMapData(){
+        postSearchIndex = new ArrayList<>();
+        showLayerList = false;
+    }
+
+    public void addLayerInfo(LayerInfo layerInfo){
+        layerInfoList.add(layerInfo);
+    }
+
+    /**
+     * Stored in the OverlaySite list, so MonitorData must be an OverlaySite.
+     */
+    public void addMonitorData(MonitorData monitorData){
+        monitorList.add(monitorData);
+    }
+
+    public void addPostItem(AirPhotoPostItem postItem){
+        // Skip posts already added, keyed by user id + post id
+        if (!postSearchIndex.contains(postItem.getUserId() + postItem.getPostId())){
+            postItemList.add(postItem);
+            postSearchIndex.add(postItem.getUserId() + postItem.getPostId());
+        }
+
+    }
+
+    public List<LayerInfo> getLayerInfoList() {
+        return layerInfoList;
+    }
+
+    public List<OverlaySite> getMonitorList() {
+        return monitorList;
+    }
+
+    public List<AirPhotoPostItem> getPostItemList() {
+        return postItemList;
+    }
+
+    public boolean isShowLayerList() {
+        return showLayerList;
+    }
+
+    /**
+     * Linear scan that returns the first post matching both ids exactly, or null if none match.
+     * UserId and PostId must not be null.
+     */
+    public AirPhotoPostItem searchAirPhotoItem(String UserId, String PostId){
+        List<AirPhotoPostItem> airList = getPostItemList();
+        if (airList != null) {
+            for (int i = 0; i < airList.size(); i++) {
+                AirPhotoPostItem kItem1 = airList.get(i);
+                if (UserId.equals(kItem1.getUserId()) && PostId.equals(kItem1.getPostId())) {
+                    AirPhotoPostItem airPhoto = kItem1;
+                    return airPhoto;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void setShowLayerList(boolean showLayerList) {
+        this.showLayerList = showLayerList;
+    }
+}

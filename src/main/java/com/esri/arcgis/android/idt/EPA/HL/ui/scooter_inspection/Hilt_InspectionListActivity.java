@@ -1,0 +1,76 @@
+package com.esri.arcgis.android.idt.EPA.HL.ui.scooter_inspection;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider$Factory;
+
+import com.esri.arcgis.android.idt.EPA.HL.ui.BaseActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+import viewmodel.ViewBindings;
+
+abstract class Hilt_InspectionListActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    public Hilt_InspectionListActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        // Injection waits until the activity has a context rather than running in the constructor,
+        // because the component manager needs the attached activity.
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_InspectionListActivity.this.inject();
+            }
+        });
+    }
+
+    public GeneratedComponentManager componentManager() {
+        return getComponentManager();
+    }
+
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override 
+    public ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
+        return ViewBindings.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public void inject() {
+        // The flag makes repeated calls do nothing. The cast assumes InspectionListActivity is the
+        // only subclass.
+        if (!injected) {
+            injected = true;
+            ((InspectionListActivity_GeneratedInjector)generatedComponent()).injectInspectionListActivity((InspectionListActivity)this);
+        }
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        // Double-checked locking on the volatile field creates the component manager exactly once,
+        // even if several threads ask first.
+        if (componentManager == null) {
+            Object lock = componentManagerLock;
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+}

@@ -1,0 +1,83 @@
+package com.esri.arcgis.android.idt.EPA.HL.ui.setting;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.esri.arcgis.android.idt.EPA.HL.ui.BaseActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+import viewmodel.ViewBindings;
+
+abstract class Hilt_SystemSettingActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+  /**
+   * This field is volatile so the unlocked first read in componentManagerInternal sees a fully
+   * built manager.
+   */
+  private volatile ActivityComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  public Hilt_SystemSettingActivity() {
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+
+    // The listener is added in the constructor so injection runs as soon as a context is
+    // available, before the subclass's onCreate code reads injected fields.
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManagerInternal().generatedComponent();
+  }
+
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  @Override
+  public GeneratedComponentManager componentManager() {
+    return componentManagerInternal();
+  }
+
+  public final ActivityComponentManager componentManagerInternal() {
+    // Double-check locking to avoid redundant creation of the ActivityComponentManager.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public void inject() {
+    // The flag stops injection from running twice if the listener fires again.
+    if (!injected) {
+      injected = true;
+      ((SystemSettingActivity_GeneratedInjector) this.generatedComponent()).injectSystemSettingActivity((SystemSettingActivity) this);
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Wraps the default factory so ViewModels come from ViewBindings.getActivityFactory.
+    return ViewBindings.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

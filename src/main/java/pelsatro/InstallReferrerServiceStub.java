@@ -1,0 +1,10 @@
+package pelsatro;
+
+import android.os.Binder;
+
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+
+public abstract class InstallReferrerServiceStub extends Binder implements IGetInstallReferrerService
+{
+  public static final int NO_ERROR = 0;
+}

@@ -1,0 +1,22 @@
+package progression
+
+import progressionutil.ProgressionUtil
+
+internal abstract class CharProgression(
+        start: Char,
+        endInclusive: Char
+) : Iterable<Char> {
+    val first: Char = start
+
+    val last: Char = ProgressionUtil.getProgressionLastElement(start.code, endInclusive.code, 1).toChar()
+
+    val step = 1
+
+
+    /**
+     * The Char constructor makes next() return Char values, so the cast holds.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun iterator(): Iterator<Char> = CharProgressionIterator(first, last, step) as Iterator<Char>
+
+}
