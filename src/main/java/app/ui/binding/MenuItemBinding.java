@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class MenuItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -31,12 +31,12 @@ public final class MenuItemBinding implements ViewBinding {
         // missing view, with the icon checked before the name.
         int id = R.id.iv_menu_icon;
 
-        ImageView iconView = (ImageView) ViewFinder.findChildViewById(id, view);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, id);
 
         if (iconView != null) {
             id = R.id.tv_menu_name;
 
-            TextView titleView = (TextView) ViewFinder.findChildViewById(id, view);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
 
             if (titleView != null) {
                 return new MenuItemBinding((ConstraintLayout) view, iconView, titleView);
@@ -53,12 +53,12 @@ public final class MenuItemBinding implements ViewBinding {
         // Same ordering rule: if both views are missing, the arrow's ID is the one reported.
         int id = R.id.iv_expand_arrow;
 
-        ImageView arrowView = (ImageView) ViewFinder.findChildViewById(id, view);
+        ImageView arrowView = (ImageView) ViewBindings.findChildViewById(view, id);
 
         if (arrowView != null) {
             id = R.id.tv_header_title;
 
-            TextView titleView = (TextView) ViewFinder.findChildViewById(id, view);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
 
             if (titleView != null) {
                 return new MenuItemBinding((ConstraintLayout) view, arrowView, titleView);

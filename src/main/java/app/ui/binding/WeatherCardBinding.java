@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Final references to a weather card's views. The root is a LinearLayout, and the AQI and UVI
@@ -64,54 +64,54 @@ public final class WeatherCardBinding implements ViewBinding {
         // tv_location.
         int id = R.id.cl_aqi;
 
-        ConstraintLayout aqiLayout = (ConstraintLayout) ViewFinder.findChildViewById(id, view);
+        ConstraintLayout aqiLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
 
         if (aqiLayout != null) {
             id = R.id.cl_uvi;
 
-            ConstraintLayout uviLayout = (ConstraintLayout) ViewFinder.findChildViewById(id, view);
+            ConstraintLayout uviLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
 
             if (uviLayout != null) {
                 id = R.id.cl_weather;
 
                 // A missing cl_weather stops binding here, before the icon and the texts are
                 // looked up.
-                ConstraintLayout weatherLayout = (ConstraintLayout) ViewFinder.findChildViewById(id, view);
+                ConstraintLayout weatherLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
 
                 if (weatherLayout != null) {
                     id = R.id.iv_weather_icon;
 
-                    ImageView weatherIcon = (ImageView) ViewFinder.findChildViewById(id, view);
+                    ImageView weatherIcon = (ImageView) ViewBindings.findChildViewById(view, id);
 
                     if (weatherIcon != null) {
                         id = R.id.tv_aqi_status;
 
-                        TextView aqiStatusText = (TextView) ViewFinder.findChildViewById(id, view);
+                        TextView aqiStatusText = (TextView) ViewBindings.findChildViewById(view, id);
 
                         if (aqiStatusText != null) {
                             id = R.id.tv_aqi_title;
 
-                            TextView aqiTitleText = (TextView) ViewFinder.findChildViewById(id, view);
+                            TextView aqiTitleText = (TextView) ViewBindings.findChildViewById(view, id);
 
                             if (aqiTitleText != null) {
                                 id = R.id.tv_location;
 
-                                TextView locationText = (TextView) ViewFinder.findChildViewById(id, view);
+                                TextView locationText = (TextView) ViewBindings.findChildViewById(view, id);
 
                                 if (locationText != null) {
                                     id = R.id.tv_uvi_status;
 
-                                    TextView uviStatusText = (TextView) ViewFinder.findChildViewById(id, view);
+                                    TextView uviStatusText = (TextView) ViewBindings.findChildViewById(view, id);
 
                                     if (uviStatusText != null) {
                                         id = R.id.tv_uvi_title;
 
-                                        TextView uviTitleText = (TextView) ViewFinder.findChildViewById(id, view);
+                                        TextView uviTitleText = (TextView) ViewBindings.findChildViewById(view, id);
 
                                         if (uviTitleText != null) {
                                             id = R.id.tv_weather_temperature;
 
-                                            TextView temperatureText = (TextView) ViewFinder.findChildViewById(id, view);
+                                            TextView temperatureText = (TextView) ViewBindings.findChildViewById(view, id);
 
                                             if (temperatureText != null) {
                                                 id = R.id.view_aqi_color_bar;
@@ -119,12 +119,12 @@ public final class WeatherCardBinding implements ViewBinding {
                                                 // The colour bars are fetched as plain View with no
                                                 // cast, so any view type carrying this ID is
                                                 // accepted.
-                                                View aqiColorBar = ViewFinder.findChildViewById(id, view);
+                                                View aqiColorBar = ViewBindings.findChildViewById(view, id);
 
                                                 if (aqiColorBar != null) {
                                                     id = R.id.view_uvi_color_bar;
 
-                                                    View uviColorBar = ViewFinder.findChildViewById(id, view);
+                                                    View uviColorBar = ViewBindings.findChildViewById(view, id);
 
                                                     if (uviColorBar != null) {
                                                         // The root cast runs only after all twelve lookups
