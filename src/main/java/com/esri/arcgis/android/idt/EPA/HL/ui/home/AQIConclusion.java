@@ -17,9 +17,8 @@ import android.widget.TextView;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.aqi.AQI;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.InAppScalePixel;
-import com.esri.arcgis.android.idt.EPA.HL.ui.widget.ErrorLogger;
 
-import units.PixelSize;
+import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.PixelSize;
 
 //显示气象状况
 public class AQIConclusion extends FrameLayout {
@@ -103,7 +102,7 @@ public class AQIConclusion extends FrameLayout {
         //颜色预警
         View warnIconLayout = findViewById(R.id.color_warn_layout);
         int tempAlertColor = aqi.tempAlertColor();
-        Log.d("AQIConclusion", ErrorLogger.buildMessage("tempAlertColor: ", tempAlertColor, ", hex: #")
+        Log.d("AQIConclusion", new StringBuilder("tempAlertColor: ").append(tempAlertColor).append(", hex: #")
                 .append(Integer.toHexString(tempAlertColor)).toString());
         // A value of -1 means no alert: the warning layout is hidden and binding stops. As an ARGB
         // int, -1 is also opaque white (0xFFFFFFFF), so white is treated as no alert.

@@ -19,9 +19,9 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.home.aqi.SimpleAQI;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.cems.Cems;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.cems.CemsIcon;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.cems.DisabledCems;
-import com.esri.arcgis.android.idt.EPA.HL.ui.widget.ErrorLogger;
+import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.InAppScalePixel;
 
-import units.PixelSize;
+import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.PixelSize;
 
 //包括AQI量值与数据来源，并提供一些有用的交互按钮
 public class AQIGauge extends View {
@@ -100,15 +100,15 @@ public class AQIGauge extends View {
     public void init(Context context) {
         title = context.getString(R.string.gauge_title);
         infoTextSize = context.getResources().getDimension(R.dimen.viewAqiGauge_infoTextSize);
-        infoTextSize = ErrorLogger.toPixels(context, infoTextSize);
+        infoTextSize = new InAppScalePixel(context, infoTextSize).value();
         stationTextSize = context.getResources().getDimension(R.dimen.viewAqiGauge_stationTextSize);
-        stationTextSize = ErrorLogger.toPixels(context, stationTextSize);
-        infoTextPadding = new PixelSize(context, (int) ErrorLogger.toPixels(context, 16f));
+        stationTextSize = new InAppScalePixel(context, stationTextSize).value();
+        infoTextPadding = new PixelSize(context, (int) new InAppScalePixel(context, 16f).value());
         aqiValueSize = context.getResources().getDimension(R.dimen.viewAqiGauge_valueSize);
-        aqiValueSize = ErrorLogger.toPixels(context, aqiValueSize);
-        float gaugeWidth = ErrorLogger.toPixels(context, context.getResources().getDimension(R.dimen.viewAqiGauge_gaugeWidth));
-        padding = new PixelSize(context, (int) ErrorLogger.toPixels(context, 16f));
-        extraIconSize = new PixelSize(context, (int) ErrorLogger.toPixels(context, 24f));
+        aqiValueSize = new InAppScalePixel(context, aqiValueSize).value();
+        float gaugeWidth = new InAppScalePixel(context, context.getResources().getDimension(R.dimen.viewAqiGauge_gaugeWidth)).value();
+        padding = new PixelSize(context, (int) new InAppScalePixel(context, 16f).value());
+        extraIconSize = new PixelSize(context, (int) new InAppScalePixel(context, 24f).value());
 
         basePaint.setAntiAlias(true);
         basePaint.setStyle(Paint.Style.STROKE);

@@ -15,9 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.aqi.AQI;
-import com.esri.arcgis.android.idt.EPA.HL.ui.widget.ErrorLogger;
+import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.InAppScalePixel;
 
-import dimension.PixelSize;
+import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.PixelSize;
 
 /**
  * Draws a trend of AQI values: a solid curve for the first half of the points, a dashed curve for
@@ -82,39 +82,39 @@ public class AQITrend extends View {
         super(context);
         // Default sizes are given in dp and turned into pixels for this display before init()
         // builds the paints from them.
-        strokeWidth = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) STROKE_DEFAULT_WIDTH_DP));
-        padding = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) PADDING_DP));
-        dotRadius = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) DOT_DEFAULT_RADIUS_DP));
+        strokeWidth = new PixelSize(context, (int) new InAppScalePixel(context, (float) STROKE_DEFAULT_WIDTH_DP).value());
+        padding = new PixelSize(context, (int) new InAppScalePixel(context, (float) PADDING_DP).value());
+        dotRadius = new PixelSize(context, (int) new InAppScalePixel(context, (float) DOT_DEFAULT_RADIUS_DP).value());
         init();
     }
 
     public AQITrend(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        strokeWidth = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) STROKE_DEFAULT_WIDTH_DP));
-        padding = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) PADDING_DP));
-        dotRadius = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) DOT_DEFAULT_RADIUS_DP));
+        strokeWidth = new PixelSize(context, (int) new InAppScalePixel(context, (float) STROKE_DEFAULT_WIDTH_DP).value());
+        padding = new PixelSize(context, (int) new InAppScalePixel(context, (float) PADDING_DP).value());
+        dotRadius = new PixelSize(context, (int) new InAppScalePixel(context, (float) DOT_DEFAULT_RADIUS_DP).value());
         init();
     }
 
     public AQITrend(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        strokeWidth = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) STROKE_DEFAULT_WIDTH_DP));
-        padding = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) PADDING_DP));
-        dotRadius = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) DOT_DEFAULT_RADIUS_DP));
+        strokeWidth = new PixelSize(context, (int) new InAppScalePixel(context, (float) STROKE_DEFAULT_WIDTH_DP).value());
+        padding = new PixelSize(context, (int) new InAppScalePixel(context, (float) PADDING_DP).value());
+        dotRadius = new PixelSize(context, (int) new InAppScalePixel(context, (float) DOT_DEFAULT_RADIUS_DP).value());
         init();
     }
 
     @TargetApi(21)
     public AQITrend(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        strokeWidth = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) STROKE_DEFAULT_WIDTH_DP));
-        padding = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) PADDING_DP));
-        dotRadius = new PixelSize(context, (int) ErrorLogger.dpToPx(context, (float) DOT_DEFAULT_RADIUS_DP));
+        strokeWidth = new PixelSize(context, (int) new InAppScalePixel(context, (float) STROKE_DEFAULT_WIDTH_DP).value());
+        padding = new PixelSize(context, (int) new InAppScalePixel(context, (float) PADDING_DP).value());
+        dotRadius = new PixelSize(context, (int) new InAppScalePixel(context, (float) DOT_DEFAULT_RADIUS_DP).value());
         init();
     }
 
     private float obtainDrawingWidth(){
-        return getWidth() - padding.size * 2;
+        return getWidth() - padding.pixels * 2;
     }
 
     /**
@@ -131,7 +131,7 @@ public class AQITrend extends View {
     private void init() {
 
         linePaint.setColor(strokeColor);
-        linePaint.setStrokeWidth(strokeWidth.size);
+        linePaint.setStrokeWidth(strokeWidth.pixels);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeJoin(Paint.Join.ROUND);
         linePaint.setStyle(Paint.Style.STROKE);
@@ -141,14 +141,14 @@ public class AQITrend extends View {
         linePaint.setAntiAlias(true);
 
         missingDotPaint.setColor(strokeColor);
-        missingDotPaint.setStrokeWidth(strokeWidth.size);
+        missingDotPaint.setStrokeWidth(strokeWidth.pixels);
         missingDotPaint.setStyle(Paint.Style.FILL);
         missingDotPaint.setDither(true);
         missingDotPaint.setAntiAlias(true);
 
         //dashline
         dashPaint.setColor(strokeColor);
-        dashPaint.setStrokeWidth(strokeWidth.size);
+        dashPaint.setStrokeWidth(strokeWidth.pixels);
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setDither(true);
         // 10 px dashes with 15 px gaps; the phase of 25 is one whole period, so the pattern starts
@@ -164,7 +164,7 @@ public class AQITrend extends View {
         predictionLinePaint.setAntiAlias(true);
 
         dotPaint.setColor(dotColor);
-        dotPaint.setStrokeWidth(dotRadius.size);
+        dotPaint.setStrokeWidth(dotRadius.pixels);
         dotPaint.setStrokeCap(Paint.Cap.ROUND);
         dotPaint.setStrokeJoin(Paint.Join.ROUND);
 
@@ -300,7 +300,7 @@ public class AQITrend extends View {
         if(source == null || padding == null){
             return;
         }
-        float height = getHeight() - padding.size * 2;
+        float height = getHeight() - padding.pixels * 2;
         float space = obtainSpace();
         float middleHeight = height / 2;
         // Value units per pixel: the point furthest from middleValue lands on the top or bottom
@@ -318,7 +318,7 @@ public class AQITrend extends View {
         // A present first point followed by a gap has no segment to show it, so it gets a small
         // dot of 5/7 stroke width.
         if(!source[0].isMissing()&&source[1].isMissing()){
-            canvas.drawCircle(coordinator[0].x, coordinator[0].y, strokeWidth.size * (5f / 7),missingDotPaint);
+            canvas.drawCircle(coordinator[0].x, coordinator[0].y, strokeWidth.pixels * (5f / 7),missingDotPaint);
         }
         for (int i = 1; i < source.length; i++) {
             coordinator[i].x = (int)withPadding((i * space));
@@ -395,7 +395,7 @@ public class AQITrend extends View {
             // A present point with missing neighbours on both sides has no curve through it, so it
             // is marked with a dot.
             if(!source[i].isMissing() && source[i-1].isMissing() && (i == source.length - 1 || source[i + 1].isMissing())){
-                canvas.drawCircle(coordinator[i].x, coordinator[i].y, strokeWidth.size * (5f / 7),missingDotPaint);
+                canvas.drawCircle(coordinator[i].x, coordinator[i].y, strokeWidth.pixels * (5f / 7),missingDotPaint);
             }
             // Stored even across gaps so the dot can be dragged through them.
             paths[i - 1].set(tempPath);
@@ -483,7 +483,7 @@ public class AQITrend extends View {
                 cubicTo(dashPath, i);
             }
            if(!source[i].isMissing() && source[i-1].isMissing() && (i == source.length - 1 || source[i + 1].isMissing())){
-               canvas.drawCircle(coordinator[i].x, coordinator[i].y, strokeWidth.size * (5f / 7),missingDotPaint);
+               canvas.drawCircle(coordinator[i].x, coordinator[i].y, strokeWidth.pixels * (5f / 7),missingDotPaint);
            }
             paths[i - 1].set(tempPath);
             drawingLastPoint.x = coordinator[i].x;
@@ -491,7 +491,7 @@ public class AQITrend extends View {
         }
         canvas.drawPath(dashPath, dashPaint);
         // Drawn last so it sits above the lines and bands.
-        canvas.drawCircle(dot.x, dot.y, dotRadius.size, dotPaint);
+        canvas.drawCircle(dot.x, dot.y, dotRadius.pixels, dotPaint);
     }
 
     /**
@@ -527,7 +527,7 @@ public class AQITrend extends View {
                 minCoordinator[index].y);
     }
     private float withPadding(float input) {
-        return padding.size + input;
+        return padding.pixels + input;
     }
 
     @Override
@@ -537,7 +537,7 @@ public class AQITrend extends View {
             case MotionEvent.ACTION_DOWN:
                 // A press counts only inside a square of 10 stroke widths either side of the dot,
                 // e.g. 90 px for a 9 px stroke. Returning false drops the rest of the gesture.
-                int range = strokeWidth.size * 10;
+                int range = strokeWidth.pixels * 10;
                 if (event.getX() > dot.x + range || event.getX() < dot.x - range
                         || event.getY() > dot.y + range || event.getY() < dot.y - range) {
                     return false;

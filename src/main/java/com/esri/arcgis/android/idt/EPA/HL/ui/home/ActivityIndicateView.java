@@ -21,9 +21,9 @@ import androidx.annotation.Nullable;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.firebase.AnalyticsManager;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.aqi.ActivityRes;
-import com.esri.arcgis.android.idt.EPA.HL.ui.widget.ErrorLogger;
+import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.InAppScalePixel;
 
-import units.PixelSize;
+import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.PixelSize;
 
 /**
  * A row of toggle icons that acts as a single choice, with a line of text below showing the
@@ -80,11 +80,11 @@ public class ActivityIndicateView extends LinearLayout {
 
     private void init(Context context) {
         iconSize = context.getResources().getDimension(R.dimen.viewActivityIndicate_iconSize);
-        iconSize = ErrorLogger.toPixels(context, iconSize);
+        iconSize = new InAppScalePixel(context, iconSize).value();
 
-        float textSize = ErrorLogger.toPixels(context, context.getResources().getDimension(R.dimen.viewActivityIndicate_textSize));
+        float textSize = new InAppScalePixel(context, context.getResources().getDimension(R.dimen.viewActivityIndicate_textSize)).value();
         iconPaddingHaft = context.getResources().getDimension(R.dimen.viewActivityIndicate_iconPadding);
-        iconPaddingHaft = ErrorLogger.toPixels(context, iconPaddingHaft);
+        iconPaddingHaft = new InAppScalePixel(context, iconPaddingHaft).value();
 
         this.setOrientation(LinearLayout.VERTICAL);
 
@@ -100,7 +100,7 @@ public class ActivityIndicateView extends LinearLayout {
         description.setTextColor(0xFFFFFFFF);
         description.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         LayoutParams params2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.topMargin = new PixelSize(context, (int) ErrorLogger.toPixels(context, 8f)).pixels;
+        params2.topMargin = new PixelSize(context, (int) new InAppScalePixel(context, 8f).value()).pixels;
         description.setLayoutParams(params2);
         addView(description);
     }

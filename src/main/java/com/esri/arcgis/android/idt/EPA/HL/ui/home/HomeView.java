@@ -26,7 +26,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.ViewHolder;
 
 import java.util.Arrays;
 
-import pixel.PixelSize;
+import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.PixelSize;
 
 /**
  * Fills the home chart views from HomePageData and plays the scroll hint animation.

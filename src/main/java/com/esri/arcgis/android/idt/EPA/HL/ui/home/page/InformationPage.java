@@ -53,7 +53,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.InAppScalePixel;
 import com.esri.arcgis.android.idt.EPA.HL.ui.view.CustomScrollView;
 import com.esri.arcgis.android.idt.EPA.HL.ui.view.infomation.BarChartItemView;
 
-import dimension.PixelSize;
+import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.PixelSize;
 
 import h3.b_2;
 
