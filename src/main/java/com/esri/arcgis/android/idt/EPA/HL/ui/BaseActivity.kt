@@ -48,12 +48,17 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         val mContentView = window.decorView
         // Consume touches delivered while the window is fully or partially obscured.
-        mContentView.setOnTouchListener { _, motion ->
-            (motion.flags and MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0 ||
-                (motion.flags and MotionEvent.FLAG_WINDOW_IS_PARTIALLY_OBSCURED) != 0
-        }
+        mContentView.setOnTouchListener { view, motion -> isTouchObscured(view, motion) }
         // This flag drops touches on fully obscured windows, and the listener above also consumes
         // partially obscured ones.
         mContentView.filterTouchesWhenObscured = true
+    }
+
+    companion object {
+        /** True for a touch delivered while the window is fully or partially obscured. */
+        @JvmStatic
+        fun isTouchObscured(view: View, motion: MotionEvent): Boolean =
+            (motion.flags and MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0 ||
+                (motion.flags and MotionEvent.FLAG_WINDOW_IS_PARTIALLY_OBSCURED) != 0
     }
 }

@@ -136,7 +136,7 @@ public class ExpandableRightMenuAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             headerBinding = MenuItemBinding.bindExpandHeader(
                     inflater.inflate(R.layout.item_menu_right_group, parent, false));
-            convertView = headerBinding.root;
+            convertView = headerBinding.rootView;
         } else {
             headerBinding = MenuItemBinding.bindExpandHeader(convertView);
         }

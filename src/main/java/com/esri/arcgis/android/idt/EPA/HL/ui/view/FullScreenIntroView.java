@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.ui.binding.PagerPanelBinding;
 
-import viewhelpers.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Full-screen popup that pages through images, with a dot row and a single button. The button
@@ -62,15 +62,15 @@ public class FullScreenIntroView {
 
         // Id of the first required child view that is missing
         int missingId = R.id.btn_next_page;
-        Button button = (Button) ViewUtils.findChildViewById(R.id.btn_next_page, view);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.btn_next_page);
         // Each nested check moves missingId on to the next required view, so the exception names
         // the first one that was not found.
         if (button != null) {
             missingId = R.id.ll_page_index;
-            LinearLayout pageIndexLayout = (LinearLayout) ViewUtils.findChildViewById(R.id.ll_page_index, view);
+            LinearLayout pageIndexLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_page_index);
             if (pageIndexLayout != null) {
                 missingId = R.id.viewpager_intro_imgs;
-                ViewPager pager = (ViewPager) ViewUtils.findChildViewById(R.id.viewpager_intro_imgs, view);
+                ViewPager pager = (ViewPager) ViewBindings.findChildViewById(view, R.id.viewpager_intro_imgs);
                 if (pager != null) {
                     binding = new PagerPanelBinding((ConstraintLayout) view, button, pageIndexLayout, pager);
 

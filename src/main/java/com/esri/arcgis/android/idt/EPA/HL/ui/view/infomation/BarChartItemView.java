@@ -23,14 +23,12 @@ import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import chartcomponents.XAxis;
-import chartcomponents.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import chartdata.BarData;
-import chartdata.BarDataSet;
-import chartdata.BarEntry;
-
-import chartutils.ChartConstants;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 /**
  * One inflated card holding a title, a status, the current value and a scrollable history bar
@@ -116,9 +114,9 @@ public class BarChartItemView implements View.OnClickListener {
 
     // y轴右侧设置
     YAxis yRight = mBarChart.getAxisRight();
-    yRight.enabled = false;
+    yRight.setEnabled(false);
     // 图例
-    mBarChart.getLegend().enabled = false;
+    mBarChart.getLegend().setEnabled(false);
     mBarChart.setScaleEnabled(false);
     mBarChart.setDrawGridBackground(false);
 
@@ -126,21 +124,21 @@ public class BarChartItemView implements View.OnClickListener {
     mBarChart.setDoubleTapToZoomEnabled(false);
     YAxis yAxis = mBarChart.getAxisLeft();
     int textColor = Color.WHITE;
-    yAxis.textColor = textColor;
+    yAxis.setTextColor(textColor);
     XAxis xAxis = mBarChart.getXAxis();
     // X轴底部刻度消失
-    xAxis.drawGridLines = false;
+    xAxis.setDrawGridLines(false);
     // x轴坐标字体设置
-    xAxis.position = 2;
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
     // Converts the title size from pixels to dp for the chart API, e.g. 18.5px at density 2 gives
     // 9dp, so 6.3 on the x axis and 7.2 on the y axis.
     float textSize =
         (mTitle.getTextSize() - 0.5f) / mApplication.getResources().getDisplayMetrics().density;
     xAxis.setTextSize(textSize * 0.7f);
     yAxis.setTextSize(textSize * 0.8f);
-    xAxis.textColor = textColor;
-    xAxis.avoidFirstLastClipping = true;
-    xAxis.spaceBetweenLabels = 1;
+    xAxis.setTextColor(textColor);
+    xAxis.setAvoidFirstLastClipping(true);
+    xAxis.setSpaceBetweenLabels(1);
     // 动画时间
     mBarChart.animateX(0);
   }
@@ -168,29 +166,29 @@ public class BarChartItemView implements View.OnClickListener {
     // truncated integer.
     if (code.equalsIgnoreCase("CO")
         || code.equalsIgnoreCase("co_8hr")) {
-      mBarChart.getAxisLeft().valueFormatter = new YAxisValueFormatter() {
+      mBarChart.getAxisLeft().setValueFormatter(new YAxisValueFormatter() {
         @Override
         public String getFormattedValue(float value, YAxis yAxis) {
           return String.format("%.2f", value);
         }
-      };
+      });
     } else if (code.equalsIgnoreCase("SO2")
         || code.equalsIgnoreCase("NO2")) {
-      mBarChart.getAxisLeft().valueFormatter = new YAxisValueFormatter() {
+      mBarChart.getAxisLeft().setValueFormatter(new YAxisValueFormatter() {
         @Override
         public String getFormattedValue(float value, YAxis yAxis) {
           return String.format("%.1f", value);
         }
-      };
+      });
     } else {
       // 自定义Y轴显示的值
-      mBarChart.getAxisLeft().valueFormatter = new YAxisValueFormatter() {
+      mBarChart.getAxisLeft().setValueFormatter(new YAxisValueFormatter() {
         @Override
         public String getFormattedValue(float value, YAxis yAxis) {
           // Leading spaces pad the label; 12.9 shows as "  12".
           return "  " + String.valueOf((int) value);
         }
-      };
+      });
     }
   }
 
@@ -220,7 +218,7 @@ public class BarChartItemView implements View.OnClickListener {
       if (referenceParentMode != 0) {
         mBarChart.setViewParent(mParentView);
       }
-      List<Level> levelList = mApplication.mapCodeProvider.getMapCode(code);
+      List<Level> levelList = mApplication.appLevels.getMapCode(code);
 
       mHistoryDataList = dataList;
       ArrayList<BarEntry> YValue = new ArrayList<BarEntry>();
@@ -245,7 +243,7 @@ public class BarChartItemView implements View.OnClickListener {
           }
         }
         valueColors[i] = valueColor;
-        YValue.add(new BarEntry(i, value));
+        YValue.add(new BarEntry(value, i));
         xValue.add(historyData.getCreationDateTime());
         if (value > maxY) {
           maxY = value;
@@ -257,14 +255,7 @@ public class BarChartItemView implements View.OnClickListener {
         maxY = 10;
       }
 
-      BarDataSet BarDataSet = new BarDataSet(YValue);
-      BarDataSet.barSpace = 0.15f;
-      BarDataSet.stackSize = 1;
-      BarDataSet.barShadowColor = Color.rgb(215, 215, 215);
-      BarDataSet.barBorderColor = Color.BLACK;
-      BarDataSet.highLightAlpha = 120;
-      BarDataSet.stackLabels = new String[] { "Stack" };
-      BarDataSet.highLightColor = Color.rgb(0, 0, 0);
+      BarDataSet BarDataSet = new BarDataSet(YValue, "");
 
       for (int i = 0; i < YValue.size(); i++) {
         BarEntry value = YValue.get(i);
@@ -272,20 +263,18 @@ public class BarChartItemView implements View.OnClickListener {
       for (int i = 0; i < YValue.size(); i++) {
         BarEntry value = YValue.get(i);
       }
-      int ACCEPT = ChartConstants.DEFAULT_VALUE;
       ArrayList<Integer> COLORS = new ArrayList<Integer>();
 
       // Colors stay index-aligned with the entries, one per bar.
       for (int i = 0; i < valueColors.length; i++) {
         COLORS.add(valueColors[i]);
       }
-      BarDataSet.colors = COLORS;
-      BarDataSet.drawValues = false;
+      BarDataSet.setColors(COLORS);
+      BarDataSet.setDrawValues(false);
 
       ArrayList<BarDataSet> dataSets = new ArrayList<>();
       dataSets.add(BarDataSet);
       final BarData BarData = new BarData(xValue, dataSets);
-      BarData.groupSpace = 0.8f;
 
       final float maxValue = maxY;
       mActivity.runOnUiThread(new Runnable() {
@@ -305,9 +294,8 @@ public class BarChartItemView implements View.OnClickListener {
 
   public void setValue(float max, BarData BarData) {
     YAxis left = mBarChart.getAxisLeft();
-    left.hasCustomMaximum = true;
     // Leaves headroom so the tallest bar fills 80% of the axis, e.g. max 40 gives a top of 50.
-    left.axisMaximum = max / 0.8f;
+    left.setAxisMaxValue(max / 0.8f);
     mBarChart.setData(BarData);
     // The 3000 ms delay on the next line matches this animation so the scroll happens after it
     // ends.
@@ -326,7 +314,7 @@ public class BarChartItemView implements View.OnClickListener {
               mBarChart.getBarData().notifyDataChanged();
               mBarChart.notifyDataSetChanged();
               // Scrolls to the right end of the x range once the data is drawn.
-              mBarChart.moveViewToX(mBarChart.getBarData().xValues.size());
+              mBarChart.moveViewToX(mBarChart.getBarData().getXValCount());
               mBarChart.invalidate();
             }
           });

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 
@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * Displays the time.
  */
 @SuppressWarnings("deprecation")
-public class InformationClockTextView extends j1_2 {
+public class InformationClockTextView extends AppCompatTextView {
 
   /**
    * m12 is never used by setFormat.

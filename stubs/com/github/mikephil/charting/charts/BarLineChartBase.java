@@ -1,0 +1,68 @@
+// Stand-in for MPAndroidChart 2.2 (com.github.PhilJay:MPAndroidChart), which Maven Central does not serve:
+// the base of the charts with x and y axes.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.components.YAxis;
+
+public abstract class BarLineChartBase<T> extends Chart<T> {
+    protected boolean mDrawGridBackground = true;
+    protected boolean mDragEnabled = true;
+    protected boolean mPinchZoomEnabled = false;
+    protected boolean mScaleXEnabled = true;
+    protected boolean mScaleYEnabled = true;
+    protected boolean mDoubleTapToZoomEnabled = true;
+    protected final YAxis mAxisLeft = new YAxis();
+    protected final YAxis mAxisRight = new YAxis();
+
+    public BarLineChartBase(Context context) {
+        super(context);
+    }
+
+    public BarLineChartBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setDrawGridBackground(boolean enabled) {
+        mDrawGridBackground = enabled;
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        mDragEnabled = enabled;
+    }
+
+    public void setPinchZoom(boolean enabled) {
+        mPinchZoomEnabled = enabled;
+    }
+
+    public void setScaleEnabled(boolean enabled) {
+        mScaleXEnabled = enabled;
+        mScaleYEnabled = enabled;
+    }
+
+    public void setDoubleTapToZoomEnabled(boolean enabled) {
+        mDoubleTapToZoomEnabled = enabled;
+    }
+
+    public YAxis getAxisLeft() {
+        return mAxisLeft;
+    }
+
+    public YAxis getAxisRight() {
+        return mAxisRight;
+    }
+
+    /**
+     * Moves the left edge of the visible range to this x index. The stand-in never zooms, so the
+     * whole range is always visible and there is nothing to move.
+     */
+    public void moveViewToX(float xIndex) {
+        invalidate();
+    }
+}
