@@ -8,7 +8,7 @@ class CemsSiteBeanDataMapper : DataMapper<CemsSiteBean, CemsSiteData> {
     override fun transform(input: CemsSiteBean): CemsSiteData {
         return CemsSiteData(
                 facilityName = input.facilityName ?: "",
-                dataList = (input.dataList ?: listOf()).map {
+                detailDataList = (input.dataList ?: listOf()).map {
                     CemsDetailBeanDataMapper().transform(it)
                 }
         )

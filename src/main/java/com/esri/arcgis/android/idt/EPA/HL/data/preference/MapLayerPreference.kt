@@ -51,8 +51,8 @@ class MapLayerPreference(context: Context) :
             editLayerList.add(
                 EditLayer(
                     mapLayer = it,
-                    isCustomLayer = isCustomLayer,
-                    activeSubType = selectedSubType
+                    isChecked = isCustomLayer,
+                    checkedSubType = selectedSubType
                 )
             )
         }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import com.esri.arcgis.android.idt.EPA.HL.data.DataMapper
 import com.esri.arcgis.android.idt.EPA.HL.`object`.home.BaseInfo
 
-class BaseInfoDataMapper : DataMapper<BaseInfoBean, BaseInfo> {
+class BaseInfoDataMapper : DataMapper<BaseInfoBean?, BaseInfo> {
 
     private fun filterText(text: String?): String {
         // Null, empty, "-" or "null" in any case all show as "--".
@@ -29,7 +29,7 @@ class BaseInfoDataMapper : DataMapper<BaseInfoBean, BaseInfo> {
      * Returns default when parseColor rejects the string, e.g. "#FF0000" passes but "#12" does
      * not.
      */
-    private fun validateColorHex(colorHex: String?, default: String? = "#80000000"): String? {
+    private fun validateColorHex(colorHex: String?, default: String = "#80000000"): String {
         if (colorHex.isNullOrEmpty()) return default
         try {
             Color.parseColor(colorHex)
@@ -44,7 +44,7 @@ class BaseInfoDataMapper : DataMapper<BaseInfoBean, BaseInfo> {
         // A null bean yields BaseInfo's default values.
         return if (null == unTransform) BaseInfo()
         else BaseInfo(
-            item = unTransform.item ?: "",
+            key = unTransform.item ?: "",
             value = filterText(unTransform.value),
             unit = unTransform.unit ?: "",
             bgColor = validateColorHex(unTransform.bgColor),

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.util.Log
 import com.google.android.gms.maps.model.LatLng
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 abstract class BaseDatabaseHelper<T : Any>(
     context: Context?,
@@ -63,7 +63,7 @@ abstract class BaseDatabaseHelper<T : Any>(
             return true
         } catch (e: Exception) {
             Log.e(TAG, "deleteData: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return false
     }
@@ -111,7 +111,7 @@ abstract class BaseDatabaseHelper<T : Any>(
             }
         } catch (e: java.lang.Exception) {
             Log.e(TAG, "getLastUpdateTime: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         } finally {
             close()
         }

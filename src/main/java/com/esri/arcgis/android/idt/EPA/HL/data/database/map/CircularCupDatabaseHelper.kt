@@ -5,7 +5,7 @@ import android.util.Log
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.CircularCupObject
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.NewFacilityData
 import com.google.android.gms.maps.model.LatLng
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CircularCupDatabaseHelper(context: Context?) : BaseDatabaseHelper<CircularCupObject>(
     context,
@@ -67,7 +67,7 @@ class CircularCupDatabaseHelper(context: Context?) : BaseDatabaseHelper<Circular
             close()
         } catch (e: Exception) {
             Log.e(TAG, "queryContainerData: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return result
     }
@@ -98,7 +98,7 @@ class CircularCupDatabaseHelper(context: Context?) : BaseDatabaseHelper<Circular
             return true
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return false
     }

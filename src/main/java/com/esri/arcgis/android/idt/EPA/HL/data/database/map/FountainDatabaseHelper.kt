@@ -5,7 +5,7 @@ import android.util.Log
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.FountainObject
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.NewFacilityData
 import com.google.android.gms.maps.model.LatLng
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class FountainDatabaseHelper(context: Context?) : BaseDatabaseHelper<FountainObject>(
     context,
@@ -68,7 +68,7 @@ class FountainDatabaseHelper(context: Context?) : BaseDatabaseHelper<FountainObj
             }
         } catch (e: Exception) {
             Log.e(TAG, "queryFountains: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return result
     }
@@ -99,7 +99,7 @@ class FountainDatabaseHelper(context: Context?) : BaseDatabaseHelper<FountainObj
             return true
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return false
     }

@@ -6,7 +6,7 @@ import android.util.Log
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.FriendlyStoreObject
 import com.google.android.gms.maps.model.LatLng
 
-import u6.e_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class FriendlyStoreDatabaseHelper(context: Context) :
     BaseDatabaseHelper<FriendlyStoreObject>(context, DB_NAME, TABLE_NAME, DB_VERSION) {
@@ -38,8 +38,8 @@ class FriendlyStoreDatabaseHelper(context: Context) :
                                 county = getStringOrEmpty(cursor, "County"),
                                 address = getStringOrEmpty(cursor, "Address"),
                                 note = getStringOrEmpty(cursor, "Note"),
-                                lat = latLng.latitude,
-                                lng = latLng.longitude
+                                latitude = latLng.latitude,
+                                longitude = latLng.longitude
                             )
                             if (!quertResult.containsKey(latLng)) {
                                 quertResult[latLng] = mutableListOf()
@@ -51,7 +51,7 @@ class FriendlyStoreDatabaseHelper(context: Context) :
             } ?: return quertResult
         } catch (e: Exception) {
             Log.e(TAG, "query: ", e)
-            e_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return quertResult
     }

@@ -7,7 +7,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.GreenLivingObject
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.NewFacilityData
 import com.google.android.gms.maps.model.LatLng
 
-import u6.e_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GreenLivingDatabaseHelper(context: Context?) :
     BaseDatabaseHelper<GreenLivingObject>(context, DATABASE_NAME, TABLE, DATABASE_VERSION) {
@@ -35,18 +35,18 @@ class GreenLivingDatabaseHelper(context: Context?) :
                         val latLng = getLatLng(cursor)
                         latLng?.let {
                             val obj = GreenLivingObject(
-                                guid = getStringOrEmpty(cursor, "GUID"),
-                                name = getStringOrEmpty(cursor, "Name"),
-                                address = getStringOrEmpty(cursor, "Address"),
-                                phone = getStringOrEmpty(cursor, PHONE),
-                                mobilePhone = getStringOrEmpty(cursor, MOBILE_PHONE),
-                                lat = latLng.latitude,
-                                lng = latLng.longitude,
-                                modifyTime = getStringOrEmpty(cursor, "ModifyTime"),
-                                note = getStringOrEmpty(cursor, NOTE),
-                                county = getStringOrEmpty(cursor, "County"),
-                                town = getStringOrEmpty(cursor, "Town"),
-                                village = getStringOrEmpty(cursor, "Village")
+                                getStringOrEmpty(cursor, "GUID"),
+                                getStringOrEmpty(cursor, "Name"),
+                                getStringOrEmpty(cursor, "Address"),
+                                getStringOrEmpty(cursor, PHONE),
+                                getStringOrEmpty(cursor, MOBILE_PHONE),
+                                latLng.latitude,
+                                latLng.longitude,
+                                getStringOrEmpty(cursor, "ModifyTime"),
+                                getStringOrEmpty(cursor, NOTE),
+                                getStringOrEmpty(cursor, "County"),
+                                getStringOrEmpty(cursor, "Town"),
+                                getStringOrEmpty(cursor, "Village")
                             )
                             if (!quertResult.containsKey(latLng)) {
                                 quertResult[latLng] = mutableListOf()
@@ -59,7 +59,7 @@ class GreenLivingDatabaseHelper(context: Context?) :
             close()
         } catch (e: Exception) {
             Log.e(TAG, "queryGreenLivingData: ", e)
-            e_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return quertResult
     }
@@ -83,7 +83,7 @@ class GreenLivingDatabaseHelper(context: Context?) :
             close()
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
-            e_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             return false
         }
         return true

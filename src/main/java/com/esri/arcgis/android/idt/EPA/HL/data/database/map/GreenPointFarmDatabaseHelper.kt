@@ -6,7 +6,7 @@ import android.util.Log
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.GreenPointFarmObject
 import com.google.android.gms.maps.model.LatLng
 
-import u6.e_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GreenPointFarmDatabaseHelper(context: Context?) :
     BaseDatabaseHelper<GreenPointFarmObject>(context, DB_NAME, TABLE_NAME, DB_VERSION) {
@@ -39,8 +39,8 @@ class GreenPointFarmDatabaseHelper(context: Context?) :
                                 county = getStringOrEmpty(cursor, "County"),
                                 address = getStringOrEmpty(cursor, "Address"),
                                 note = getStringOrEmpty(cursor, "Note"),
-                                lat = latLng.latitude,
-                                lng = latLng.longitude
+                                latitude = latLng.latitude,
+                                longitude = latLng.longitude
                             )
                             if (!quertResult.containsKey(latLng)) {
                                 quertResult[latLng] = mutableListOf()
@@ -52,7 +52,7 @@ class GreenPointFarmDatabaseHelper(context: Context?) :
             } ?: return quertResult
         } catch (e: Exception) {
             Log.e(TAG, "query: ", e)
-            e_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return quertResult
     }

@@ -6,7 +6,7 @@ import android.util.Log
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.RecycleContainerObject
 import com.google.android.gms.maps.model.LatLng
 
-import u6.e_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class RecycleContainerDatabaseHelper(context: Context?) :
     BaseDatabaseHelper<RecycleContainerObject>(context, DATABASE_NAME, TABLE, DATABASE_VERSION) {
@@ -46,21 +46,21 @@ class RecycleContainerDatabaseHelper(context: Context?) :
                         val latLng = getLatLng(cursor)
                         latLng?.let {
                             val obj = RecycleContainerObject(
-                                guid = getStringOrEmpty(cursor, "GUID"),
-                                name = getStringOrEmpty(cursor, "Name"),
-                                address = getStringOrEmpty(cursor, "Address").replace("\n", " "),
-                                phone = getPhoneList(getStringOrEmpty(cursor, PHONE)),
-                                mobilePhone = getPhoneList(getStringOrEmpty(cursor, MOBILE_PHONE)),
-                                lat = latLng.latitude,
-                                lng = latLng.longitude,
-                                modifyTime =  getStringOrEmpty(cursor, "ModifyTime"),
-                                source = getStringOrEmpty(cursor, CONTAINER_SOURCE),
-                                deliveryType =  getStringOrEmpty(cursor, DELIVERY_TYPE),
-                                condition =  getStringOrEmpty(cursor, CONDITION),
-                                price =  getStringOrEmpty(cursor, PRICE),
-                                serviceTime =  getStringOrEmpty(cursor, SERVICE_TIME),
-                                county =  getStringOrEmpty(cursor, "County"),
-                                town =  getStringOrEmpty(cursor, "Town")
+                                getStringOrEmpty(cursor, "GUID"),
+                                getStringOrEmpty(cursor, "Name"),
+                                getStringOrEmpty(cursor, "Address").replace("\n", " "),
+                                getPhoneList(getStringOrEmpty(cursor, PHONE)),
+                                getPhoneList(getStringOrEmpty(cursor, MOBILE_PHONE)),
+                                latLng.latitude,
+                                latLng.longitude,
+                                getStringOrEmpty(cursor, "ModifyTime"),
+                                getStringOrEmpty(cursor, CONTAINER_SOURCE),
+                                getStringOrEmpty(cursor, DELIVERY_TYPE),
+                                getStringOrEmpty(cursor, CONDITION),
+                                getStringOrEmpty(cursor, PRICE),
+                                getStringOrEmpty(cursor, SERVICE_TIME),
+                                getStringOrEmpty(cursor, "County"),
+                                getStringOrEmpty(cursor, "Town")
                             )
                             if (!quertResult.containsKey(latLng)) {
                                 quertResult[latLng] = mutableListOf()
@@ -73,7 +73,7 @@ class RecycleContainerDatabaseHelper(context: Context?) :
             close()
         } catch (e: Exception) {
             Log.e(TAG, "queryContainerData: ", e)
-            e_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return quertResult
     }

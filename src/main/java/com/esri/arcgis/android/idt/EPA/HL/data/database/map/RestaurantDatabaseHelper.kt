@@ -6,7 +6,7 @@ import android.util.Log
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.NewFacilityData
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.RestaurantObject
 import com.google.android.gms.maps.model.LatLng
-import crashreport.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class RestaurantDatabaseHelper(context: Context?) : BaseDatabaseHelper<RestaurantObject>(context, DATABASE_NAME, TABLE, DATABASE_VERSION) {
 
@@ -30,18 +30,18 @@ class RestaurantDatabaseHelper(context: Context?) : BaseDatabaseHelper<Restauran
                     do {
                         getLatLng(it) ?: continue
                         val data = RestaurantObject(
-                                GUID = getStringOrEmpty(it, "GUID"),
-                                Name = getStringOrEmpty(it, "Name"),
-                                Address = getStringOrEmpty(it, "Address"),
-                                Phone = getStringOrEmpty(it, PHONE),
-                                MobilePhone = getStringOrEmpty(it, MOBILE_PHONE),
-                                Lat = getLatLng(it)!!.latitude,
-                                Lng = getLatLng(it)!!.longitude,
-                                ModifyTime = getStringOrEmpty(it, "ModifyTime"),
-                                Note = getStringOrEmpty(it, NOTE),
-                                County = getStringOrEmpty(it, "County"),
-                                Town = getStringOrEmpty(it, "Town"),
-                                Village = getStringOrEmpty(it, "Village"))
+                                getStringOrEmpty(it, "GUID"),
+                                getStringOrEmpty(it, "Name"),
+                                getStringOrEmpty(it, "Address"),
+                                getStringOrEmpty(it, PHONE),
+                                getStringOrEmpty(it, MOBILE_PHONE),
+                                getLatLng(it)!!.latitude,
+                                getLatLng(it)!!.longitude,
+                                getStringOrEmpty(it, "ModifyTime"),
+                                getStringOrEmpty(it, NOTE),
+                                getStringOrEmpty(it, "County"),
+                                getStringOrEmpty(it, "Town"),
+                                getStringOrEmpty(it, "Village"))
                         if (!map.containsKey(getLatLng(it)!!)) {
                             map[getLatLng(it)!!] = mutableListOf()
                         }
@@ -52,7 +52,7 @@ class RestaurantDatabaseHelper(context: Context?) : BaseDatabaseHelper<Restauran
             close()
         } catch (e: Exception) {
             Log.e(TAG, "queryRestaurants: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return map
     }
@@ -74,7 +74,7 @@ class RestaurantDatabaseHelper(context: Context?) : BaseDatabaseHelper<Restauran
             return true
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             return false
         }
     }

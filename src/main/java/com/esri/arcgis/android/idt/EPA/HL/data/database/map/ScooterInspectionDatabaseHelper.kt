@@ -6,7 +6,7 @@ import android.util.Log
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.NewFacilityData
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.ScooterObject
 import com.google.android.gms.maps.model.LatLng
-import crashreport.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class ScooterInspectionDatabaseHelper(context: Context?) : BaseDatabaseHelper<ScooterObject>(context, DATABASE_NAME, TABLE, DATABASE_VERSION) {
 
@@ -57,7 +57,7 @@ class ScooterInspectionDatabaseHelper(context: Context?) : BaseDatabaseHelper<Sc
             close()
         } catch (e: Exception) {
             Log.e(TAG, "queryScooterStation: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return resultList
     }
@@ -80,7 +80,7 @@ class ScooterInspectionDatabaseHelper(context: Context?) : BaseDatabaseHelper<Sc
             return true
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             return false
         }
     }

@@ -7,7 +7,7 @@ import com.esri.arcgis.android.idt.EPA.HL.R
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.NewFacilityData
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.ToiletObject
 import com.google.android.gms.maps.model.LatLng
-import crashreport.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class ToiletDatabaseHelper(context: Context?) : BaseDatabaseHelper<ToiletObject>(context, DATABASE_NAME, TABLE, DATABASE_VERSION) {
 
@@ -52,18 +52,18 @@ class ToiletDatabaseHelper(context: Context?) : BaseDatabaseHelper<ToiletObject>
                     do {
                         getLatLng(it) ?: continue
                         val data = ToiletObject(
-                                GUID = getStringOrEmpty(it, "GUID"),
-                                SN = getStringOrEmpty(it, SN),
-                                Name = getStringOrEmpty(it, "Name"),
-                                Address = getStringOrEmpty(it, "Address"),
-                                Lat = getLatLng(it)!!.latitude,
-                                Lng = getLatLng(it)!!.longitude,
-                                Category = getStringOrEmpty(it, CATEGORY),
-                                Type = getStringOrEmpty(it, TYPE),
-                                ModifyTime = getStringOrEmpty(it, "ModifyTime"),
-                                County = getStringOrEmpty(it, "County"),
-                                Town = getStringOrEmpty(it, "Town"),
-                                Village = getStringOrEmpty(it, "Village"))
+                                getStringOrEmpty(it, "GUID"),
+                                getStringOrEmpty(it, SN),
+                                getStringOrEmpty(it, "Name"),
+                                getStringOrEmpty(it, "Address"),
+                                getLatLng(it)!!.latitude,
+                                getLatLng(it)!!.longitude,
+                                getStringOrEmpty(it, CATEGORY),
+                                getStringOrEmpty(it, TYPE),
+                                getStringOrEmpty(it, "ModifyTime"),
+                                getStringOrEmpty(it, "County"),
+                                getStringOrEmpty(it, "Town"),
+                                getStringOrEmpty(it, "Village"))
                         if(!map.containsKey(getLatLng(it)!!)) {
                             map[getLatLng(it)!!] = mutableListOf()
                         }
@@ -74,7 +74,7 @@ class ToiletDatabaseHelper(context: Context?) : BaseDatabaseHelper<ToiletObject>
             close()
         } catch (e: Exception) {
             Log.e(TAG, "queryToilet: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return map
     }
@@ -98,7 +98,7 @@ class ToiletDatabaseHelper(context: Context?) : BaseDatabaseHelper<ToiletObject>
             return true
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             return false
         }
     }
