@@ -1,4 +1,4 @@
-package com.esri.arcgis.android.idt.EPA.HL.view.DragListView;
+package com.esri.arcgis.android.idt.EPA.HL.ui.view.DragListView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,12 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.esri.arcgis.android.idt.EPA.HL.view.adapter.DeviceListAdapter;
-import com.esri.arcgis.android.idt.EPA.HL.view.adapter.DragAdapter;
-import com.esri.arcgis.android.idt.EPA.HL.view.adapter.EntryDragAdapter;
-import com.esri.arcgis.android.idt.EPA.HL.view.adapter.ItemDragAdapter;
-
-import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 
 /**
@@ -35,7 +29,7 @@ public class DragListView extends ListView {
     public int dragOffsetY;
     public int rawOffsetY;
     public int autoScrollOffset = 0;
-    public DragAdapter dragAdapter;
+    public IDragAdapter dragAdapter;
     public int downPosition;
     public int lastPosition;
     public int targetPosition;
@@ -43,8 +37,6 @@ public class DragListView extends ListView {
     public Object dragItem;
     // Item shown in place of the dragged row while dragging
     public Object placeholderItem = null;
-    public HLApplication application;
-    public String trackingEvent = "";
 
     public DragListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,14 +64,10 @@ public class DragListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
-        // Only these three adapter types enable dragging. Touch handling reads dragAdapter without
-        // a null check.
-        if (getAdapter() instanceof ItemDragAdapter) {
-            dragAdapter = (ItemDragAdapter) getAdapter();
-        } else if (getAdapter() instanceof EntryDragAdapter) {
-            dragAdapter = (EntryDragAdapter) getAdapter();
-        } else if (getAdapter() instanceof DeviceListAdapter) {
-            dragAdapter = (DeviceListAdapter) getAdapter();
+        // Only adapters that implement IDragAdapter enable dragging. Touch handling reads
+        // dragAdapter without a null check.
+        if (getAdapter() instanceof IDragAdapter) {
+            dragAdapter = (IDragAdapter) getAdapter();
         }
     }
 
@@ -203,11 +191,6 @@ public class DragListView extends ListView {
                 dragAdapter.insert(dragItem, position2);
                 autoScrollOffset = 0;
                 dragParent.destroyDrawingCache();
-
-                // A non-empty trackingEvent requires application to be set.
-                if (!trackingEvent.equalsIgnoreCase("")) {
-                    application.logEvent(trackingEvent);
-                }
             }
             // Every event is consumed while a drag is active.
             return true;
