@@ -1,6 +1,5 @@
 package com.esri.arcgis.android.idt.EPA.HL.ui.about_me;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,7 +112,7 @@ public class AboutMeActivity extends Hilt_AboutMeActivity implements ViewPager.O
             ImageView ContentImageView = new ImageView(this);
             String imageUrl = infopage.getImages();
             // 下載引導圖片
-            Glide.c(this).h(this).as(Drawable.class).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.d).into(ContentImageView);
+            Glide.with(this).asDrawable().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ContentImageView);
             views.add(ContentImageView);
 
             ImageView PageIndexImageView = new ImageView(this);

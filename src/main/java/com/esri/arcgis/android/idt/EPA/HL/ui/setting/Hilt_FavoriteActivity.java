@@ -10,7 +10,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import viewmodel.ViewBindings;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Generated Hilt base class. FavoriteActivity must extend it to have its fields injected.
@@ -63,7 +63,7 @@ abstract class Hilt_FavoriteActivity extends BaseActivity implements GeneratedCo
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so that Hilt-provided view models can be created.
-    return ViewBindings.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {

@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import viewmodel.ViewBindings;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 abstract class Hilt_SystemSettingActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   /**
@@ -77,7 +77,7 @@ abstract class Hilt_SystemSettingActivity extends BaseActivity implements Genera
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // Wraps the default factory so ViewModels come from ViewBindings.getActivityFactory.
-    return ViewBindings.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    // Wraps the default factory so ViewModels come from DefaultViewModelFactories.getActivityFactory.
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

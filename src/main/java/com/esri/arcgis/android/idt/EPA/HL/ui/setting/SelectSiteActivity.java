@@ -21,6 +21,7 @@ import com.esri.arcgis.android.idt.EPA.HL.object.TWCounty;
 import com.esri.arcgis.android.idt.EPA.HL.object.TWSite;
 import com.esri.arcgis.android.idt.EPA.HL.object.TWTown;
 import com.esri.arcgis.android.idt.EPA.HL.object.TownLocation;
+import com.google.maps.android.geometry.Point;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
@@ -28,8 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.inject.Inject;
-
-import geometry.GeoPoint;
 
 /**
  * A three-level picker: level 0 lists counties, level 1 the towns of NowSelectCounty, and level 2
@@ -274,7 +273,7 @@ public class SelectSiteActivity extends Hilt_SelectSiteActivity implements View.
    * @param topic            主題
    */
   public void addFavorite(String twCountyName, String townName, String siteType, double cenX, double cenY, String topic) {
-    TownLocation townLocation = new TownLocation(twCountyName, townName, siteType, new GeoPoint(cenX, cenY), topic);
+    TownLocation townLocation = new TownLocation(twCountyName, townName, siteType, new Point(cenX, cenY), topic);
     // There are three outcomes, already saved, inserted, or insert failed, and each shows its own
     // toast.
     if (!mApplication.sqlHelper.checkLocationIsInFavorite(townLocation)) {

@@ -19,28 +19,17 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.view.adapter.AboutPagerAdapter;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
-
-import singles.CallableSingle;
-import singles.ObserverWrapper;
-
-import device.DeviceUtils;
-
-import scheduling.IoSchedulerProvider;
-
-import crash.CrashReporter;
-
-import dispatch.AppSchedulers;
-import threads.SchedulerType;
-import checks.Preconditions;
-import observers.CallbackObserver;
 
 /**
  * Shows system alerts, one per ViewPager page, with a row of dots marking the current page. Alerts
@@ -185,15 +174,16 @@ public class SystemReportActivity extends Hilt_SystemReportActivity
             @Override
             public List<SystemAlert> call() {
                 // Runs on the io scheduler, so the network call stays off the main thread.
-                return mHomePageApiHelper.getSystemAnnouncement(DeviceUtils.getDeviceId(mApplication), mApplication.isNotChineseLocale());
+                return mHomePageApiHelper.getSystemAnnouncement(mApplication.getDeviceId(), mApplication.isNotChineseLocale());
             }
         };
 
-        // Load the alerts on the io scheduler and deliver the result on the observing scheduler
-        Preconditions source = new CallableSingle(0, callable).subscribeOn(IoSchedulerProvider.scheduler);
-        SchedulerType observeScheduler = AppSchedulers.getSchedulerType();
-
-        CallbackObserver observer = new CallbackObserver(
+        // Load the alerts on the io scheduler and deliver the result on the main thread; the
+        // subscription is kept so stopRefresh() can cancel this load.
+        disposable = Single.fromCallable(callable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                 new Consumer<List<SystemAlert>>() {
                     @Override
                     public void accept(List<SystemAlert> systemAlertList) {
@@ -212,21 +202,6 @@ public class SystemReportActivity extends Hilt_SystemReportActivity
                     }
                 }
         );
-
-        // Failures while subscribing, other than NullPointerException, are wrapped in one
-        try {
-            source.subscribe(new ObserverWrapper(observer, observeScheduler));
-        } catch (NullPointerException exception) {
-            throw exception;
-        } catch (Throwable throwable) {
-            CrashReporter.throwIfFatal(throwable);
-            NullPointerException exception = new NullPointerException("subscribeActual failed");
-            exception.initCause(throwable);
-            throw exception;
-        }
-
-        // Stored after subscribing so stopRefresh() can cancel this load.
-        disposable = observer;
     }
 
     private void stopRefresh() {

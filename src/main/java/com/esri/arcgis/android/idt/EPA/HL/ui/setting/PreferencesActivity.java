@@ -1,9 +1,10 @@
-package com.esri.arcgis.android.idt.EPA.HL;
+package com.esri.arcgis.android.idt.EPA.HL.ui.setting;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Location;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Base64;
@@ -18,11 +19,18 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.esri.arcgis.android.idt.EPA.HL.analytics.AnalyticsTracker;
-import com.esri.arcgis.android.idt.EPA.HL.data.AppSettings;
-import com.esri.arcgis.android.idt.EPA.HL.data.FavoriteStore;
-import com.esri.arcgis.android.idt.EPA.HL.data.LocaleHelper;
-import com.esri.arcgis.android.idt.EPA.HL.ui.helper.ActivityHelper;
+import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
+import com.esri.arcgis.android.idt.EPA.HL.R;
+import com.esri.arcgis.android.idt.EPA.HL.data.api.onestop.OneStopApiHelper;
+import com.esri.arcgis.android.idt.EPA.HL.data.api.settings.SettingsApiHelper;
+import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
+import com.esri.arcgis.android.idt.EPA.HL.firebase.AnalyticsManager;
+import com.esri.arcgis.android.idt.EPA.HL.object.PreferenceClass;
+import com.esri.arcgis.android.idt.EPA.HL.service.FusedLocationManager;
+
+import dagger.hilt.android.AndroidEntryPoint;
+
+import javax.inject.Inject;
 
 import org.json.JSONException;
 
@@ -30,7 +38,8 @@ import org.json.JSONException;
  * Edits alert thresholds and alert switches. Values are written back only in onBackPressed, which
  * the back button also calls.
  */
-public class PreferencesActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener {
+@AndroidEntryPoint
+public class PreferencesActivity extends Hilt_PreferencesActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener {
 
     public Switch psiSwitch;
     public SeekBar psiSeekBar;
@@ -67,13 +76,18 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 
     public LinearLayout otherAlertLayout;
 
-    public FavoriteStore favoriteStore;
+    @Inject
+    SettingsApiHelper mSettingsApiHelper;
+    @Inject
+    FusedLocationManager fusedLocationManager;
+    @Inject
+    AppSettingsPreference settingsPreference;
+    @Inject
+    OneStopApiHelper oneStopApiHelper;
 
-    public AppSettings settings;
+    public PreferenceClass settings;
 
     public boolean changed= false;
-
-    public ActivityHelper helper;
 
     public HLApplication app;
 
@@ -95,8 +109,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
         boolean earthquakeAlert = earthQuakeSwitch.isChecked();
         int pm25ValueLevel = pm25ValueSeekBar.getProgress();
 
-        // The o3AlertSwitch state is stored into settings.o3Alert. The local name is kept as it
-        // stands.
+        // The o3AlertSwitch state is stored as the O3 alert. The local name is kept as it stands.
         boolean pm25ValueAlert = o3AlertSwitch.isChecked();
         boolean airQualityAlert = airQualityAlertSwitch.isChecked();
         boolean typhoonAlert = typhoonAlertSwitch.isChecked();
@@ -108,33 +121,33 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
         // onCreate skips loading when settings is null, so it is fetched again here before
         // writing.
         if (settings == null) {
-            settings = app.getSettings();
+            settings = app.getPreferenceClass();
         }
 
         // Flags are stored as "1"/"0" and numbers as decimal text, which is the form onCreate
         // parses back.
-        settings.psiAlert= psiAlert ? "1":"0";
-        settings.psiLevel=  psiLevel +"";
-        settings.pm25Level=  pm25Level +"";
-        settings.pm10Level=  pm10Level +"";
-        settings.o3Level=  o3Level +"";
-        settings.uviAlert= uviAlert ? "1":"0";
-        settings.uviLevel=  uviLevel +"";
-        settings.pm25Value=  pm25ValueLevel +"";
+        settings.setAIRAlert( psiAlert ? "1":"0" );
+        settings.setAIRPSILevel( psiLevel +"" );
+        settings.setAIRPM25Level( pm25Level +"" );
+        settings.setAIRPM10Level( pm10Level +"" );
+        settings.setAIRO3Level( o3Level +"" );
+        settings.setUVIAlert( uviAlert ? "1":"0" );
+        settings.setUVILevel( uviLevel +"" );
+        settings.setAIRPM25Value( pm25ValueLevel +"" );
 
-        settings.warningAlert = warningAlert ? "1":"0";
-        settings.earthquakeAlert = earthquakeAlert ? "1":"0";
+        settings.setWarningAlert( warningAlert ? "1":"0" );
+        settings.setEarthQuakeAlert( earthquakeAlert ? "1":"0" );
 
-        settings.o3Alert = pm25ValueAlert ? "1":"0";
-        settings.airQualityAlert = airQualityAlert ? "1":"0";
-        settings.typhoonAlert = typhoonAlert ? "1":"0";
-        settings.lowTempAlert = lowTempAlert ? "1":"0";
-        settings.debrisFlowAlert = debrisFlowAlert ? "1":"0";
-        settings.floodAlert = floodAlert ? "1":"0";
-        settings.heavyRainAlert = heavyRainAlert ? "1":"0";
+        settings.setO3Alert( pm25ValueAlert ? "1":"0" );
+        settings.setAirQualityAlert( airQualityAlert ? "1":"0" );
+        settings.setTyphoonAlert( typhoonAlert ? "1":"0" );
+        settings.setLowTempAlert( lowTempAlert ? "1":"0" );
+        settings.setDebrisFlowAlert( debrisFlowAlert ? "1":"0" );
+        settings.setFloodAlert( floodAlert ? "1":"0" );
+        settings.setHeavyRainAlert( heavyRainAlert ? "1":"0" );
 
         try{
-            String jsonSettings = settings.toJson();
+            String jsonSettings = settings.toJSONString();
 
 
             SharedPreferences preferences = getSharedPreferences("PREF_DATA", MODE_PRIVATE);
@@ -156,13 +169,6 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
         Thread thread = new Thread(new SavePreferencesTask(this));
         thread.start();
 
-        // Any seek-bar change sets changed, including the setProgress calls in onCreate, because
-        // the listener ignores whether the user made the change.
-        if ( changed){
-            app.markScreenChanged("E1");
-        }
-
-
         super.onBackPressed();
     }
 
@@ -171,17 +177,9 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
         super.onCreate(bundle);
         setContentView(R.layout.activity_preferences);
 
-        helper = new ActivityHelper(this);
-
         app = (HLApplication) getApplication();
 
-        // Set Tracking Screen
-        app.setTrackingScreen("E1");
-
-
-        favoriteStore = app.favoriteStore;
-
-        settings = app.getSettings();
+        settings = app.getPreferenceClass();
 
         backButton = (ImageView) findViewById(R.id.BackBT);
         psiSwitch = (Switch) findViewById(R.id.PSISwitch);
@@ -277,19 +275,19 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
         // level 35, PM10 125, O3 125, UVI 5, PM2.5 value 35.
         if ( settings != null ){
             // The PSI and UVI switches are on when no value is stored.
-            psiSwitch.setChecked( settings.psiAlert ==null || settings.psiAlert.equalsIgnoreCase("1") );
+            psiSwitch.setChecked( settings.getAIRAlert() ==null || settings.getAIRAlert().equalsIgnoreCase("1") );
 
             // unparsable stored levels fall back to the defaults
             int psiLevel = 100;
             try{
-                psiLevel = Integer.valueOf(settings.psiLevel);
+                psiLevel = Integer.valueOf(settings.getAIRPSILevel());
             }catch(Exception e){
             }
             psiSeekBar.setProgress(psiLevel);
 
             int pm25Level = 35;
             try{
-                pm25Level = Integer.valueOf(settings.pm25Level);
+                pm25Level = Integer.valueOf(settings.getAIRPM25Level());
             }catch(Exception e){
             }
             // Undoes the +1 applied on save: level 35 sets progress 34.
@@ -297,23 +295,23 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 
             int pm10Level = 125;
             try{
-                pm10Level = Integer.valueOf(settings.pm10Level);
+                pm10Level = Integer.valueOf(settings.getAIRPM10Level());
             }catch(Exception e){
             }
             pm10SeekBar.setProgress(pm10Level);
 
             int o3Level = 125;
             try{
-                o3Level = Integer.valueOf(settings.o3Level);
+                o3Level = Integer.valueOf(settings.getAIRO3Level());
             }catch(Exception e){
             }
             o3SeekBar.setProgress(o3Level);
 
-            uvSwitch.setChecked( settings.uviAlert ==null || settings.uviAlert.equalsIgnoreCase("1") );
+            uvSwitch.setChecked( settings.getUVIAlert() ==null || settings.getUVIAlert().equalsIgnoreCase("1") );
 
             int uviLevel = 5;
             try{
-                uviLevel = Integer.valueOf(settings.uviLevel);
+                uviLevel = Integer.valueOf(settings.getUVILevel());
             }catch(Exception e){
             }
             uviSeekBar.setProgress(uviLevel);
@@ -323,7 +321,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             int level =35;
             try{
                 // Parsed as a float and truncated, so "35.7" becomes 35.
-                level = (int) Float.valueOf(settings.pm25Value).floatValue();
+                level = (int) Float.valueOf(settings.getAIRPM25Value()).floatValue();
             }catch(Exception e){
                 Log.e("TAG", e.getMessage());
             }
@@ -333,26 +331,24 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 
             // Warning and air-quality alerts count as on for null or the literal text "null". The
             // other alerts below are on only for a value other than "0" or "null".
-            warningSwitch.setChecked( settings.warningAlert == null || settings.warningAlert.equalsIgnoreCase("1") || settings.warningAlert.equalsIgnoreCase("null") ); //默認開啟
-            earthQuakeSwitch.setChecked( settings.earthquakeAlert != null && !settings.earthquakeAlert.equalsIgnoreCase("0") && !settings.earthquakeAlert.equalsIgnoreCase("null") );
+            warningSwitch.setChecked( settings.getWarningAlert() == null || settings.getWarningAlert().equalsIgnoreCase("1") || settings.getWarningAlert().equalsIgnoreCase("null") ); //默認開啟
+            earthQuakeSwitch.setChecked( settings.getEarthQuakeAlert() != null && !settings.getEarthQuakeAlert().equalsIgnoreCase("0") && !settings.getEarthQuakeAlert().equalsIgnoreCase("null") );
 
             // On only for exactly "1", ignoring case.
-            o3AlertSwitch.setChecked( settings.o3Alert.equalsIgnoreCase("1") );
+            o3AlertSwitch.setChecked( settings.getO3Alert().equalsIgnoreCase("1") );
 
-            airQualityAlertSwitch.setChecked( settings.airQualityAlert == null || settings.airQualityAlert.equalsIgnoreCase("1") || settings.airQualityAlert.equalsIgnoreCase("null") ); //默認開啟
-            typhoonAlertSwitch.setChecked( settings.typhoonAlert != null && !settings.typhoonAlert.equalsIgnoreCase("0") && !settings.typhoonAlert.equalsIgnoreCase("null") );
-            lowTempAlertSwitch.setChecked( settings.lowTempAlert != null && !settings.lowTempAlert.equalsIgnoreCase("0") && !settings.lowTempAlert.equalsIgnoreCase("null") );
-            debrisFlowAlertSwitch.setChecked( settings.debrisFlowAlert != null && !settings.debrisFlowAlert.equalsIgnoreCase("0") && !settings.debrisFlowAlert.equalsIgnoreCase("null") );
-            floodAlertSwitch.setChecked( settings.floodAlert != null && !settings.floodAlert.equalsIgnoreCase("0") && !settings.floodAlert.equalsIgnoreCase("null") );
-            heavyRainAlertSwitch.setChecked( settings.heavyRainAlert != null && !settings.heavyRainAlert.equalsIgnoreCase("0") && !settings.heavyRainAlert.equalsIgnoreCase("null") );
+            airQualityAlertSwitch.setChecked( settings.getAirQualityAlert() == null || settings.getAirQualityAlert().equalsIgnoreCase("1") || settings.getAirQualityAlert().equalsIgnoreCase("null") ); //默認開啟
+            typhoonAlertSwitch.setChecked( settings.getTyphoonAlert() != null && !settings.getTyphoonAlert().equalsIgnoreCase("0") && !settings.getTyphoonAlert().equalsIgnoreCase("null") );
+            lowTempAlertSwitch.setChecked( settings.getLowTempAlert() != null && !settings.getLowTempAlert().equalsIgnoreCase("0") && !settings.getLowTempAlert().equalsIgnoreCase("null") );
+            debrisFlowAlertSwitch.setChecked( settings.getDebrisFlowAlert() != null && !settings.getDebrisFlowAlert().equalsIgnoreCase("0") && !settings.getDebrisFlowAlert().equalsIgnoreCase("null") );
+            floodAlertSwitch.setChecked( settings.getFloodAlert() != null && !settings.getFloodAlert().equalsIgnoreCase("0") && !settings.getFloodAlert().equalsIgnoreCase("null") );
+            heavyRainAlertSwitch.setChecked( settings.getHeavyRainAlert() != null && !settings.getHeavyRainAlert().equalsIgnoreCase("0") && !settings.getHeavyRainAlert().equalsIgnoreCase("null") );
 
             // Called directly because setChecked fires no listener when the state doesn't change.
             // This makes otherAlertLayout's visibility match the loaded warning switch either way.
             onCheckedChanged(warningSwitch, warningSwitch.isChecked() );
 
         }
-
-        app.logScreen(getString(R.string.Analytics_fragment_AlertSettingTitle));
 
     }
 
@@ -374,15 +370,6 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
         }
 
     }
-
-    @Override
-    public void attachBaseContext(Context newBase) {
-        SharedPreferences preferences = newBase.getSharedPreferences("PREF_DATA", Context.MODE_PRIVATE);
-        String mode = preferences.getString("LOCALE_LANGUAGES", "zh");
-        Context context = LocaleHelper.applyLocale(newBase, mode);
-        super.attachBaseContext(context);
-    }
-
 
     @Override
     public void onClick(View view){
@@ -449,11 +436,6 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
             otherAlertLayout.setVisibility(visibility);
         }
 
-        // Toggling the PSI switch marks the screen changed right away, without waiting for back.
-        if( psiSwitch == checkBox){
-            app.markScreenChanged("E1");
-        }
-
     }
 
     @Override
@@ -482,7 +464,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance().trackScreen(this, "設定: 警示設定");
+        AnalyticsManager.getInstance().setCurrentActivity(this, "設定: 警示設定");
     }
 
     @Override
@@ -491,12 +473,103 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {   }
 
-    @Override
-    public void onStop(){
-        super.onStop();
+    /**
+     * Sends the alert settings edited in PreferencesActivity to the server, with the last known
+     * location (0 when none is known) and the app's version.
+     */
+    static final class SavePreferencesTask implements Runnable {
 
-        if (app != null ){
-            app.onActivityStop();
+        private final PreferencesActivity activity;
+
+        SavePreferencesTask(PreferencesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            Location location = activity.fusedLocationManager.getLocation();
+            double longitude = location == null ? 0 : location.getLongitude();
+            double latitude = location == null ? 0 : location.getLatitude();
+            String appVersion = "";
+            try {
+                appVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            activity.mSettingsApiHelper.updateUserPreferences(activity.settings, longitude, latitude, appVersion);
+        }
+    }
+
+    /**
+     * OK of the value dialog in PreferencesActivity: moves the seek bar whose value text was tapped to
+     * the typed number, which also updates that text. A text that is not a number changes nothing.
+     */
+    static final class OkClickListener implements DialogInterface.OnClickListener {
+
+        private final PreferencesActivity activity;
+        private final EditText editText;
+        private final TextView textView;
+
+        OkClickListener(PreferencesActivity activity, EditText editText, TextView textView) {
+            this.activity = activity;
+            this.editText = editText;
+            this.textView = textView;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            int value;
+            try {
+                value = Integer.parseInt(editText.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            SeekBar seekBar = null;
+            if (textView == activity.psiEdit) {
+                seekBar = activity.psiSeekBar;
+            } else if (textView == activity.pm25Edit) {
+                seekBar = activity.pm25SeekBar;
+            } else if (textView == activity.pm10Edit) {
+                seekBar = activity.pm10SeekBar;
+            } else if (textView == activity.o3Edit) {
+                seekBar = activity.o3SeekBar;
+            } else if (textView == activity.uviEdit) {
+                seekBar = activity.uviSeekBar;
+            } else if (textView == activity.pm25ValueEdit) {
+                seekBar = activity.pm25ValueSeekBar;
+            }
+            if (seekBar != null) {
+                seekBar.setProgress(value);
+            }
+        }
+    }
+
+    /**
+     * Cancel of the value dialog in PreferencesActivity: closes the dialog, the value stays as it was.
+     */
+    static final class CancelClickListener implements DialogInterface.OnClickListener {
+
+        CancelClickListener(PreferencesActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * The value dialog of PreferencesActivity closed with back or a touch outside: the value stays as
+     * it was.
+     */
+    static final class CancelListener implements DialogInterface.OnCancelListener {
+
+        CancelListener(PreferencesActivity activity) {
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            dialog.dismiss();
         }
     }
 }
