@@ -145,7 +145,7 @@ class OfflineMapLoader(
         if (resources.getString(R.string.facility_toilet) == neededName) {
             // This must run before the existence check so a deleted file is seeded again from
             // assets below.
-            forceReplaceDb(databaseFile.absolutePath, type.fileName)
+            forceReplaceDb(databaseFile.parent + File.separator, type.fileName)
         }
 
         // An existing file is used as it is. A missing one is copied from assets, and a failed
@@ -156,7 +156,7 @@ class OfflineMapLoader(
             true
         }
         if (dbExists && ContextUtils.isNetworkConnected(context)) {
-            val baseDatabaseHelper: BaseDatabaseHelper = when (type) {
+            val baseDatabaseHelper: BaseDatabaseHelper<*> = when (type) {
                 Type.MOTOR_INSPECTION -> ScooterInspectionDatabaseHelper(context)
                 Type.TOILET -> ToiletDatabaseHelper(context)
                 Type.GREEN_RESTAURANT -> RestaurantDatabaseHelper(context)
@@ -169,7 +169,7 @@ class OfflineMapLoader(
             }
             // The helper's lastUpdateTime lets the API return only the changes since then. A null
             // result means nothing is applied.
-            mapApiHelper.updateFacilityData(type.apiType, baseDatabaseHelper.lastUpdateTime)
+            mapApiHelper.updateFacilityData(type.apiType, baseDatabaseHelper.getLastUpdateTime())
                 ?.let { updateData ->
                     if (!updateData.databaseUrl.isNullOrEmpty()) {
                         try {

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class BaseApiHelper {
     private static final String TAG = BaseApiHelper.class.getSimpleName();
@@ -67,8 +68,8 @@ public class BaseApiHelper {
         }
 
         if (needInterceptor) {
-            ab.a_2 logInterceptor = new ab.a_2();
-            logInterceptor.b = 2;
+            HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             builder.interceptors().add(logInterceptor);
         }
 

@@ -1,7 +1,5 @@
 package com.esri.arcgis.android.idt.EPA.HL.data.api.map;
 
-import forms.MultipartBuilder;
-
 import android.util.Log;
 
 import com.esri.arcgis.android.idt.EPA.HL.data.OfflineMapLoader;
@@ -35,21 +33,16 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import http.FileRequestBody;
-import http.MediaType;
-import http.Part;
-import http.MultipartBody;
-import http.ResponseBody;
-import http.RawResponse;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import media.MediaTypes;
-
-import parts.PartFactory;
 
 /**
  * Wraps EnvApi calls for the map screens. Every method blocks on execute(), so callers must run it
@@ -113,12 +106,12 @@ public class MapApiHelper {
 
             // The form fields are added before the image parts, so they come first in the request
             // body.
-            MultipartBuilder multipartBodyBuilder = new MultipartBuilder(26);
+            MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
             multipartBodyBuilder.setType(MultipartBody.FORM);
-            multipartBodyBuilder.addField("FeedbackType", feedbackType);
-            multipartBodyBuilder.addField("ReportType", reportTypeBulder.toString());
-            multipartBodyBuilder.addField("FeedbackText", feedbackText);
-            multipartBodyBuilder.addField("PointGUID", pointGUID);
+            multipartBodyBuilder.addFormDataPart("FeedbackType", feedbackType);
+            multipartBodyBuilder.addFormDataPart("ReportType", reportTypeBulder.toString());
+            multipartBodyBuilder.addFormDataPart("FeedbackText", feedbackText);
+            multipartBodyBuilder.addFormDataPart("PointGUID", pointGUID);
 
             Iterator imageIterator = images.iterator();
 
@@ -128,19 +121,19 @@ public class MapApiHelper {
                 // files, including none.
                 File each = (File) imageIterator.next();
                 String mediaTypeStr = "image/png";
-                MediaType mediaType = MediaTypes.parse(mediaTypeStr);
-                FileRequestBody requestBody = new FileRequestBody(mediaType, each, 0);
+                MediaType mediaType = MediaType.parse(mediaTypeStr);
+                RequestBody requestBody = RequestBody.create(each, mediaType);
 
-                Part imagePart = PartFactory.createFormData("Image", each.getName(), requestBody);
+                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("Image", each.getName(), requestBody);
 
-                ((ArrayList) multipartBodyBuilder.parts).add(imagePart);
+                multipartBodyBuilder.addPart(imagePart);
             }
 
             MultipartBody body = multipartBodyBuilder.build();
 
             Response<ResponseBody> response = envApi.facilityFeedback(body).execute();
-            RawResponse result = response.raw();
-            int statusCode = result.code;
+            okhttp3.Response result = response.raw();
+            int statusCode = result.code();
             if (result.isSuccessful()) {
                 ResponseBody responseBody = response.body();
                 String bodyStr = responseBody.string();
@@ -170,8 +163,8 @@ public class MapApiHelper {
     public AirMonitorCardObject getAirMonitorCardData(String token, String cno, boolean isExposurePM25) {
         try {
             Response<ResponseBody> response = envApi.getAirMonitorCardData(token, cno, isExposurePM25).execute();
-            RawResponse result = response.raw();
-            int statusCode = result.code;
+            okhttp3.Response result = response.raw();
+            int statusCode = result.code();
             if (result.isSuccessful()) {
                 ResponseBody body = response.body();
                 String parsedResult = ResultParser.parse(body.string());
@@ -200,8 +193,8 @@ public class MapApiHelper {
     public AirMonitorObject getAirMonitorData(String token, String cno, int time, boolean isExposurePM25) {
         try {
             Response<ResponseBody> response = envApi.getAirMonitorData(token, cno, time, isExposurePM25).execute();
-            RawResponse result = response.raw();
-            int statusCode = result.code;
+            okhttp3.Response result = response.raw();
+            int statusCode = result.code();
             if (result.isSuccessful()) {
                 ResponseBody body = response.body();
                 String parsedResult = ResultParser.parse(body.string());
@@ -224,8 +217,8 @@ public class MapApiHelper {
     public CEMSObject getCEMSData(String token, String cno, int time, boolean isExposurePM25) {
         try {
             Response<ResponseBody> response = envApi.getCemsData(token, cno, time, isExposurePM25).execute();
-            RawResponse result = response.raw();
-            int statusCode = result.code;
+            okhttp3.Response result = response.raw();
+            int statusCode = result.code();
             if (result.isSuccessful()) {
                 ResponseBody body = response.body();
                 String parsedResult = ResultParser.parse(body.string());
@@ -260,7 +253,7 @@ public class MapApiHelper {
         // mapping returns the items mapped before it.
         try {
             Response response = envApi.getCemsHistoryList(cemsDetailData.getCno(), polNo, startDate, endDate, false).execute();
-            RawResponse value = response.raw();
+            okhttp3.Response value = response.raw();
             if (value.isSuccessful()) {
                 BaseBean body = (BaseBean) response.body();
                 if (body != null) {
@@ -289,8 +282,8 @@ public class MapApiHelper {
         if (token != null && cno != null) {
             try {
                 Response<ResponseBody> response = envApi.getCemsCardData(token, cno, isExposurePM25).execute();
-                RawResponse result = response.raw();
-                int statusCode = result.code;
+                okhttp3.Response result = response.raw();
+                int statusCode = result.code();
                 if (result.isSuccessful()) {
                     ResponseBody body = response.body();
                     String parsedResult = ResultParser.parse(body.string());
@@ -322,7 +315,7 @@ public class MapApiHelper {
     public CemsDetailData getCemsDetail(String cno, String polNo, boolean isExposurePM25) {
         try {
             Response response = envApi.getCemsDetail(cno, polNo, isExposurePM25).execute();
-            RawResponse result = response.raw();
+            okhttp3.Response result = response.raw();
             if (result.isSuccessful()) {
                 BaseBean body = (BaseBean) response.body();
                 if (body == null) {
@@ -351,7 +344,7 @@ public class MapApiHelper {
         List<CemsSiteData> cemsSiteDataList = new ArrayList<>();
         try {
             Response response = envApi.getCemsListNew(northMost, southMost, isExposurePM25).execute();
-            RawResponse result = response.raw();
+            okhttp3.Response result = response.raw();
             if (result.isSuccessful()) {
                 BaseBean body = (BaseBean) response.body();
                 if (body != null) {
@@ -376,8 +369,8 @@ public class MapApiHelper {
         List<IotInfo> iotInfoList = new ArrayList<>();
         try {
             Response<ResponseBody> response = envApi.getIoTData(isExposure_PM25, isMob).execute();
-            RawResponse result = response.raw();
-            int statusCode = result.code;
+            okhttp3.Response result = response.raw();
+            int statusCode = result.code();
             if (result.isSuccessful()) {
                 ResponseBody body = response.body();
                 String parsedResult = ResultParser.parse(body.string());
@@ -417,59 +410,58 @@ public class MapApiHelper {
             Type realType;
             // Each type needs its own TypeToken because Gson loses the generic argument otherwise.
             // Without it, the payload would be deserialized into plain maps instead of the data
-            // class.
+            // class. The type argument is the record of one "update" entry.
             if (OfflineMapLoader.Type.MOTOR_INSPECTION.getApiType().equals(type)) {
-                TypeToken typeToken = new TypeToken<NewFacilityData<List<MotorInspectionData>>>() {
+                TypeToken typeToken = new TypeToken<NewFacilityData<NewFacilityData.ScooterData>>() {
                 };
                 realType = typeToken.getType();
                 newFace = new NewFacilityData();
             } else if (OfflineMapLoader.Type.TOILET.getApiType().equals(type)) {
-                TypeToken typeToken = new TypeToken<NewFacilityData<List<ToiletData>>>() {
+                TypeToken typeToken = new TypeToken<NewFacilityData<NewFacilityData.ToiletData>>() {
                 };
                 realType = typeToken.getType();
                 newFace = new NewFacilityData();
             } else if (OfflineMapLoader.Type.GREEN_RESTAURANT.getApiType().equals(type)) {
-                TypeToken typeToken = new TypeToken<NewFacilityData<List<GreenRestaurantData>>>() {
+                TypeToken typeToken = new TypeToken<NewFacilityData<NewFacilityData.RestaurantData>>() {
                 };
                 realType = typeToken.getType();
                 newFace = new NewFacilityData();
             } else if (OfflineMapLoader.Type.GREEN_LIVING.getApiType().equals(type)) {
-                // GREEN_LIVING is the only type whose payload is a single object rather than a
-                // list.
-                TypeToken typeToken = new TypeToken<NewFacilityData<GreenLivingData>>() {
+                TypeToken typeToken = new TypeToken<NewFacilityData<NewFacilityData.GreenLivingData>>() {
                 };
                 realType = typeToken.getType();
                 newFace = new NewFacilityData();
             } else if (OfflineMapLoader.Type.DRINKING_FOUNTAIN.getApiType().equals(type)) {
-                TypeToken typeToken = new TypeToken<NewFacilityData<List<DrinkingFountainData>>>() {
+                TypeToken typeToken = new TypeToken<NewFacilityData<NewFacilityData.FountainData>>() {
                 };
                 realType = typeToken.getType();
                 newFace = new NewFacilityData();
             } else if (OfflineMapLoader.Type.RECYCLABLE_CONTAINER.getApiType().equals(type)) {
-                TypeToken typeToken = new TypeToken<NewFacilityData<List<RecyclableContainerData>>>() {
+                // No record class: entries stay maps, and only the deletions are applied.
+                TypeToken typeToken = new TypeToken<NewFacilityData<Object>>() {
                 };
                 realType = typeToken.getType();
                 newFace = new NewFacilityData();
             } else if (OfflineMapLoader.Type.CIRCULAR_CUP.getApiType().equals(type)) {
-                TypeToken typeToken = new TypeToken<NewFacilityData<List<CircularCupData>>>() {
+                TypeToken typeToken = new TypeToken<NewFacilityData<NewFacilityData.CircularCupData>>() {
                 };
                 realType = typeToken.getType();
                 newFace = new NewFacilityData();
             } else {
-                // Both green point types share the CircularCupData list token below.
+                // Both green point types share the CircularCupData token below.
                 if (!OfflineMapLoader.Type.GREEN_POINT_FARM.getApiType().equals(type) && !OfflineMapLoader.Type.GREEN_POINT_FRIENDLY_STORE.getApiType().equals(type)) {
                     return null;
                 }
 
-                TypeToken typeToken = new TypeToken<NewFacilityData<List<CircularCupData>>>() {
+                TypeToken typeToken = new TypeToken<NewFacilityData<NewFacilityData.CircularCupData>>() {
                 };
                 realType = typeToken.getType();
                 newFace = new NewFacilityData();
             }
 
             Response<ResponseBody> response = envApi.updateFacilityData(type, unitId).execute();
-            RawResponse result = response.raw();
-            int statusCode = result.code;
+            okhttp3.Response result = response.raw();
+            int statusCode = result.code();
             if (result.isSuccessful()) {
                 ResponseBody body = response.body();
                 String parsedResult = ResultParser.parse(body.string());

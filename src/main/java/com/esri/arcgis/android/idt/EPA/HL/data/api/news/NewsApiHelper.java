@@ -37,7 +37,7 @@ public class NewsApiHelper {
             Response<BaseBean<List<NewsBean>>> response = envApi.getNews(isMock).execute();
             // isSuccessful() is true only for HTTP 2xx; other codes skip parsing and return the
             // empty list.
-            if (response.rawResponse().isSuccessful()) {
+            if (response.raw().isSuccessful()) {
                 BaseBean<List<NewsBean>> baseBean = response.body();
                 List<NewsBean> data = baseBean.getResult();
                 if (data != null) {
@@ -59,7 +59,7 @@ public class NewsApiHelper {
         List<AlertMessage> list = new ArrayList<>();
         try {
             Response<BaseBean<List<AlertBean>>> response = envApi.getAlertMessage(isMock).execute();
-            if (response.rawResponse().isSuccessful()) {
+            if (response.raw().isSuccessful()) {
                 BaseBean<List<AlertBean>> baseBean = response.body();
                 if (baseBean != null) {
                     List<AlertBean> alertBeans = baseBean.getResult();
@@ -85,7 +85,7 @@ public class NewsApiHelper {
     public AqiForecast getAQIForecastText(boolean isMock) {
         try {
             Response<BaseBean<AqiForecastBean>> response = envApi.getAQIForecastText(isMock).execute();
-            if (response.rawResponse().isSuccessful()) {
+            if (response.raw().isSuccessful()) {
                 BaseBean<AqiForecastBean> body = response.body();
                 AqiForecastBean aqiForecastBean = body.getResult();
                 if (aqiForecastBean != null) {
@@ -117,7 +117,7 @@ public class NewsApiHelper {
         try {
             String androidType="android";
             Response<BaseBean<List<EcoAdBean>>> response = envApi.getEnvironmentAds(androidType).execute();
-            if (response.rawResponse().isSuccessful()) {
+            if (response.raw().isSuccessful()) {
                 BaseBean<List<EcoAdBean>> baseBean = response.body();
                 List<EcoAdBean> data = baseBean.getResult();
                 if (data != null) {
@@ -129,7 +129,7 @@ public class NewsApiHelper {
                     }
                 }
             }else {
-                int code = response.rawResponse().code();
+                int code = response.raw().code();
                 // string() reads and closes the error body; an IOException here ends in the catch
                 // below, still returning the empty list.
                 String error = response.errorBody().string();

@@ -39,17 +39,17 @@ class ScooterInspectionDatabaseHelper(context: Context?) : BaseDatabaseHelper<Sc
                     do {
                         getLatLng(it) ?: continue
                         val data = ScooterObject(
-                                GUID = getStringOrEmpty(it, "GUID"),
-                                Name = getStringOrEmpty(it, "Name"),
-                                Address = getStringOrEmpty(it, "Address"),
-                                Phone = getStringOrEmpty(it, PHONE),
-                                Lat = getLatLng(it)!!.latitude,
-                                Lng = getLatLng(it)!!.longitude,
-                                Note = getStringOrEmpty(it, NOTE),
-                                ModifyTime = getStringOrEmpty(it, "ModifyTime"),
-                                County = getStringOrEmpty(it, "County"),
-                                Town = getStringOrEmpty(it, "Town"),
-                                Village = getStringOrEmpty(it, "Village"))
+                                getStringOrEmpty(it, "GUID"),
+                                getStringOrEmpty(it, "Name"),
+                                getStringOrEmpty(it, "Address"),
+                                getStringOrEmpty(it, PHONE),
+                                getLatLng(it)!!.latitude,
+                                getLatLng(it)!!.longitude,
+                                getStringOrEmpty(it, NOTE),
+                                getStringOrEmpty(it, "ModifyTime"),
+                                getStringOrEmpty(it, "County"),
+                                getStringOrEmpty(it, "Town"),
+                                getStringOrEmpty(it, "Village"))
                         resultList.add(data)
                     } while (it.moveToNext())
                 }
