@@ -64,7 +64,7 @@ public class ExpandableRightMenuAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             childBinding = WeatherCardBinding.bindWeatherCard(inflater.inflate(R.layout.item_menu_right_child, parent, false));
-            convertView = childBinding.root;
+            convertView = childBinding.rootView;
         } else {
             childBinding = WeatherCardBinding.bindWeatherCard(convertView);
         }

@@ -12,15 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.esri.arcgis.android.idt.EPA.HL.ui.TimerFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-
-import h3.b_2;
-
-import o2.m_2;
-
-import t2.l_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for InformationFragment. It supplies a component-aware context and injects fields when
@@ -41,13 +37,13 @@ abstract class Hilt_InformationFragment extends TimerFragment implements Generat
   }
 
   /**
-   * The wrapper is built at most once, on first attach or first getContext. The flag from l_2.l is
-   * captured at the same moment.
+   * The wrapper is built at most once, on first attach or first getContext. The get-context-fix
+   * flag is captured at the same moment.
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      disableGetContextFix = l_2.l(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -80,7 +76,7 @@ abstract class Hilt_InformationFragment extends TimerFragment implements Generat
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The condition holds on the first attach or on a re-attach to the same activity.
-    b_2.i(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -107,7 +103,7 @@ abstract class Hilt_InformationFragment extends TimerFragment implements Generat
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m_2.o(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -123,6 +119,6 @@ abstract class Hilt_InformationFragment extends TimerFragment implements Generat
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment get a context wrapped with the fragment, so they can reach
     // its component.
-    return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 }

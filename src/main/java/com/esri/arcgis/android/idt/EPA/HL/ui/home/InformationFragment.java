@@ -33,15 +33,13 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.view.menu.i_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.g;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import c2.d_2;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.esri.arcgis.android.idt.EPA.HL.EspressoIdler;
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
@@ -172,10 +170,10 @@ public class InformationFragment extends Hilt_InformationFragment implements
         // missingId tracks which lookup failed, so the exception names the missing view instead of
         // returning a half-built binding.
         int missingId = R.id.iv_home_background;
-        ImageView pageImage = (ImageView) o2.m_2.g(R.id.iv_home_background, view);
+        ImageView pageImage = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_home_background);
         if (pageImage != null) {
             missingId = R.id.viewpager;
-            ViewPager imagePager = (ViewPager) o2.m_2.g(R.id.viewpager, view);
+            ViewPager imagePager = (ViewPager) ViewBindings.findChildViewById(view, R.id.viewpager);
             if (imagePager != null) {
                 ConstraintLayout rootView = (ConstraintLayout) view;
                 binding = new ImagePagerBinding(rootView, pageImage, imagePager);
@@ -712,17 +710,9 @@ public class InformationFragment extends Hilt_InformationFragment implements
     public void setHomeBackground(String url) {
         // A null or empty URL leaves the current background unchanged.
         if (url != null && !url.equals("")) {
-            RequestBuilder<Drawable> fullRequest = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide
-                    .c(getContext())
-                    .g(this)
-                    .as(Drawable.class)
-                    .load(url)
-                    .m())
-                    .h();
-
-            d_2 fullRequestOptions = new d_2();
-            fullRequestOptions.i = new i_2(6);
-            fullRequest.transition(fullRequestOptions).into(binding.pageImage);
+            // The new background fades in over the old one.
+            Glide.with(this).asDrawable().load(url)
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(binding.pageImage);
         }
     }
 
@@ -881,7 +871,7 @@ public class InformationFragment extends Hilt_InformationFragment implements
             // range sharing goes straight on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) { // API 23~29
-                if (g.a(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     // 已有權限
                     mApplication.tokenRequested = true;
