@@ -2,7 +2,7 @@ package com.esri.arcgis.android.idt.EPA.HL;
 
 import android.graphics.Bitmap;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Reports every uncaught throwable to CrashReporter and ignores the thread argument.
@@ -12,7 +12,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
         Bitmap bitmap = HLApplication.appIcon;
-        CrashReporter.getInstance().recordException(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
 }

@@ -3,11 +3,18 @@ package com.esri.arcgis.android.idt.EPA.HL;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import androidx.core.util.Pair;
+
 import com.esri.arcgis.android.idt.EPA.HL.object.EmotionItem;
 
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
+import injection.ContextModule;
+
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Function;
+
+import modules.ApplicationModule;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +27,8 @@ import java.util.List;
 
 /**
  * Takes the emotion list from the previous stream step and returns it with the shadow bitmaps that
- * could be decoded, refreshing the cached images first when needed.
+ * could be decoded, refreshing the cached images first when needed. It is also the supplier that
+ * builds the application's Hilt component for HLApplication's component manager.
  */
 public final class EmotionImageLoader implements Function, ComponentSupplier {
 
@@ -28,6 +36,12 @@ public final class EmotionImageLoader implements Function, ComponentSupplier {
 
     public EmotionImageLoader(HLApplication application) {
         this.application = application;
+    }
+
+    @Override
+    public Object get() {
+        return new SingletonComponentImpl(new ApplicationModule(), new ContextModule(application),
+                new ApplicationModule(), new ApplicationModule(), new ApplicationModule());
     }
 
     public Object apply(Object obj) throws IOException {
@@ -116,6 +130,6 @@ public final class EmotionImageLoader implements Function, ComponentSupplier {
             }
 
         }
-        return new k9.c_2(1, new d0.b_2(arrayList, bitmapList));
+        return Single.just(new Pair(arrayList, bitmapList));
     }
 }

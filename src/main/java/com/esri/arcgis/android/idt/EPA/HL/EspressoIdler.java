@@ -1,12 +1,10 @@
 package com.esri.arcgis.android.idt.EPA.HL;
 
-import android.os.SystemClock;
-
 import androidx.test.espresso.idling.CountingIdlingResource;
 
 public abstract class EspressoIdler {
 
-    public static final CountingIdlingResource idlingResource = new CountingIdlingResource();
+    public static final CountingIdlingResource idlingResource = new CountingIdlingResource("EspressoIdler");
 
     /**
      * Marks finished work for Espresso, and reaching zero makes the app idle. Going below zero
@@ -14,14 +12,7 @@ public abstract class EspressoIdler {
      */
     public static void decrement() {
         try {
-            int value = idlingResource.a.decrementAndGet();
-            if (value == 0) {
-                SystemClock.uptimeMillis();
-            }
-
-            if (value <= -1) {
-                throw new IllegalStateException("Counter has been corrupted! counterVal=" + value);
-            }
+            idlingResource.decrement();
         } catch (Exception e) {
 
         }
@@ -31,8 +22,6 @@ public abstract class EspressoIdler {
      * Pairs with decrement. The first call from zero makes the app busy for Espresso.
      */
     public static void increment() {
-        if (idlingResource.a.getAndIncrement() == 0) {
-            SystemClock.uptimeMillis();
-        }
+        idlingResource.increment();
     }
 }

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.esri.arcgis.android.idt.EPA.HL.ui.widget.BundleUtils;
-import com.google.android.gms.internal.measurement.f5_2;
-import com.google.android.gms.internal.measurement.q0_2;
-import com.google.android.gms.internal.measurement.x0_2;
+import com.esri.arcgis.android.idt.EPA.HL.ui.widget.BundleUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsManager {
@@ -214,8 +211,7 @@ public class AnalyticsManager {
      * along without any check, so the caller decides which keys reach analytics.
      */
     private void logCustomEvent(Context context, String eventName, Bundle params) {
-        x0_2 measurement = FirebaseAnalytics.getInstance(context).a;
-        measurement.b(new q0_2(measurement, null, eventName, params, false));
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
     }
 
     /**
@@ -232,8 +228,7 @@ public class AnalyticsManager {
         if (itemId != null) {
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
         }
-        x0_2 measurement = analytics.a;
-        measurement.b(new q0_2(measurement, null, FirebaseAnalytics.Event.SELECT_CONTENT, bundle, false));
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     /**
@@ -242,7 +237,7 @@ public class AnalyticsManager {
      * @param itemId
      */
     public void setHomeQuickAccessClick(Context context, String itemId) {
-        setSelectContentEvent(context, null, f5_2.k("快徑_", itemId));
+        setSelectContentEvent(context, null, "快徑_" + itemId);
     }
 
     public void setAdPopupSelection(Activity context, String itemId) {
@@ -262,7 +257,7 @@ public class AnalyticsManager {
      * The chart item goes under Firebase's standard item_id key rather than a CustomParam key.
      */
     public void setChartHorizontalScroll(Context context, String itemId) {
-        logCustomEvent(context, CustomEvent.HORIZONTAL_SCROLL, BundleUtils.singleString(FirebaseAnalytics.Param.ITEM_ID, itemId));
+        logCustomEvent(context, CustomEvent.HORIZONTAL_SCROLL, BundleUtil.bundleOf(FirebaseAnalytics.Param.ITEM_ID, itemId));
     }
 
     /**
@@ -340,16 +335,16 @@ public class AnalyticsManager {
      * name in reports.
      */
     public void setSuggestBtnClick(Context context, String itemId) {
-        logCustomEvent(context, CustomEvent.SUGGEST_BTN_CLICK, BundleUtils.singleString(FirebaseAnalytics.Param.ITEM_ID, itemId));
+        logCustomEvent(context, CustomEvent.SUGGEST_BTN_CLICK, BundleUtil.bundleOf(FirebaseAnalytics.Param.ITEM_ID, itemId));
     }
 
     public void setScooterSubscribeEvent(Context context, String hint) {
-        Bundle param = BundleUtils.singleString(CustomParam.RESULT, hint);
+        Bundle param = BundleUtil.bundleOf(CustomParam.RESULT, hint);
         logCustomEvent(context, CustomEvent.SCOOTER_SUBSCRIBE, param);
     }
 
     public void setFCMOpenEvent(Context context, String hint) {
-        Bundle bundle = BundleUtils.singleString(CustomParam.TYPE, hint);
+        Bundle bundle = BundleUtil.bundleOf(CustomParam.TYPE, hint);
         logCustomEvent(context, CustomEvent.FCM_OPEN, bundle);
     }
 
@@ -358,18 +353,18 @@ public class AnalyticsManager {
      * unlike the string fields of the other events. For example, 12 is stored as 12L.
      */
     public void setHomePageScroll(Context context, String hint, int period) {
-        Bundle bundle = BundleUtils.singleString(CustomParam.TYPE, hint);
+        Bundle bundle = BundleUtil.bundleOf(CustomParam.TYPE, hint);
         bundle.putLong(CustomParam.PERIOD, period);
         logCustomEvent(context, CustomEvent.VERTICAL_SCROLL, bundle);
     }
 
     public void setToiletFilterEvent(Context context, String filterType) {
-        Bundle bundle = BundleUtils.singleString(CustomParam.FILTER_TYPE, filterType);
+        Bundle bundle = BundleUtil.bundleOf(CustomParam.FILTER_TYPE, filterType);
         logCustomEvent(context, CustomEvent.TOILET_FILTER, bundle);
     }
 
     public void setHomePageClick(Context context, String hint) {
-        Bundle bundle = BundleUtils.singleString(CustomParam.TYPE, hint);
+        Bundle bundle = BundleUtil.bundleOf(CustomParam.TYPE, hint);
         logCustomEvent(context, CustomEvent.HOMEPAGE_CLICK, bundle);
     }
 
@@ -436,19 +431,19 @@ public class AnalyticsManager {
     }
 
     public void setScooterCardClickEvent (Context context, String clickType) {
-        logCustomEvent(context, CustomEvent.SCOOTER_CARD_CLICK, BundleUtils.singleString(CustomParam.CLICK_TYPE, clickType));
+        logCustomEvent(context, CustomEvent.SCOOTER_CARD_CLICK, BundleUtil.bundleOf(CustomParam.CLICK_TYPE, clickType));
     }
 
     public void setGreenLivingCardClickEvent(Context context, String clickType) {
-        logCustomEvent(context, CustomEvent.GREEN_LIVING_CARD_CLICK, BundleUtils.singleString(CustomParam.CLICK_TYPE, clickType));
+        logCustomEvent(context, CustomEvent.GREEN_LIVING_CARD_CLICK, BundleUtil.bundleOf(CustomParam.CLICK_TYPE, clickType));
     }
 
     public void setToiletCardClickEvent(Context context, String clickType) {
-        logCustomEvent(context, CustomEvent.TOILET_CARD_CLICK, BundleUtils.singleString(CustomParam.CLICK_TYPE, clickType));
+        logCustomEvent(context, CustomEvent.TOILET_CARD_CLICK, BundleUtil.bundleOf(CustomParam.CLICK_TYPE, clickType));
     }
 
     public void setRestaurantCardClickEvent(Context context, String clickType) {
-        logCustomEvent(context, CustomEvent.RESTAURANT_CARD_CLICK, BundleUtils.singleString(CustomParam.CLICK_TYPE, clickType));
+        logCustomEvent(context, CustomEvent.RESTAURANT_CARD_CLICK, BundleUtil.bundleOf(CustomParam.CLICK_TYPE, clickType));
     }
 
     public void setRestaurantClickEvent(Context context, String id, String city, String town, String village, String day, String hour, String minutes) {
@@ -464,7 +459,7 @@ public class AnalyticsManager {
     }
 
     public void setFountainCardClickEvent(Context context, String clickType) {
-        logCustomEvent(context, CustomEvent.FOUNTAIN_CARD_CLICK, BundleUtils.singleString(CustomParam.CLICK_TYPE, clickType));
+        logCustomEvent(context, CustomEvent.FOUNTAIN_CARD_CLICK, BundleUtil.bundleOf(CustomParam.CLICK_TYPE, clickType));
     }
 
     public void setCemsSelection(Activity context, String item_id) {

@@ -5,7 +5,6 @@ import android.graphics.Color;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.ui.widget.ErrorLogger;
-import com.google.android.gms.internal.measurement.f5_2;
 
 import java.util.Calendar;
 
@@ -323,7 +322,7 @@ public class DataUtility {
 		if (WeatherStatus.equalsIgnoreCase("--") || WeatherStatus.length()<=0){
 			return "";
 		}else{
-			return f5_2.g((6 <= hour && hour <= 17)?"day_":"night_",
+			return ((6 <= hour && hour <= 17)?"day_":"night_").concat(
 					GetWeatherStatusCode(WeatherStatus, context));
 		}
 	}

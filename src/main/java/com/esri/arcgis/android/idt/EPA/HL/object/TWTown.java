@@ -7,14 +7,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import geometry.MapPoint;
+import com.google.maps.android.geometry.Point;
 
 public class TWTown {
 	private String townName = "";
-	private MapPoint centroid;
+	private Point centroid;
 	private List<TWSite> sites = new ArrayList<TWSite>();
 
-	public MapPoint getCentroid() {
+	public Point getCentroid() {
 		return centroid;
 	}
 
@@ -35,7 +35,7 @@ public class TWTown {
 		JSONObject centroidObj = obj.getJSONObject("centroid");
 		double x = centroidObj.getDouble("x");
 		double y = centroidObj.getDouble("y");
-		centroid = new MapPoint(x, y);
+		centroid = new Point(x, y);
 
 		sites.clear();
 		JSONArray siteInfoArray = obj.getJSONArray("sites");

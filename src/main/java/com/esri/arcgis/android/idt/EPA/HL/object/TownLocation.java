@@ -3,14 +3,14 @@ package com.esri.arcgis.android.idt.EPA.HL.object;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import geometry.MapPoint;
+import com.google.maps.android.geometry.Point;
 
 public class TownLocation {
 
 	private String mCounty = "";
 	private String mTown = "";
 	private String mSiteType = "";
-	private MapPoint mCenterLocation;
+	private Point mCenterLocation;
 	private String locationType;
 	private String topic;
 	private boolean isAlert = false;
@@ -22,7 +22,7 @@ public class TownLocation {
 	/**
 	 * Shared by the constructors. topic and locationType are not set here.
 	 */
-	private void init(String county, String town, String siteType, MapPoint centerLocation, boolean isAlert) {
+	private void init(String county, String town, String siteType, Point centerLocation, boolean isAlert) {
 		this.mCounty = county;
 		this.mTown = town;
 		this.mSiteType = siteType;
@@ -30,12 +30,12 @@ public class TownLocation {
 		this.isAlert = isAlert;
 	}
 
-	public TownLocation(String county, String town, String siteType, MapPoint centerLocation, String topic) {
+	public TownLocation(String county, String town, String siteType, Point centerLocation, String topic) {
 		init(county, town, siteType, centerLocation, false);		
 		this.topic = topic;		
 	}
 
-	public TownLocation(String county, String town, String siteType, MapPoint centerLocation, boolean isAlert, String topic) {
+	public TownLocation(String county, String town, String siteType, Point centerLocation, boolean isAlert, String topic) {
 		init(county, town, siteType, centerLocation, isAlert);
 		this.topic = topic;
 	}
@@ -54,7 +54,7 @@ public class TownLocation {
 		return false;
 	}
 
-	public MapPoint getCenterLocation() {
+	public Point getCenterLocation() {
 		return mCenterLocation;
 	}
 
@@ -95,7 +95,7 @@ public class TownLocation {
 	}
 
 	@Deprecated
-	public void setCenterLocation(MapPoint centerLocation) {
+	public void setCenterLocation(Point centerLocation) {
 		this.mCenterLocation = centerLocation;
 	}
 
@@ -149,6 +149,6 @@ public class TownLocation {
 		JSONObject centroidObj = townObj.getJSONObject("centroid");
 		double x = centroidObj.getDouble("x");
 		double y = centroidObj.getDouble("y");
-		init(county, town, "", new MapPoint(x, y), false);
+		init(county, town, "", new Point(x, y), false);
 	}
 }

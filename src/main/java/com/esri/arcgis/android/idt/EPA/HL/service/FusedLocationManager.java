@@ -4,19 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
-import android.os.WorkSource;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.internal.location.d_2;
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-
-import i5.b_2;
-import i5.c_2;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.HashSet;
 
@@ -33,7 +28,7 @@ public class FusedLocationManager {
   public static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
       UPDATE_INTERVAL_IN_MILLISECONDS / 2;
 
-  private final b_2 mLocationCallback;
+  private final LocationCallback mLocationCallback;
   private FusedLocationProviderClient mLocationProviderClient;
   protected LocationRequest mLocationRequest;
   private Location mLastLocation;
@@ -43,12 +38,12 @@ public class FusedLocationManager {
   private final HashSet<LocationListener> mLocationListenerSet = new HashSet<LocationListener>();
 
   public FusedLocationManager(Context context) {
-    mLocationCallback = new b_2() {
+    mLocationCallback = new LocationCallback() {
       @Override
       public void onLocationResult(@NonNull LocationResult locationResult) {
         // A result without a location keeps the previous mLastLocation and notifies no listener.
-        if (locationResult.F() != null) {
-          mLastLocation = locationResult.F();
+        if (locationResult.getLastLocation() != null) {
+          mLastLocation = locationResult.getLastLocation();
           // Adding or removing a listener inside onLocationChanged changes the set mid-iteration
           // and throws ConcurrentModificationException. Listener order is unspecified.
           for (LocationListener l_iListener : mLocationListenerSet)
@@ -57,11 +52,7 @@ public class FusedLocationManager {
       }
     };
 
-    int ignored = c_2.a;
-    p4.c_2 settings = p4.c_2.c;
-    com.google.android.gms.common.api.b_2 api = d_2.k;
-    a_2 options = Api.ApiOptions.d;
-    mLocationProviderClient = new d_2(context, null, api, options, settings);
+    mLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
     createLocationRequest();
   }
 
@@ -73,23 +64,12 @@ public class FusedLocationManager {
    * Replaces any earlier request; the new one is used by the next start().
    */
   public void createLocationRequest() {
-    mLocationRequest = new LocationRequest(
-        100,
-        UPDATE_INTERVAL_IN_MILLISECONDS,
-        FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS,
-        Math.max(0L, UPDATE_INTERVAL_IN_MILLISECONDS),
-        Long.MAX_VALUE,
-        Long.MAX_VALUE,
-        Integer.MAX_VALUE,
-        0F,
-        true,
-        UPDATE_INTERVAL_IN_MILLISECONDS,
-        0,
-        0,
-        null,
-        false,
-        new WorkSource(null),
-        null);
+    mLocationRequest = new LocationRequest.Builder(100, UPDATE_INTERVAL_IN_MILLISECONDS)
+        .setMinUpdateIntervalMillis(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS)
+        .setMaxUpdateDelayMillis(Math.max(0L, UPDATE_INTERVAL_IN_MILLISECONDS))
+        .setWaitForAccurateLocation(true)
+        .setMaxUpdateAgeMillis(UPDATE_INTERVAL_IN_MILLISECONDS)
+        .build();
   }
 
   /**
@@ -116,7 +96,7 @@ public class FusedLocationManager {
     if (mLocationProviderClient != null) {
       // Set before registering, so stop() unregisters after any start() that reached the client.
       _isStarted = true;
-      mLocationProviderClient.b(
+      mLocationProviderClient.requestLocationUpdates(
           mLocationRequest, mLocationCallback, Looper.getMainLooper());
     }
   }
@@ -132,7 +112,7 @@ public class FusedLocationManager {
     }
 
     if (mLocationProviderClient != null)
-      mLocationProviderClient.a(mLocationCallback);
+      mLocationProviderClient.removeLocationUpdates(mLocationCallback);
     _isStarted = false;
   }
 

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.PowerManager;
 
-import androidx.core.content.g;
+import androidx.core.content.ContextCompat;
 
 /**
  * Tools that related on [Context].
@@ -35,7 +35,7 @@ public class ContextUtils {
 	public static boolean isBackgroundLocationGranted(Context context) {
 		// From API 30 the background permission is checked; below that, a granted fine location
 		// permission is taken as the answer.
-		return g.a(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ?
+		return ContextCompat.checkSelfPermission(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ?
 				  Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_FINE_LOCATION)
 			   == PackageManager.PERMISSION_GRANTED;
 	}
@@ -46,7 +46,7 @@ public class ContextUtils {
 	 * @return [true] if the permission is granted.
 	 */
 	public static boolean isForegroundLocationGranted(Context context) {
-		return g.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**

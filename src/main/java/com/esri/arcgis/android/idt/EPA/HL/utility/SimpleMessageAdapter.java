@@ -6,15 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.d2;
-import androidx.recyclerview.widget.h1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 
 /**
  * Adapter for a single message row, shown as one row or none depending on isVisible.
  */
-public class SimpleMessageAdapter extends h1_2 {
+public class SimpleMessageAdapter extends RecyclerView.Adapter {
 
 	private boolean isVisible;
 	private final String msg;
@@ -42,7 +41,7 @@ public class SimpleMessageAdapter extends h1_2 {
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull d2 holder, int position) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		// Narrows to this adapter's ViewHolder; a holder of another type throws
 		// ClassCastException.
 		onBindViewHolder((ViewHolder) holder, position);
@@ -65,7 +64,7 @@ public class SimpleMessageAdapter extends h1_2 {
 		return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_message, parent, false));
 	}
 
-	public static class ViewHolder extends d2 {
+	public static class ViewHolder extends RecyclerView.ViewHolder {
 		private final TextView tvMsg;
 
 		public ViewHolder(@NonNull View itemView) {

@@ -9,20 +9,19 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.c_2;
-import androidx.fragment.app.t_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 
 import app.ui.binding.TextGridBinding;
 
-import o2.m_2;
-
 /**
  * Two-button message dialog. The four texts travel in the arguments Bundle; the positive callback
  * is kept only in a field, so an instance not built by newInstance has none.
  */
-public class SimpleMessageDialog extends t_2 {
+public class SimpleMessageDialog extends DialogFragment {
 	private static final String KEY_TITLE = "KEY_TITLE";
 	private static final String KEY_MESSAGE = "KEY_MESSAGE";
 	private static final String KEY_NEGATIVE_BUTTON_TEXT = "KEY_NEGATIVE_BUTTON_TEXT";
@@ -110,22 +109,22 @@ public class SimpleMessageDialog extends t_2 {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// getDialog() or its window can be null; the background is then left unchanged.
 		if (getDialog() != null && getDialog().getWindow() != null) {
-			getDialog().getWindow().setBackgroundDrawable(c_2.b(requireContext(), R.drawable.bg_r28_fffbfe));
+			getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_r28_fffbfe));
 		}
 		// Inflated with no parent, so the root does not take layout params from a container.
 		View view = inflater.inflate(R.layout.fragment_simple_message_dialog, null, false);
 		// look up each required view; the id of the first missing one is reported
 		int missingId = R.id.tv_message;
-		TextView tvMessage = (TextView) m_2.g(R.id.tv_message, view);
+		TextView tvMessage = (TextView) ViewBindings.findChildViewById(view, R.id.tv_message);
 		if (tvMessage != null) {
 			missingId = R.id.tv_negative;
-			TextView tvNegative = (TextView) m_2.g(R.id.tv_negative, view);
+			TextView tvNegative = (TextView) ViewBindings.findChildViewById(view, R.id.tv_negative);
 			if (tvNegative != null) {
 				missingId = R.id.tv_positive;
-				TextView tvPositive = (TextView) m_2.g(R.id.tv_positive, view);
+				TextView tvPositive = (TextView) ViewBindings.findChildViewById(view, R.id.tv_positive);
 				if (tvPositive != null) {
 					missingId = R.id.tv_title;
-					TextView tvTitle = (TextView) m_2.g(R.id.tv_title, view);
+					TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
 					if (tvTitle != null) {
 						// The layout root must be a FrameLayout, or this cast throws.
 						FrameLayout root = (FrameLayout) view;

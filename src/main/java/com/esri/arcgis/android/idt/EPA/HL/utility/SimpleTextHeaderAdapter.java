@@ -7,15 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.d2;
-import androidx.recyclerview.widget.h1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 
 /**
  * Header adapter that always has exactly one row showing a fixed title.
  */
-public class SimpleTextHeaderAdapter extends h1_2 {
+public class SimpleTextHeaderAdapter extends RecyclerView.Adapter {
 
 	private final String title;
 
@@ -41,7 +40,7 @@ public class SimpleTextHeaderAdapter extends h1_2 {
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull d2 holder, int position) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		onBindViewHolder((ViewHolder) holder, position);
 	}
 
@@ -59,7 +58,7 @@ public class SimpleTextHeaderAdapter extends h1_2 {
 		return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_text_header, parent, false));
 	}
 
-	public static class ViewHolder extends d2 {
+	public static class ViewHolder extends RecyclerView.ViewHolder {
 		TextView tvTitle;
 
 		public ViewHolder(@NonNull View itemView) {

@@ -2,14 +2,16 @@ package com.esri.arcgis.android.idt.EPA.HL.object.airphotos;
 
 import androidx.annotation.Nullable;
 
+import com.esri.arcgis.android.idt.EPA.HL.object.SensorsMapItem;
+
 import java.util.List;
 
 /**
  * Implemented by map layers; MonitorData is one OverlaySite that can fill the monitor list.
  */
 public interface MapOverlay {
-    public void setSensorMapItemList(List<CHTItem> datas);
-    public List<CHTItem> getSensorMapItemList();
+    public void setSensorMapItemList(List<SensorsMapItem> datas);
+    public List<SensorsMapItem> getSensorMapItemList();
     public float getDrawRadiusDistance();
     public void setDrawRadiusDistance(float drawRadiusDistance);
     public String getLevel();

@@ -7,34 +7,25 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.RemoteException;
-
-import androidx.fragment.app.c0_2;
 
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
+import com.esri.arcgis.android.idt.EPA.HL.object.SensorsMapItem;
 import com.esri.arcgis.android.idt.EPA.HL.ui.airphotos.ILoadClusterData;
-import com.google.android.gms.internal.maps.zzo;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-
-import h3.b_2;
-
-import lanronia.a_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import l5.e_2;
-import l5.f_2;
-import l5.g;
-import l5.h_2;
-import l5.i_2;
-
-import o2.m_2;
-
-import r4.y_2;
 
 /**
  * Draws monitoring sites on a Google map as circle images or markers, with one worker thread per
@@ -47,16 +38,16 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 
 	private Activity act;
 	private HLApplication mApplication;
-	private a_2 GMap;
+	private GoogleMap GMap;
 
 	private List<OverlaySite> mMonitorDataArray;
 	private float DrawRadiusDistance = 0;
 	private String ItemName = "";
 	private String Level = "";
-	private List<h_2> MarkerList;
-	private List<e_2> GroundList;
+	private List<Marker> MarkerList;
+	private List<GroundOverlay> GroundList;
 	private OverlayBitmapThread CurrentThread;
-	private List<CHTItem> sensorMapItemList;
+	private List<SensorsMapItem> sensorMapItemList;
 
 	private Bitmap CemsNoAlertIcon;
 	private Bitmap CemsAlertIcon;
@@ -69,9 +60,9 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 	 * If either icon fails to decode, it stays null and is passed as it is to level "3" CEMS
 	 * markers.
 	 */
-	public MonitorMapOverlay_GoogleMap(Activity act, a_2 GMap) {
+	public MonitorMapOverlay_GoogleMap(Activity act, GoogleMap GMap) {
 		mMonitorDataArray = new ArrayList<OverlaySite>();
-		MarkerList = new ArrayList<h_2>();
+		MarkerList = new ArrayList<Marker>();
 		GroundList = new ArrayList<>();
 		this.act = act;
 		mApplication = (HLApplication) act.getApplication();
@@ -90,10 +81,10 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 	 * Same as the constructor above, plus a callback that runs once every visible site of an
 	 * update has been placed.
 	 */
-	public MonitorMapOverlay_GoogleMap(Activity act, a_2 GMap, ILoadClusterData call) {
+	public MonitorMapOverlay_GoogleMap(Activity act, GoogleMap GMap, ILoadClusterData call) {
 		mMonitorDataArray = new ArrayList<OverlaySite>();
-		MarkerList = new ArrayList<h_2>();
-		GroundList = new ArrayList<e_2>();
+		MarkerList = new ArrayList<Marker>();
+		GroundList = new ArrayList<GroundOverlay>();
 		this.act = act;
 		mApplication = (HLApplication) act.getApplication();
 		ItemName = "";
@@ -129,12 +120,12 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 	}
 
 	@Override
-	public List<CHTItem> getSensorMapItemList() {
+	public List<SensorsMapItem> getSensorMapItemList() {
 		return sensorMapItemList;
 	}
 
 	@Override
-	public void setSensorMapItemList(List<CHTItem> sensorMapItemList) {
+	public void setSensorMapItemList(List<SensorsMapItem> sensorMapItemList) {
 		this.sensorMapItemList = sensorMapItemList;
 	}
 
@@ -155,7 +146,7 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 			CurrentThread = null;
 		}
 		clearOverlay();
-		CurrentThread = new OverlayBitmapThread(GMap.c(), mMonitorDataArray, ItemName);
+		CurrentThread = new OverlayBitmapThread(GMap.getCameraPosition(), mMonitorDataArray, ItemName);
 		CurrentThread.start();
 	}
 
@@ -180,33 +171,19 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 	 */
 	@Override
 	public void clearOverlay() {
-		if (MarkerList == null) { MarkerList = new ArrayList<h_2>(); }
+		if (MarkerList == null) { MarkerList = new ArrayList<Marker>(); }
 		if (GroundList == null) { GroundList = new ArrayList<>(); }
 		if (GroundList.size() > 0) {
-			for (e_2 groundOverlay : GroundList) {
+			for (GroundOverlay groundOverlay : GroundList) {
 				// removes the ground overlay from the map
-				try {
-					if (false) {
-						throw (RemoteException) null;
-					}
-					groundOverlay.a.h();
-				} catch (RemoteException e) {
-					throw new c0_2(e);
-				}
+				groundOverlay.remove();
 			}
 			GroundList.clear();
 		}
 		if (MarkerList.size() > 0) {
-			for (h_2 marker : MarkerList) {
+			for (Marker marker : MarkerList) {
 				// removes the marker from the map
-				try {
-					if (false) {
-						throw (RemoteException) null;
-					}
-					marker.a.h();
-				} catch (RemoteException e) {
-					throw new c0_2(e);
-				}
+				marker.remove();
 			}
 			MarkerList.clear();
 		}
@@ -253,7 +230,7 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 
 		public OverlayBitmapThread(CameraPosition current, List<OverlaySite> mMonitorDataArray, String itemName) {
 			this.googleCamera = current;
-			this.mCreateDataArray = filterSiteInBounds(mMonitorDataArray, GMap.d().r().t);
+			this.mCreateDataArray = filterSiteInBounds(mMonitorDataArray, GMap.getProjection().getVisibleRegion().latLngBounds);
 			this.CreateItemName = itemName;
 			TxtPaint = new Paint();
 			TxtPaint.setAntiAlias(true);
@@ -331,45 +308,29 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 												|| CreateItemName.equalsIgnoreCase("CEMS_NOX"))) {
 											String cemsCno = item.getCNO();
 											String cemsName = item.getName();
-											i_2 markerOptions = new i_2();
-											markerOptions.q = cemsCno;
-											markerOptions.r = cemsName;
-											markerOptions.F(point);
-											markerOptions.t = 0.5f;
-											markerOptions.u = 0.5f;
-											markerOptions.s = m_2.i(bitmap);
-											h_2 gMarker = GMap.a(markerOptions);
+											MarkerOptions markerOptions = new MarkerOptions();
+											markerOptions.title(cemsCno);
+											markerOptions.snippet(cemsName);
+											markerOptions.position(point);
+											markerOptions.anchor(0.5f, 0.5f);
+											markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+											Marker gMarker = GMap.addMarker(markerOptions);
 											MarkerList.add(gMarker);
 										} else {
-											f_2 groundOverlayOptions = new f_2();
-											groundOverlayOptions.w = true;
-											groundOverlayOptions.x = 0.0f;
-											groundOverlayOptions.y = 0.5f;
-											groundOverlayOptions.z = 0.5f;
-											groundOverlayOptions.A = false;
+											GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
+											groundOverlayOptions.visible(true);
+											groundOverlayOptions.transparency(0.0f);
+											groundOverlayOptions.anchor(0.5f, 0.5f);
+											groundOverlayOptions.clickable(false);
 											// Must follow the same radius rule as the worker
 											// thread above.
 											float radiusDraw = item.getRadius() != 0 ? item.getRadius() : DrawRadiusDistance;
-											y_2.j("Position has already been set using positionFromBounds",
-													groundOverlayOptions.t == null);
-											y_2.a("Location must be specified", point != null);
 											// A negative radius throws here. The catch below
 											// prints it and drops the site after createIndex has
 											// already counted it.
-											y_2.a("Width must be non-negative", radiusDraw >= 0.0f);
-											groundOverlayOptions.q = point;
-											groundOverlayOptions.r = radiusDraw;
-											groundOverlayOptions.s = -1.0f;
-											groundOverlayOptions.y = 0.5f;
-											groundOverlayOptions.z = 0.5f;
-											groundOverlayOptions.i = m_2.i(bitmap);
-											e_2 groundOverlay;
-											try {
-												zzo overlayDelegate = GMap.a.P(groundOverlayOptions);
-												groundOverlay = overlayDelegate != null ? new e_2(overlayDelegate) : null;
-											} catch (RemoteException e) {
-												throw new c0_2(e);
-											}
+											groundOverlayOptions.position(point, radiusDraw);
+											groundOverlayOptions.image(BitmapDescriptorFactory.fromBitmap(bitmap));
+											GroundOverlay groundOverlay = GMap.addGroundOverlay(groundOverlayOptions);
 											GroundList.add(groundOverlay);
 											// Bitmaps in the marker branch are not listed here,
 											// because they are the shared icons.
@@ -393,22 +354,22 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 			//讀取感測器
 			if(CreateItemName.equalsIgnoreCase("Sensors_OP") && sensorMapItemList != null){
 				try {
-					final List<CHTItem> sensorItemList = sensorMapItemList;
+					final List<SensorsMapItem> sensorItemList = sensorMapItemList;
 					// Only every second sensor (indices 0, 2, 4, …) gets a marker, so seven items
 					// give four markers.
 					for(int i=0; i<sensorItemList.size(); i += 2){
-						final CHTItem oneItem = sensorItemList.get(i);
+						final SensorsMapItem oneItem = sensorItemList.get(i);
 						act.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
 									Bitmap b= createPM25Point(oneItem, radius_pm25);
-									i_2 markerOptions = new i_2();
-									markerOptions.i = new LatLng(oneItem.getLat(), oneItem.getLng());
-									markerOptions.q = oneItem.getName();
-									markerOptions.r = oneItem.getType() + "<-->" + oneItem.getId();
-									markerOptions.s = m_2.i(b);
-									h_2 gMarker = GMap.a(markerOptions);
+									MarkerOptions markerOptions = new MarkerOptions();
+									markerOptions.position(new LatLng(oneItem.getY(), oneItem.getX()));
+									markerOptions.title(oneItem.getSensorName());
+									markerOptions.snippet(oneItem.getType() + "<-->" + oneItem.getSensorId());
+									markerOptions.icon(BitmapDescriptorFactory.fromBitmap(b));
+									Marker gMarker = GMap.addMarker(markerOptions);
 									MarkerList.add(gMarker);
 									tempBitmapList.add(b);
 								} catch (Exception e) {
@@ -435,12 +396,12 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 							public void run() {
 								try {
 									if(MarkerList!=null && MarkerList.size()>0) {
-										g builder = new g();
-										for (h_2 marker : MarkerList) {
-											builder.b((marker.a()));
+										LatLngBounds.Builder builder = new LatLngBounds.Builder();
+										for (Marker marker : MarkerList) {
+											builder.include((marker.getPosition()));
 										}
-										n4.i_2 update = b_2.p(builder.a(), 0);
-										GMap.f(update);
+										CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
+										GMap.moveCamera(update);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -547,7 +508,7 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 		}
 
 		// sensor marker: a dark gray dot inside a white ring
-		private Bitmap createPM25Point(CHTItem item, int radiusInPixelDraw){
+		private Bitmap createPM25Point(SensorsMapItem item, int radiusInPixelDraw){
 			int circleColor = Color.argb(255, 72, 78, 83);
 			Bitmap bitmap = Bitmap.createBitmap(radiusInPixelDraw * 2, radiusInPixelDraw * 2, Bitmap.Config.ARGB_4444);
 			Canvas canvas = new Canvas(bitmap);

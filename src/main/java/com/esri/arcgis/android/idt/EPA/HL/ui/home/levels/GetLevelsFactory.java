@@ -6,8 +6,7 @@ import com.esri.arcgis.android.idt.EPA.HL.data.webapi.ApiConfigFactory;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.levels.api.GetLevelApiLocal;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.levels.api.GetLevelApiRemote;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.levels.api.StorageSavingApi;
-
-import storage.FileResponseStorage;
+import com.silverhetch.util.connection.storage.FileResponseStorage;
 
 /**
  * Builds level sources that share one URL. local() reads back what remote() last saved under that

@@ -2,11 +2,10 @@ package com.esri.arcgis.android.idt.EPA.HL.ui.home.levels;
 
 import android.content.Context;
 
+import com.silverhetch.clotho.connection.HttpResult;
 import com.silverhetch.clotho.connection.WebRequest;
 
 import org.json.JSONObject;
-
-import http.HttpResult;
 
 /**
  * Turns a request result into Levels and expects the body as JSON under Result.Suggestion.

@@ -1,10 +1,9 @@
 package com.esri.arcgis.android.idt.EPA.HL.ui.home.levels.api;
 
 import com.esri.arcgis.android.idt.EPA.HL.data.webapi.ApiConfig;
+import com.silverhetch.clotho.connection.HttpResult;
 import com.silverhetch.clotho.connection.WebRequest;
 import com.silverhetch.util.connection.storage.ResponseStorage;
-
-import http.HttpResult;
 
 /**
  * Serves the stored response for the levels URL as if it came from the network.

@@ -1,14 +1,12 @@
 package com.esri.arcgis.android.idt.EPA.HL.ui.home.levels.api;
 
 import com.esri.arcgis.android.idt.EPA.HL.data.webapi.ApiConfig;
-import com.google.gson.internal.k_2;
+import com.silverhetch.clotho.connection.BaseHttpRequest;
 import com.silverhetch.clotho.connection.WebRequest;
 
 import java.net.HttpURLConnection;
 
 import javax.net.ssl.SSLSocketFactory;
-
-import http.BaseHttpRequest;
 
 /**
  * Fetches the levels list from the network using the shared levels URL.
@@ -18,7 +16,7 @@ public class GetLevelApiRemote extends BaseHttpRequest implements WebRequest {
     public GetLevelApiRemote(ApiConfig apiConfig, SSLSocketFactory sslSocketFactory) {
 
         // The URL comes from GetLevelUrl, so it matches the key used for storage.
-        super(new k_2(new GetLevelUrl(apiConfig).url(), 15, sslSocketFactory));
+        super(new GetLevelUrl(apiConfig).url(), 15, sslSocketFactory);
     }
 
     @Override

@@ -1,9 +1,8 @@
 package com.esri.arcgis.android.idt.EPA.HL.ui.home.levels.api;
 
+import com.silverhetch.clotho.connection.HttpResult;
 import com.silverhetch.clotho.connection.WebRequest;
 import com.silverhetch.util.connection.storage.ResponseStorage;
-
-import http.HttpResult;
 
 /**
  * Wraps a request and saves its body under the request's URL.

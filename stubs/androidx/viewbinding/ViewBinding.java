@@ -1,0 +1,6 @@
+// Stand-in for androidx.viewbinding:viewbinding (interface ViewBinding), which Maven Central does not serve.
+package androidx.viewbinding;
+
+/** Marks a class that holds the views of one layout. */
+public interface ViewBinding {
+}
