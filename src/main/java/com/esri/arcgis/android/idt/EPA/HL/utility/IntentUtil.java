@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.v4.media.b_2;
 
-import androidx.core.content.a_2;
-
-import browser.TabIntentBuilder;
-
-import browserintent.TabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 
@@ -53,20 +49,18 @@ public class IntentUtil {
 
 			
 			// tell the browser about our toolbar color
-			TabIntentBuilder builder = new TabIntentBuilder();
+			CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 			
-			Bundle defaultColors = new Bundle();
-			defaultColors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color_int);
-			builder.colors = defaultColors;
+			builder.setToolbarColor(color_int);
 			// show the page title
-			((Intent)builder.intent).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+			builder.setShowTitle(true);
 			
 			
-			TabIntent customTabsIntent = builder.build();
+			CustomTabsIntent customTabsIntent = builder.build();
 			Uri uri = Uri.parse(link);
-			Intent intent = (Intent) customTabsIntent.intent;
+			Intent intent = customTabsIntent.intent;
 			intent.setData(uri);
-			a_2.b(activity, intent, null);
+			ContextCompat.startActivity(activity, intent, null);
 		}
 		catch(Exception e){
 			e.printStackTrace();
