@@ -14,7 +14,7 @@ class GetLevelUrl {
     }
 
     public String url() {
-        return config.hostMain() + "/v4/SiteInfo/GetLevels?deviceOs=Android";
+        return config.hostMain() + "v4/SiteInfo/GetLevels?deviceOs=Android";
     }
 
 }
