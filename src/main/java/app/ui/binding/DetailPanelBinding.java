@@ -62,4 +62,8 @@ public final class DetailPanelBinding implements ViewBinding {
         this.footerText = footerText;
         this.galleryPager = galleryPager;
     }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

@@ -8,10 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.esri.arcgis.android.idt.EPA.HL.`object`.news.EnvironmentAD
-
-import databinding.ItemNewsEnvironmentMessageBinding
+import com.esri.arcgis.android.idt.EPA.HL.databinding.ItemNewsEnvironmentMessageBinding
 
 class EnvironmentMessageAdapter : RecyclerView.Adapter<EnvironmentMessageAdapter.ViewHolder>() {
 
@@ -66,7 +65,7 @@ class EnvironmentMessageAdapter : RecyclerView.Adapter<EnvironmentMessageAdapter
             data.picURL?.takeIf { url -> url.isNotEmpty() }?.let { url ->
                 // A recycled view may have been hidden by an item without a picture
                 binding.ivMsgPicture.imageAlpha = 255
-                Glide.with(binding.root).asDrawable().load(url).diskCacheStrategy(DiskCacheStrategy.d).u(g()).into(binding.ivMsgPicture)
+                Glide.with(binding.root).asDrawable().load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(CenterCrop()).into(binding.ivMsgPicture)
             } ?: let {
                 // Alpha hides the image but the view keeps its place in the layout.
                 binding.ivMsgPicture.imageAlpha = 0
