@@ -55,23 +55,19 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.view.infomation.BarChartItemView;
 
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.PixelSize;
 
-import h3.b_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k9.c_2;
-import k9.d_2;
-
-import o2.m_2;
-
-import o9.e_2;
-
-import w2.f_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * HomePage 底下的所有內容頁面
@@ -510,8 +506,8 @@ public class InformationPage implements View.OnClickListener, View.OnTouchListen
 					{
 						loc = null;
 					}
-					double     QX              = loc != null ? loc.getLongitude() : mTownLocation.getCenterLocation().a;
-					double     QY              = loc != null ? loc.getLatitude() : mTownLocation.getCenterLocation().b;
+					double     QX              = loc != null ? loc.getLongitude() : mTownLocation.getCenterLocation().x;
+					double     QY              = loc != null ? loc.getLatitude() : mTownLocation.getCenterLocation().y;
 					HomePageData homePageData  = homePageApiHelper.getHomePageData(String.valueOf(QX),
 							String.valueOf(QY),
 							isEn,
@@ -522,10 +518,6 @@ public class InformationPage implements View.OnClickListener, View.OnTouchListen
 					return homePageData;
 				}
 			};
-
-			b_2 single = new c_2(0, callable).w(e_2.b);
-
-			d9.c_2 scheduler = c9.b_2.a();
 
 			Consumer<HomePageData> onNext = new Consumer<HomePageData>()
 			{
@@ -587,33 +579,13 @@ public class InformationPage implements View.OnClickListener, View.OnTouchListen
 			{
 				@Override public void accept(Throwable throwable)
 				{
-					u6.e_2.a().b(throwable);
+					FirebaseCrashlytics.getInstance().recordException(throwable);
 				}
 			};
-			i9.b_2 disposableObserver = new i9.b_2(onNext, onError);
-
-			// NullPointerException passes through unchanged and any other throwable is wrapped in
-			// one with the cause attached. Both are caught by the outer catch below, so a
-			// subscription failure only ends up in the log and loadDataDisposable keeps its
-			// previous value.
-			try
-			{
-				single.a(new d_2(disposableObserver, scheduler));
-			}
-			catch (NullPointerException nullPointerException)
-			{
-				throw nullPointerException;
-			}
-			catch (Throwable throwable)
-			{
-				f_2.A(throwable);
-				NullPointerException npe = new NullPointerException("subscribeActual failed");
-				npe.initCause(throwable);
-				throw npe;
-			}
-
-			// Holds the latest load's subscription; only assigned after subscribing succeeded.
-			loadDataDisposable = disposableObserver;
+			// Loads on the io scheduler and delivers on the main thread. Holds the latest load's
+			// subscription.
+			loadDataDisposable = Single.fromCallable(callable).subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError);
 
 		}
 		catch (Exception e)
@@ -670,14 +642,14 @@ public class InformationPage implements View.OnClickListener, View.OnTouchListen
 				int         missingViewId     = R.id.cl_access_icon;
 				ImageView   ivAccessIcon      = null;
 				TextView    tvAccessName      = null;
-				if (m_2.g(R.id.cl_access_icon, btnEntryView) != null)
+				if (ViewBindings.findChildViewById(btnEntryView, R.id.cl_access_icon) != null)
 				{
 					missingViewId = R.id.iv_access_icon;
-					ivAccessIcon  = (ImageView) m_2.g(R.id.iv_access_icon, btnEntryView);
+					ivAccessIcon  = (ImageView) ViewBindings.findChildViewById(btnEntryView, R.id.iv_access_icon);
 					if (ivAccessIcon != null)
 					{
 						missingViewId = R.id.tv_access_name;
-						tvAccessName  = (TextView) m_2.g(R.id.tv_access_name, btnEntryView);
+						tvAccessName  = (TextView) ViewBindings.findChildViewById(btnEntryView, R.id.tv_access_name);
 					}
 				}
 				if (tvAccessName == null)

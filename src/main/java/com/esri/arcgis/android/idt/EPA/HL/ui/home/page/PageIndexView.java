@@ -47,7 +47,7 @@ import java.util.TimeZone;
 
 import javax.inject.Inject;
 
-import o2.m_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Drives the index page: AQI forecast rows plus two sets of per-key bar charts, one hourly and one
@@ -140,10 +140,10 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 			// missingId records which lookup is pending, so the exception below names the view
 			// that came back null.
 			int missingId = R.id.ll_forecast_values;
-			LinearLayout llForecastValues = (LinearLayout) m_2.g(R.id.ll_forecast_values, view);
+			LinearLayout llForecastValues = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_forecast_values);
 			if (llForecastValues != null) {
 				missingId = R.id.tv_forecast_date;
-				TextView tvAqiDate = (TextView) m_2.g(R.id.tv_forecast_date, view);
+				TextView tvAqiDate = (TextView) ViewBindings.findChildViewById(view, R.id.tv_forecast_date);
 				if (tvAqiDate != null) {
 					tvAqiDate.setText(elem.getForecastDate(mActivity));
 					for (int j = 0; j < elem.dataList.size(); j++) {

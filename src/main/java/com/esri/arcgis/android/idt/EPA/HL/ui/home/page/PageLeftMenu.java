@@ -410,7 +410,7 @@ public class PageLeftMenu implements AdapterView.OnItemClickListener, View.OnCli
                 });
 
         } else if (serviceName.equalsIgnoreCase("Facebook")) { //FB登出
-            FacebookManager.newInstance().logout();
+            FacebookManager.Companion.newInstance().logout();
 
         }
     }
@@ -521,7 +521,7 @@ public class PageLeftMenu implements AdapterView.OnItemClickListener, View.OnCli
             @Override
             public void run() {
                 try{
-                    String serial = mApplication.getBuildSerial();
+                    String serial = mApplication.getDeviceId();
                     Log.i(TAG, "Build_SERIAL = "+ serial);
                     mApplication.initPreferenceClass(serial);
 
@@ -534,17 +534,17 @@ public class PageLeftMenu implements AdapterView.OnItemClickListener, View.OnCli
                         JSONObject jsonObject = mApplication.parseBase64Json(preferenceSettings);
                         PreferenceClass preferenceClass = mApplication.getPreferenceClass();
                         preferenceClass.parserJSON(jsonObject);
-                        mApplication.setPreferenceClass(preferenceClass);
+                        mApplication.preferenceClass = preferenceClass;
                     } else {
                         PreferenceClass preferenceClass = mSettingsApiHelper.loadUserPreferences(mApplication.deviceId);
-                        mApplication.setPreferenceClass(preferenceClass);
+                        mApplication.preferenceClass = preferenceClass;
                     }
                 }catch (Exception e){
                     // Any failure above, including a parse error, falls back to a server fetch. If
                     // that also fails, the current PreferenceClass is kept unchanged.
                     try{
                         PreferenceClass preferenceClass = mSettingsApiHelper.loadUserPreferences(mApplication.deviceId);
-                        mApplication.setPreferenceClass(preferenceClass);
+                        mApplication.preferenceClass = preferenceClass;
                     }catch (Exception ignored) {
                     }
                 }

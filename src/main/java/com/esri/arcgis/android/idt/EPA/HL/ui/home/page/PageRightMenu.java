@@ -145,10 +145,10 @@ public class PageRightMenu {
     /**
      * Runs on the main thread as the success callback of reloadPage.
      */
-    private void applySidebarInfo(SidebarInfo data){
+    void applySidebarInfo(SidebarInfo data){
         prepareListData(data); // Right Expandable Menu
     }
-    private void logReloadError(Throwable e){
+    void logReloadError(Throwable e){
         Log.e(TAG, "reloadPage: ", e);
     }
     

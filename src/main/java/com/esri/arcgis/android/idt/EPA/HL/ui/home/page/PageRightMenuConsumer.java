@@ -23,11 +23,11 @@ public final class PageRightMenuConsumer implements Consumer {
   public final void accept(Object object) {
     switch (index) {
       case 0:
-        PageRightMenu.applySidebarInfo(menu, (SidebarInfo) object);
+        menu.applySidebarInfo((SidebarInfo) object);
 
         return;
       default:
-        PageRightMenu.logReloadError(menu, (Throwable) object);
+        menu.logReloadError((Throwable) object);
     }
   }
 }
