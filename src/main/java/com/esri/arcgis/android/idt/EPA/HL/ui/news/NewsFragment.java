@@ -46,6 +46,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.utility.InAppScalePixel;
 import com.esri.arcgis.android.idt.EPA.HL.ui.onestop.UnBindOneStopDialog;
 import com.esri.arcgis.android.idt.EPA.HL.ui.onestop.message.OneStopMessageFragment;
+import com.esri.arcgis.android.idt.EPA.HL.ui.view.adapter.AboutPagerAdapter;
 import com.esri.arcgis.android.idt.EPA.HL.utility.IntentUtil;
 
 import dagger.hilt.android.AndroidEntryPoint;
@@ -61,7 +62,7 @@ import javax.inject.Inject;
 
 import app.ui.binding.DetailPanelBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * News screen with five tabs: alerts, news, environmental ads, air-quality forecast and one-stop
@@ -280,40 +281,40 @@ public class NewsFragment extends Hilt_NewsFragment implements View.OnClickListe
         View rootView = inflater.inflate(R.layout.fragment_news, container, false);
         // 逐一取得必要的子 View，缺少時以其資源名稱回報
         int missingId = R.id.fl_air_quality_prediction_container;
-        FrameLayout airQualityContainer = (FrameLayout) ViewFinder.findChildViewById(R.id.fl_air_quality_prediction_container, rootView);
+        FrameLayout airQualityContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_air_quality_prediction_container);
         if (airQualityContainer != null) {
             missingId = R.id.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout) ViewFinder.findChildViewById(R.id.fragment_container, rootView);
+            FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fragment_container);
             if (fragmentContainer != null) {
                 missingId = R.id.iv_lock_open;
-                ImageView lockOpenImage = (ImageView) ViewFinder.findChildViewById(R.id.iv_lock_open, rootView);
+                ImageView lockOpenImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_lock_open);
                 if (lockOpenImage != null) {
                     missingId = R.id.ll_page_index_view;
-                    LinearLayout pageIndexLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.ll_page_index_view, rootView);
+                    LinearLayout pageIndexLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_page_index_view);
                     if (pageIndexLayout != null) {
                         missingId = R.id.rv_environment_messages;
-                        RecyclerView environmentMessages = (RecyclerView) ViewFinder.findChildViewById(R.id.rv_environment_messages, rootView);
+                        RecyclerView environmentMessages = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_environment_messages);
                         if (environmentMessages != null) {
                             missingId = R.id.tv_air_quality_prediction;
-                            TextView airQualityPrediction = (TextView) ViewFinder.findChildViewById(R.id.tv_air_quality_prediction, rootView);
+                            TextView airQualityPrediction = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_air_quality_prediction);
                             if (airQualityPrediction != null) {
                                 missingId = R.id.tv_alert_type;
-                                TextView alertType = (TextView) ViewFinder.findChildViewById(R.id.tv_alert_type, rootView);
+                                TextView alertType = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_alert_type);
                                 if (alertType != null) {
                                     missingId = R.id.tv_environment_message;
-                                    TextView environmentMessage = (TextView) ViewFinder.findChildViewById(R.id.tv_environment_message, rootView);
+                                    TextView environmentMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_environment_message);
                                     if (environmentMessage != null) {
                                         missingId = R.id.tv_environment_news;
-                                        TextView environmentNews = (TextView) ViewFinder.findChildViewById(R.id.tv_environment_news, rootView);
+                                        TextView environmentNews = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_environment_news);
                                         if (environmentNews != null) {
                                             missingId = R.id.tv_no_alert_message;
-                                            TextView noAlertMessage = (TextView) ViewFinder.findChildViewById(R.id.tv_no_alert_message, rootView);
+                                            TextView noAlertMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_no_alert_message);
                                             if (noAlertMessage != null) {
                                                 missingId = R.id.tv_one_stop_message;
-                                                TextView oneStopMessage = (TextView) ViewFinder.findChildViewById(R.id.tv_one_stop_message, rootView);
+                                                TextView oneStopMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_one_stop_message);
                                                 if (oneStopMessage != null) {
                                                     missingId = R.id.viewpager;
-                                                    ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(R.id.viewpager, rootView);
+                                                    ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.viewpager);
                                                     if (viewPager != null) {
                                                         // The layout root must be a LinearLayout, or this
                                                         // cast throws ClassCastException.
@@ -608,7 +609,7 @@ public class NewsFragment extends Hilt_NewsFragment implements View.OnClickListe
             mAlertView = createAlertView(mAlertMessageList.get(x), subTitle, "-----------歷史快訊-----------");
             views.add(mAlertView);
         }
-        NewsAlertPagerAdapter adapter = new NewsAlertPagerAdapter(views);
+        AboutPagerAdapter adapter = new AboutPagerAdapter(views);
         binding.galleryPager.setAdapter(adapter);
 
         // If there are no alerts, the pager is empty, no dots are shown, and the default message
@@ -657,7 +658,7 @@ public class NewsFragment extends Hilt_NewsFragment implements View.OnClickListe
             mNewsView = createNewsView(mNewsMessageList.get(x));
             views.add(mNewsView);
         }
-        NewsAlertPagerAdapter adapter = new NewsAlertPagerAdapter(views);
+        AboutPagerAdapter adapter = new AboutPagerAdapter(views);
         binding.galleryPager.setAdapter(adapter);
         reSetPageIndex(views.size());
     }

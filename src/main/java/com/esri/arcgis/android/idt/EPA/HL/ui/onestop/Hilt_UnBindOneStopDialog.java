@@ -16,11 +16,11 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import precondition.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodel.ViewBindings;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import contextfix.ContextUtils2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 abstract class Hilt_UnBindOneStopDialog extends DialogFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
@@ -48,7 +48,7 @@ abstract class Hilt_UnBindOneStopDialog extends DialogFragment implements Genera
         if (this.componentContext == null) {
             Context parentContext = super.getContext();
             this.componentContext = new FragmentContextWrapper(parentContext, this);
-            this.disableGetContextFix = ContextUtils2.isGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +72,7 @@ abstract class Hilt_UnBindOneStopDialog extends DialogFragment implements Genera
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewBindings.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

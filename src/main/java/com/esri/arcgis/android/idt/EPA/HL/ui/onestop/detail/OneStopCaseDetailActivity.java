@@ -87,8 +87,8 @@ public class OneStopCaseDetailActivity extends Hilt_OneStopCaseDetailActivity {
     private void initView() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if(getSupportActionBar() != null){
-            getSupportActionBar().q(true);
-            getSupportActionBar().r();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The adapter starts empty. bindData later finds it on the recycler and submits the
@@ -98,7 +98,7 @@ public class OneStopCaseDetailActivity extends Hilt_OneStopCaseDetailActivity {
         RecyclerView historyRecycler = findViewById(R.id.rv_history);
         HLApplication app = (HLApplication) getApplicationContext();
         if(app!=null){
-            historyRecycler.i(new VerticalSpaceItemDecoration(app.dpToPx(8)));
+            historyRecycler.addItemDecoration(new VerticalSpaceItemDecoration(app.dpToPx(8)));
         }
         historyRecycler.setAdapter(adapter);
     }

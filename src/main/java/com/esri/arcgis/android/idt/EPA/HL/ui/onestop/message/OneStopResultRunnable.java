@@ -24,12 +24,12 @@ public final class OneStopResultRunnable
         switch (kind)
         {
             case 0:
-            	OneStopMessageFragment$2.dispatchBindState((OneStopMessageFragment$2)listener, result);
+            	OneStopMessageFragment.BindStateListener.dispatchBindState((OneStopMessageFragment.BindStateListener)listener, result);
         		break;
-            // Any kind other than 0 goes to the $4 listener, and the cast throws
+            // Any kind other than 0 goes to the BindResultListener, and the cast throws
             // ClassCastException if the listener is of another type.
             default:
-            	OneStopMessageFragment$4.dispatchBindResult((OneStopMessageFragment$4)listener, result);
+            	OneStopMessageFragment.BindResultListener.dispatchBindResult((OneStopMessageFragment.BindResultListener)listener, result);
                 break;
         }
     }
