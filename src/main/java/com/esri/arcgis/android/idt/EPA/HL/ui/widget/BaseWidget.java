@@ -302,7 +302,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
         List<String> currWidgets = WidgetConstant.checkAvailableWidgets(context);
         if(currWidgets.size() == 0)
         {
-            WorkManager.getInstance(context).cancelUniqueWork(TAG);
+            WorkManager.getInstance(context).cancelUniqueWork(context.getPackageName() + WidgetConstant.WORKER_PERIODIC);
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.WorkSource;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -16,15 +15,14 @@ import com.esri.arcgis.android.idt.EPA.HL.data.api.widget.WidgetApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.object.TownLocation;
 import com.esri.arcgis.android.idt.EPA.HL.ui.widget.setting.WidgetSettingManager;
 import com.esri.arcgis.android.idt.EPA.HL.utility.ContextUtils;
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.internal.location.d_2;
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
-
-import i5.b_2;
-import i5.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -55,7 +53,7 @@ public class WidgetDataHelper {
       countDown--;
       if (countDown == 0) {
         // 時間到
-        fusedLocationClient.a(locationCallback);
+        fusedLocationClient.removeLocationUpdates(locationCallback);
         checkFavoriteTown();
       } else {
         countDownHandler.postDelayed(countDownRunnable, 1000);
@@ -66,17 +64,17 @@ public class WidgetDataHelper {
    * Handles one location result. It stops the countdown, then fetches data for the fix, or falls
    * back to favorites when the result is null. It then removes itself, so only one result is used.
    */
-  private final b_2 locationCallback = new b_2() {
+  private final LocationCallback locationCallback = new LocationCallback() {
     @Override
     public void onLocationResult(LocationResult locationResult) {
       setCountDownTimer(false);
       if (locationResult == null) {
         checkFavoriteTown();
       } else {
-        Location location = locationResult.F();
+        Location location = locationResult.getLastLocation();
         getWidgetData(location.getLongitude(), location.getLatitude(), null, null);
       }
-      fusedLocationClient.a(locationCallback);
+      fusedLocationClient.removeLocationUpdates(locationCallback);
     }
   };
 
@@ -110,7 +108,7 @@ public class WidgetDataHelper {
     // Stays null when nothing is stored or parsing throws, and callers treat null as no cache.
     WidgetDataBean cacheData = null;
     try {
-      cacheData = (WidgetDataBean) new com.google.gson.a_2().b(WidgetDataBean.class, cacheString);
+      cacheData = new Gson().fromJson(cacheString, WidgetDataBean.class);
     } catch (Exception e) {
       Log.e(TAG, "getDataCache: ", e);
     }
@@ -122,7 +120,7 @@ public class WidgetDataHelper {
     // writes synchronously, so data and timestamp are stored together.
     if (data != null) {
       try {
-        String cacheString = new com.google.gson.a_2().g(data);
+        String cacheString = new Gson().toJson(data);
         getCachePreferences(context).edit()
             .putString("widget_cache", cacheString)
             .putLong("widget_update_time", updateTime)
@@ -211,51 +209,35 @@ public class WidgetDataHelper {
   private void startLocationService(){
     // The client and request are built once and reused on later calls.
     if (fusedLocationClient == null) {
-      int unusedFlag = c_2.a;
-      p4.c_2 settings = p4.c_2.c;
-      com.google.android.gms.common.api.b_2 locationApi = d_2.k;
-      com.google.android.gms.common.api.a_2 noOptions = Api.ApiOptions.d;
-      fusedLocationClient = new d_2(application, null, locationApi, noOptions, settings);
+      fusedLocationClient = LocationServices.getFusedLocationProviderClient(application);
     }
     if (locationRequest == null) {
-      WorkSource workSource = new WorkSource();
-      LocationRequest request = new LocationRequest(102, 3600000L, 600000L, 0L, Long.MAX_VALUE, Long.MAX_VALUE,
-              Integer.MAX_VALUE, 0.0F, true, 3600000L, 0, 0, null, false, workSource, null);
+      LocationRequest request = LocationRequest.create();
       locationRequest = request;
       // 更新間隔改為 1 秒
-      long fastestInterval = request.r;
-      long interval = request.q;
-      // With the constructor values, 3600000 / 6 is 600000, so this branch runs. Both fields are
-      // set to 1000 below in any case.
-      if (fastestInterval == interval / 6L) {
-        request.r = 166L;
-      }
-      if (request.x == interval) {
-        request.x = 1000L;
-      }
-      request.q = 1000L;
-      request.r = 1000L;
+      request.setInterval(1000L);
+      request.setFastestInterval(1000L);
       // 優先度 100：高準確度
-      locationRequest.i = 100;
+      locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
     // The last known location is used only if the task succeeded, returned a location and that
     // location is at most 15 minutes old. Otherwise live updates start on the main looper, with
     // the countdown as fallback.
-    fusedLocationClient.c().m(new OnCompleteListener<Location>() {
+    fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
       @Override
-      public void onComplete(@NonNull com.google.android.gms.tasks.c_2 task) {
-        if(task.k()&&task.h()!=null){
-          if (isTimeValid(((Location) task.h()).getTime())) {
-            Location location = (Location) task.h();
+      public void onComplete(@NonNull Task<Location> task) {
+        if(task.isSuccessful()&&task.getResult()!=null){
+          if (isTimeValid(task.getResult().getTime())) {
+            Location location = task.getResult();
             getWidgetData(location.getLongitude(), location.getLatitude(), null, null);
           } else {
-            fusedLocationClient.b(locationRequest, locationCallback, Looper.getMainLooper());
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
             //  詢問過的位置要求GPS開啟了，如果沒開成功可能還是要依賴CountDown
             setCountDownTimer(true);
           }
 
         } else{
-          fusedLocationClient.b(locationRequest, locationCallback, Looper.getMainLooper());
+          fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
           //  詢問過的位置要求GPS開啟了，如果沒開成功可能還是要依賴CountDown
           setCountDownTimer(true);
         }
@@ -288,8 +270,8 @@ public class WidgetDataHelper {
     // Without a town or its center point there are no coordinates to query, so NO_LOCATION is
     // reported.
     if (townLocation!=null && townLocation.getCenterLocation()!=null){
-      double lon = townLocation.getCenterLocation().a;
-      double lat = townLocation.getCenterLocation().b;
+      double lon = townLocation.getCenterLocation().x;
+      double lat = townLocation.getCenterLocation().y;
 
       String fav_county = townLocation.getCounty();
       String fav_town = townLocation.getTown();

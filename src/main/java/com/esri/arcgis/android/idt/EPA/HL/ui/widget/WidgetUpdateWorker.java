@@ -11,32 +11,23 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
-import androidx.core.app.t_2;
-import androidx.core.app.u_2;
-import androidx.core.app.v_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.app.NotificationCompat;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ForegroundInfo;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.i_2;
 
-import com.bumptech.glide.load.resource.bitmap.m_2;
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.utility.ContextUtils;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.util.Collections;
 import java.util.List;
 
-import p.h_2;
-import p.j_2;
-
-import r1.e_2;
-import r1.f_2;
-import r1.k_2;
-import r1.l_2;
-import r1.n_2;
-import r1.o_2;
-
-public class WidgetUpdateWorker extends l_2 {
+public class WidgetUpdateWorker extends ListenableWorker {
   private static final String TAG = "WidgetUpdateWorker";
 
   private HLApplication application;
@@ -56,50 +47,49 @@ public class WidgetUpdateWorker extends l_2 {
 
   @RequiresApi(api = Build.VERSION_CODES.O)
   private void createChannel() {
-    NotificationChannel notificationChannel = m_2.a();
+    NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, application.getString(R.string.widget_channel_name), NotificationManager.IMPORTANCE_LOW);
     NotificationManager notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
     notificationManager.createNotificationChannel(notificationChannel);
   }
 
   @NonNull
   @Override
-  public ListenableFuture<f_2> getForegroundInfoAsync() {
-    f_2 foregroundInfo = createForegroundInfo();
+  public ListenableFuture<ForegroundInfo> getForegroundInfoAsync() {
+    ForegroundInfo foregroundInfo = createForegroundInfo();
     if (foregroundInfo==null) {
       //空空如也
-      return com.google.common.util.concurrent.a_2.q;
+      return CallbackToFutureAdapter.getFuture(completer -> completer.set(null));
     } else {
-      return new com.google.common.util.concurrent.a_2(foregroundInfo);
+      return CallbackToFutureAdapter.getFuture(completer -> completer.set(foregroundInfo));
     }
   }
 
   @NonNull
-  private f_2 createForegroundInfo() {
+  private ForegroundInfo createForegroundInfo() {
     // This notification is shown while the worker runs in the foreground. Id 123 and channel "2"
     // are the same on every call.
-    u_2 b = new u_2(getApplicationContext(), CHANNEL_ID);
+    NotificationCompat.Builder b = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
     // 設定圖示為app圖示
-    b.t.icon = R.mipmap.ic_notification;
+    b.setSmallIcon(R.mipmap.ic_notification);
 
-    v_2 notificationCompat = new t_2();
+    NotificationCompat.BigTextStyle notificationCompat = new NotificationCompat.BigTextStyle();
     //设置通知标题
-    notificationCompat.b = u_2.b("服務執行中") ;
+    notificationCompat.setBigContentTitle("服務執行中") ;
 
     // 设置通知内容
-    notificationCompat.c = u_2.b("桌面小工具");
+    notificationCompat.setSummaryText("桌面小工具");
 
-    notificationCompat.d = true;
-    b.e(notificationCompat);
+    b.setStyle(notificationCompat);
 
-    b.c(Notification.FLAG_AUTO_CANCEL, true);
+    b.setAutoCancel(true);
     // 设置通知正在进行
-    b.c(Notification.FLAG_ONGOING_EVENT, true);
+    b.setOngoing(true);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-      b.r = 1;
+      b.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
     }
 
-    Notification notification = b.a();
+    Notification notification = b.build();
 
     // Creating a channel that already exists only updates it, so calling this again is harmless.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -109,14 +99,14 @@ public class WidgetUpdateWorker extends l_2 {
     // From API 29 (Q) a foreground service declares its type. Location is declared because the
     // data fetch may request the device location.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-      return new f_2(123,
-              ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION,
-              notification);
+      return new ForegroundInfo(123,
+              notification,
+              ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
     }
 
-    return new f_2(123,
-            0,
-            notification);
+    return new ForegroundInfo(123,
+            notification,
+            0);
 
   }
   /**
@@ -151,41 +141,25 @@ public class WidgetUpdateWorker extends l_2 {
 
 
   public static void startOneTimeWork(Context context) {
-    o_2 clearRequest
-        = (o_2) new n_2(0, WidgetUpdateWorker.class).d();
-    androidx.work.impl.n_2 workManager = androidx.work.impl.n_2.t(context);
+    OneTimeWorkRequest clearRequest
+        = new OneTimeWorkRequest.Builder(WidgetUpdateWorker.class).build();
+    WorkManager workManager = WorkManager.getInstance(context);
     // The name is fixed per package, e.g. "<package>.worker_one_shot", so every call enqueues
     // under the same unique work.
     String uniqueWorkName = context.getPackageName() + ".worker_one_shot";
-    List requests = Collections.singletonList(clearRequest);
     // 以唯一名稱排入工作
-    new i_2(workManager, uniqueWorkName, 1, requests, 0).m();
+    workManager.enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.KEEP, clearRequest);
   }
 
   @NonNull
   @Override
-  public ListenableFuture<k_2> startWork() {
+  public ListenableFuture<Result> startWork() {
     // The future is returned at once and completed later from the data callback. An exception
     // while starting goes to the future instead of being thrown.
-    h_2 completer = new h_2();
-    completer.c = new p.k_2();
-    j_2 future = new j_2(completer);
-    completer.b = future;
-    completer.a = getClass();
-    try {
-      // The returned callback replaces the class as the tag.
-      Object tag = attachCompleter(completer);
-      if (tag != null) {
-        completer.a = tag;
-      }
-      return future;
-    } catch (Exception e) {
-      future.q.m(e);
-      return future;
-    }
+    return CallbackToFutureAdapter.getFuture(this::attachCompleter);
   }
 
-  private Object attachCompleter(h_2 completer) {
+  private Object attachCompleter(CallbackToFutureAdapter.Completer<Result> completer) {
     WidgetDataHelper.Callback callback = new WidgetDataHelper.Callback() {
       @Override
       public void onError(WidgetDataHelper.Error error) {
@@ -203,15 +177,7 @@ public class WidgetUpdateWorker extends l_2 {
             break;
         }
         // 回報失敗結果
-        r1.h_2 errorResult = new r1.h_2();
-        // The held references are cleared only after the result has been accepted.
-        completer.d = true;
-        j_2 future = completer.b;
-        if (future != null && future.q.l(errorResult)) {
-          completer.a = null;
-          completer.b = null;
-          completer.c = null;
-        }
+        completer.set(Result.failure());
       }
 
       @Override
@@ -220,14 +186,7 @@ public class WidgetUpdateWorker extends l_2 {
         notifyAllWidgets(application, "action_update_data");
 
         // 回報成功結果
-        r1.j_2 successResult = new r1.j_2(e_2.c);
-        completer.d = true;
-        j_2 future = completer.b;
-        if (future != null && future.q.l(successResult)) {
-          completer.a = null;
-          completer.b = null;
-          completer.c = null;
-        }
+        completer.set(Result.success());
       }
     };
 

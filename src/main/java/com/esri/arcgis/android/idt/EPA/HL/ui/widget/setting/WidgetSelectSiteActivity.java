@@ -9,7 +9,7 @@ import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.object.TownLocation;
 import com.esri.arcgis.android.idt.EPA.HL.ui.setting.SelectSiteActivity;
 
-import geo.GeoPoint;
+import com.google.maps.android.geometry.Point;
 
 public class WidgetSelectSiteActivity extends SelectSiteActivity {
 
@@ -21,7 +21,7 @@ public class WidgetSelectSiteActivity extends SelectSiteActivity {
   @Override
   public void addFavorite(String shortName, String longName, String addressName, double lat, double lng, String favoriteName) {
 
-    TownLocation townLocation = new TownLocation(shortName, longName, addressName, new GeoPoint(lat, lng), favoriteName);
+    TownLocation townLocation = new TownLocation(shortName, longName, addressName, new Point(lat, lng), favoriteName);
 
     new WidgetSettingManager(getApplicationContext()).saveSelectedSpecificLocation(townLocation);
     finish();

@@ -12,7 +12,6 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.WorkSource;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -37,6 +36,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class WidgetSettingActivity extends BaseActivity {
               getString(R.string.goto_setting_open),
               getString(R.string.ok),
               getString(R.string.goto_setting),
-              (dialog, which) -> {
+              () -> {
                 openLocationSourceSettings();
               }
       ).show(getSupportFragmentManager(), "gps_dialog");
@@ -219,17 +219,16 @@ public class WidgetSettingActivity extends BaseActivity {
   }
 
   /**
-   * check the location settings and ask the user to turn on gps if needed
+   * check the location settings and ask the user to turn on gps if needed; the widget issue page
+   * starts it
    */
-  private void turnOnGPS() {
+  void turnOnGPS() {
     ArrayList<LocationRequest> locationRequests = new ArrayList<>();
     LocationRequest locationRequest;
-    // 10 * 1000 = 10000 ms, used as both intervals; max(0, 10000) keeps the max delay at 10000.
+    // 10 * 1000 = 10000 ms, used as both intervals and as the max delay.
     long millis = 10 * 1000;
-    long maxDelayMillis = Math.max(0L, millis);
-    WorkSource workSource = new WorkSource(null);
 
-    locationRequest = new LocationRequest(102, millis, millis, maxDelayMillis, Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, true, millis, 0, 0, null, false, workSource, null);
+    locationRequest = new LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, millis).build();
 
     locationRequests.add(locationRequest);
 

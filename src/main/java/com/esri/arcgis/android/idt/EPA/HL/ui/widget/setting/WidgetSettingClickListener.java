@@ -20,20 +20,20 @@ public final class WidgetSettingClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         switch (actionId) {
             case 0: {
-                WidgetSettingFragment.onLocationSettingClick(fragment, view);
+                fragment.navToLocationSetting(view);
                 break;
             }
             case 1: {
-                WidgetSettingFragment.onLocationIssueClick(fragment, view);
+                fragment.navToWidgetIssue(view);
                 break;
             }
             case 2:{
-                WidgetSettingFragment.onAddSpecificLocationClick(fragment, view);
+                fragment.showSourceDialogFromAdd(view);
                 break;
             }
             // Any id other than 0, 1 or 2 goes to the specific-location handler.
             default: {
-                WidgetSettingFragment.onSpecificLocationClick(fragment, view);
+                fragment.showSourceDialogFromSpecific(view);
                 break;
             }
         }

@@ -84,7 +84,7 @@ public class WidgetSettingFragment extends WidgetSettingBaseFragment {
    *
    * @param view source view
    */
-  private void navToLocationSetting(View view) {
+  void navToLocationSetting(View view) {
     navTo(LocationSettingFragment.newInstance());
   }
 
@@ -93,7 +93,7 @@ public class WidgetSettingFragment extends WidgetSettingBaseFragment {
    *
    * @param view source view
    */
-  private void navToWidgetIssue(View view) {
+  void navToWidgetIssue(View view) {
     navTo(WidgetIssueFragment.newInstance());
   }
 
@@ -102,7 +102,7 @@ public class WidgetSettingFragment extends WidgetSettingBaseFragment {
    *
    * @param view from "add specific location" view
    */
-  private void showSourceDialogFromAdd(View view) {
+  void showSourceDialogFromAdd(View view) {
     showLocationSourceDialog();
   }
 
@@ -111,7 +111,7 @@ public class WidgetSettingFragment extends WidgetSettingBaseFragment {
    *
    * @param view from "specific location" view
    */
-  private void showSourceDialogFromSpecific(View view) {
+  void showSourceDialogFromSpecific(View view) {
     showLocationSourceDialog();
   }
 
