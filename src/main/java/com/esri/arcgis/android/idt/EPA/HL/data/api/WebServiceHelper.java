@@ -1,16 +1,8 @@
 package com.esri.arcgis.android.idt.EPA.HL.data.api;
 
-import multipart.MetricView;
-
-import request.Request;
-
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
-
-import builder.IconTextView;
-
-import androidx.fragment.app.c0_2;
 
 import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
 import com.esri.arcgis.android.idt.EPA.HL.data.webapi.site.JsonSite;
@@ -24,7 +16,6 @@ import com.esri.arcgis.android.idt.EPA.HL.object.SensorsMapItem;
 import com.esri.arcgis.android.idt.EPA.HL.object.TownLocation;
 import com.esri.arcgis.android.idt.EPA.HL.object.WeatherData;
 import com.esri.arcgis.android.idt.EPA.HL.utility.Tools;
-import com.google.gson.internal.k_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,33 +28,27 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import http.FileRequestBody;
-import http.FormBody;
-import http.HttpResponse;
-import http.HttpUrl;
-import http.MediaType;
-import http.MultipartBody;
-import http.OkHttpClient;
-import http.OkHttpClientBuilder;
-import http.RequestBody;
-import http.RequestBodyFactory;
-import http.ResponseBody;
+import com.google.maps.android.geometry.Point;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.RealCall;
-
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import media.CrashReporter;
-
-import location.CenterLocation;
-
-import part.MultipartPart;
 
 /**
  * Thin client for the backend endpoints. Each public method makes one blocking request and handles
@@ -86,8 +71,8 @@ public class WebServiceHelper extends BaseApiHelper {
      * sends an anonymous request. The response comes back on the calling thread, so call this off
      * the main thread.
      */
-    private HttpResponse apiGet(String url, final String accessToken) {
-        IconTextView requestBuilder = new IconTextView();
+    private okhttp3.Response apiGet(String url, final String accessToken) throws IOException {
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.method("GET", null);
         requestBuilder.url(url);
         if (accessToken != null && !accessToken.equalsIgnoreCase("")) {
@@ -97,8 +82,7 @@ public class WebServiceHelper extends BaseApiHelper {
         OkHttpClient httpClient = okHttpClient;
 
         Request request = requestBuilder.build();
-        RealCall call = new RealCall(httpClient, request);
-        HttpResponse response = call.execute();
+        okhttp3.Response response = httpClient.newCall(request).execute();
 
         return response;
     }
@@ -142,22 +126,22 @@ public class WebServiceHelper extends BaseApiHelper {
     public boolean AirPhotoReportPost(String reportCode, String socialId, String socialType, String postId, String deviceOS, String deviceId) {
         boolean ret = false;
         try {
-            k_2 formBuilder = new k_2(10);
-            formBuilder.g("reportCode", reportCode);
-            formBuilder.g("socialId", socialId);
-            formBuilder.g("socialType", socialType);
-            formBuilder.g("postId", postId);
-            formBuilder.g("deviceOS", deviceOS);
-            formBuilder.g("deviceId", deviceId);
-            FormBody body = new FormBody((ArrayList) formBuilder.q, (ArrayList) formBuilder.r);
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("reportCode", reportCode);
+            formBuilder.add("socialId", socialId);
+            formBuilder.add("socialType", socialType);
+            formBuilder.add("postId", postId);
+            formBuilder.add("deviceOS", deviceOS);
+            formBuilder.add("deviceId", deviceId);
+            FormBody body = formBuilder.build();
 
-            IconTextView requestBuilder = new IconTextView();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url("https://backend.example/MyEnv/api/AirPhoto/ReportPost");
             requestBuilder.method("POST", body);
             Request request = requestBuilder.build();
 
-            HttpResponse response = new RealCall(okHttpClient, request).execute();
-            ResponseBody result = response.body;
+            okhttp3.Response response = okHttpClient.newCall(request).execute();
+            ResponseBody result = response.body();
 
             if (response.isSuccessful() && result != null) {
                 String message = result.string();
@@ -182,7 +166,7 @@ public class WebServiceHelper extends BaseApiHelper {
     public HistoryDataList getHistory(TownLocation townLocation, String serviceType, String date, boolean isEn) {
         String urlString = "https://backend.example/MyEnv/api/v4/SiteInfo/GetHistory?x={x}&y={y}&serviceType={serviceType}&days={days}&isEn={isEn}";
         if (townLocation != null) {
-            CenterLocation centerLocation = townLocation.getCenterLocation();
+            Point centerLocation = townLocation.getCenterLocation();
             final String FORMAT_V1 = "{x}";
             final String URL_PARAM_VALUE_V1 = String.valueOf(centerLocation.x);
             // Each placeholder occurs once, and values are inserted without URL encoding. For
@@ -210,8 +194,8 @@ public class WebServiceHelper extends BaseApiHelper {
 
             try {
                 HistoryDataList historyData;
-                HttpResponse history = apiGet(urlString, null);
-                ResponseBody result = history.body;
+                okhttp3.Response history = apiGet(urlString, null);
+                ResponseBody result = history.body();
                 if (history.isSuccessful() && result != null) {
 
                     // A "" from v3FormParser throws here and is caught, giving null.
@@ -259,8 +243,8 @@ public class WebServiceHelper extends BaseApiHelper {
 
         List<SensorsMapItem> sensorsMapItemList = new ArrayList<>();
         try {
-            HttpResponse sensor = apiGet(urlString, null);
-            ResponseBody result = sensor.body;
+            okhttp3.Response sensor = apiGet(urlString, null);
+            ResponseBody result = sensor.body();
             if (sensor.isSuccessful() && result != null) {
                 // The body must be a bare JSON array. Any element that fails to parse aborts the
                 // loop, and items added before it are discarded with the list.
@@ -303,8 +287,8 @@ public class WebServiceHelper extends BaseApiHelper {
 
         List<SensorsMapItem> sensorsMapItemList = new ArrayList<>();
         try {
-            HttpResponse sensor = apiGet(urlString, null);
-            ResponseBody result = sensor.body;
+            okhttp3.Response sensor = apiGet(urlString, null);
+            ResponseBody result = sensor.body();
             if (sensor.isSuccessful() && result != null) {
                 JSONArray jRoot = new JSONArray(result.string());
                 for (int lp = 0; lp < jRoot.length(); lp++) {
@@ -328,7 +312,7 @@ public class WebServiceHelper extends BaseApiHelper {
      */
     public Site getSiteDataFromXY(TownLocation townLocation, boolean isEn) throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, CertificateException, JSONException {
         JsonSite site;
-        CenterLocation centerLocation = townLocation.getCenterLocation();
+        Point centerLocation = townLocation.getCenterLocation();
 
         try {
             // The shared client is created on first use here.
@@ -345,8 +329,8 @@ public class WebServiceHelper extends BaseApiHelper {
             Call<ResponseBody> call = envApi.getSiteDataFromXY(centerLocation.x, centerLocation.y, isEn);
 
             Response<ResponseBody> response = call.execute();
-            if (response.rawResponse.isSuccessful() && response.body != null) {
-                ResponseBody body = response.body;
+            if (response.isSuccessful() && response.body() != null) {
+                ResponseBody body = response.body();
                 JSONObject jsonObject = new JSONObject(body.string());
                 // The payload sits under "Result". A missing key throws JSONException, which is
                 // rethrown.
@@ -355,7 +339,7 @@ public class WebServiceHelper extends BaseApiHelper {
             } else {
                 // Converts a non-2xx response or a missing body into a thrown exception, so the
                 // rethrow path covers HTTP errors too.
-                throw new c0_2(response);
+                throw new HttpException(response);
             }
 
         } catch (Exception e) {
@@ -384,8 +368,8 @@ public class WebServiceHelper extends BaseApiHelper {
 
             Response<ResponseBody> response = callSite.execute();
 
-            ResponseBody body = response.body;
-            if (response.rawResponse.isSuccessful() && body != null) {
+            ResponseBody body = response.body();
+            if (response.isSuccessful() && body != null) {
                 printLog(TAG, "getSiteInfoList", "success");
                 JSONObject jsonObject = new JSONObject(v3FormParser(body.string()));
                 result = new ListSiteInfo(jsonObject);
@@ -407,7 +391,7 @@ public class WebServiceHelper extends BaseApiHelper {
      */
     public WeatherData getWeatherDataFromXY(TownLocation townLocation, boolean isEn) {
         String urlString = "https://backend.example/MyEnv/api/v4/SiteInfo/GetDataByLatLng?x={x}&y={y}&serviceType=amdp&isEn={isEn}";
-        CenterLocation centerLocation = townLocation.getCenterLocation();
+        Point centerLocation = townLocation.getCenterLocation();
         final String FORMAT_V1 = "{x}";
         final String URL_PARAM_VALUE_V1 = String.valueOf(centerLocation.x);
         urlString = urlString.replace(FORMAT_V1, URL_PARAM_VALUE_V1);
@@ -421,8 +405,8 @@ public class WebServiceHelper extends BaseApiHelper {
         urlString = urlString.replace(FORMAT_V4, URL_PARAM_VALUE_V4);
 
         try {
-            HttpResponse weather = apiGet(urlString, null);
-            ResponseBody result = weather.body;
+            okhttp3.Response weather = apiGet(urlString, null);
+            ResponseBody result = weather.body();
             if (weather.isSuccessful() && result != null) {
                 JSONArray jsonArray = new JSONObject(result.string()).getJSONArray("Result");
                 if (jsonArray.length() > 0) {
@@ -444,7 +428,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * JSONException, which is caught and gives null, as do non-success responses.
      */
     public PSIData getPSIDataFromXY(TownLocation townLocation, boolean isEn) {
-        CenterLocation centerLocation = townLocation.getCenterLocation();
+        Point centerLocation = townLocation.getCenterLocation();
 
         PSIData psiData;
         try {
@@ -460,8 +444,8 @@ public class WebServiceHelper extends BaseApiHelper {
 
             Call<ResponseBody> call = envApi.getPSIDataFromXY(centerLocation.x, centerLocation.y, "aqi", isEn);
             Response<ResponseBody> response = call.execute();
-            ResponseBody body = response.body;
-            if (response.rawResponse.isSuccessful() && body != null) {
+            ResponseBody body = response.body();
+            if (response.isSuccessful() && body != null) {
                 JSONObject jsonObject = new JSONArray(body.string()).getJSONObject(0);
                 psiData = new PSIData(jsonObject);
             } else {
@@ -505,8 +489,8 @@ public class WebServiceHelper extends BaseApiHelper {
 
         List<SensorsMapItem> sensorsMapItemList = new ArrayList<>();
         try {
-            HttpResponse sensor = apiGet(urlString, null);
-            ResponseBody result = sensor.body;
+            okhttp3.Response sensor = apiGet(urlString, null);
+            ResponseBody result = sensor.body();
             if (sensor.isSuccessful() && result != null) {
                 JSONArray jRoot = new JSONArray(result.string());
                 for (int lp = 0; lp < jRoot.length(); lp++) {
@@ -543,10 +527,10 @@ public class WebServiceHelper extends BaseApiHelper {
             Call<ResponseBody> call = envApi.getCityTownFromXY(x, y, isEn);
 
             Response<ResponseBody> response = call.execute();
-            printLog(TAG, "getCityTownFromXY", ((HttpUrl) response.rawResponse.request.url).value);
-            int code = response.rawResponse.code;
-            if (response.rawResponse.isSuccessful()) {
-                String body = response.body.string();
+            printLog(TAG, "getCityTownFromXY", response.raw().request().url().toString());
+            int code = response.raw().code();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 // The body is parsed as an array before the code check, so a 2xx body that is not
                 // an array throws and yields null through the catch.
                 JSONArray jRoot = new JSONArray(body);
@@ -563,7 +547,7 @@ public class WebServiceHelper extends BaseApiHelper {
             } else {
                 // On a non-2xx response the error text is read from errorBody, because body is not
                 // filled.
-                String error = response.errorBody.string();
+                String error = response.errorBody().string();
                 Log.e(TAG, "getCityTownFromXY: code = " + code + " Error = " + error);
                 return null;
             }
@@ -591,17 +575,14 @@ public class WebServiceHelper extends BaseApiHelper {
 
                 OkHttpClient okHttpClient = new OkHttpClient();
 
-                OkHttpClientBuilder httpBuilder = okHttpClient.newBuilder();
-                httpBuilder.connectTimeout(10L);
-                httpBuilder.readTimeout(10L);
-                httpBuilder.writeTimeout(30L);
+                OkHttpClient.Builder httpBuilder = okHttpClient.newBuilder();
+                httpBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+                httpBuilder.readTimeout(10L, TimeUnit.SECONDS);
+                httpBuilder.writeTimeout(30L, TimeUnit.SECONDS);
 
                 // The client built with these timeouts is not used; the request below goes through okHttpClient.
-                new OkHttpClient(httpBuilder);
-                MetricView builder = new MetricView(26);
-                // Both file parts below are added through this list rather than through a builder
-                // method.
-                ArrayList parts = (ArrayList) builder.parts;
+                httpBuilder.build();
+                MultipartBody.Builder builder = new MultipartBody.Builder();
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("socialId", socialId);
                 builder.addFormDataPart("socialType", socialType);
@@ -626,24 +607,24 @@ public class WebServiceHelper extends BaseApiHelper {
                     builder.addFormDataPart("userGuid", socialGuid);
                 }
 
-                MediaType mediaType = CrashReporter.parse("image/png");
-                FileRequestBody fileParamsBody = new FileRequestBody(mediaType, picture, 0);
-                parts.add(MultipartPart.createFormData("photo", picture.getName(), fileParamsBody));
+                MediaType mediaType = MediaType.parse("image/png");
+                RequestBody fileParamsBody = RequestBody.create(picture, mediaType);
+                builder.addFormDataPart("photo", picture.getName(), fileParamsBody);
 
                 // Checking imgCaption first means eventPhoto is only touched when an event code is
                 // present.
                 if (!"".equals(imgCaption) && eventPhoto.exists()) {
-                    MediaType mediaType2 = CrashReporter.parse("image/png");
-                    FileRequestBody fileParamsBody2 = new FileRequestBody(mediaType2, eventPhoto, 0);
-                    parts.add(MultipartPart.createFormData("originPhoto", eventPhoto.getName(), fileParamsBody2));
+                    MediaType mediaType2 = MediaType.parse("image/png");
+                    RequestBody fileParamsBody2 = RequestBody.create(eventPhoto, mediaType2);
+                    builder.addFormDataPart("originPhoto", eventPhoto.getName(), fileParamsBody2);
                 }
 
                 MultipartBody multipartBody = builder.build();
 
-                IconTextView requestBuilder = new IconTextView();
+                Request.Builder requestBuilder = new Request.Builder();
 
                 if (!socialGuid.contentEquals("")) {
-                    requestBuilder.addHeader("Authorization", "Bearer" + token);
+                    requestBuilder.addHeader("Authorization", "Bearer " + token);
                 } else {
                     requestBuilder.addHeader("Authorization", "");
                 }
@@ -655,8 +636,8 @@ public class WebServiceHelper extends BaseApiHelper {
                 requestBuilder.url(postUrl);
                 Request request = requestBuilder.build();
 
-                HttpResponse response = new RealCall(okHttpClient, request).execute();
-                String content = response.body.string();
+                okhttp3.Response response = okHttpClient.newCall(request).execute();
+                String content = response.body().string();
 
                 if (response.isSuccessful()) {
                     // The body must contain "Success" before it is parsed. Result, Data and its
@@ -724,20 +705,20 @@ public class WebServiceHelper extends BaseApiHelper {
      */
     public void updateUserLocation(PreferenceClass preferenceClass, double x, double y) {
         try {
-            k_2 formBuilder = new k_2(10);
-            formBuilder.g("deviceId", preferenceClass.getDeviceId());
-            formBuilder.g("deviceToken", preferenceClass.getDeviceToken());
-            formBuilder.g("x", "" + x);
-            formBuilder.g("y", "" + y);
-            FormBody body = new FormBody((ArrayList) formBuilder.q, (ArrayList) formBuilder.r);
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("deviceId", preferenceClass.getDeviceId());
+            formBuilder.add("deviceToken", preferenceClass.getDeviceToken());
+            formBuilder.add("x", "" + x);
+            formBuilder.add("y", "" + y);
+            FormBody body = formBuilder.build();
 
-            IconTextView requestBuilder = new IconTextView();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url("https://backend.example/MyEnv/api/User_AlertSetting_Android/UpdateLocation");
             requestBuilder.method("POST", body);
             Request request = requestBuilder.build();
 
-            HttpResponse response = new RealCall(okHttpClient, request).execute();
-            ResponseBody result = response.body;
+            okhttp3.Response response = okHttpClient.newCall(request).execute();
+            ResponseBody result = response.body();
 
             if (response.isSuccessful() && result != null) {
                 String message = result.string();
@@ -747,7 +728,7 @@ public class WebServiceHelper extends BaseApiHelper {
                     Log.i(TAG, "updateUserLocation Error Message = " + message);
                 }
             } else {
-                Log.e(TAG, "updateUserLocation Error: " + response.code);
+                Log.e(TAG, "updateUserLocation Error: " + response.code());
             }
 
             response.close();
@@ -784,19 +765,18 @@ public class WebServiceHelper extends BaseApiHelper {
             jSysParam.put("sensors", jSensorArray);
 
             String content = jSysParam.toString();
-            MediaType mediaType = CrashReporter.get("application/json; charset=utf-8");
-            RequestBody requestBodyParam = RequestBodyFactory.create(content, mediaType);
+            MediaType mediaType = MediaType.get("application/json; charset=utf-8");
+            RequestBody requestBodyParam = RequestBody.create(content, mediaType);
 
-            IconTextView requestBuilder = new IconTextView();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url("https://backend.example/MyEnv/api/User_FavoriteSensor_Android");
             requestBuilder.addHeader("Content-Type", "application/json");
             requestBuilder.method("POST", requestBodyParam);
             Request request = requestBuilder.build();
 
-            RealCall call = new RealCall(okHttpClient, request);
-            HttpResponse response = call.execute();
+            okhttp3.Response response = okHttpClient.newCall(request).execute();
 
-            ResponseBody result = response.body;
+            ResponseBody result = response.body();
             if (response.isSuccessful() && result != null) {
                 String message = result.string();
                 if (message.contains("成功")) {
@@ -820,8 +800,8 @@ public class WebServiceHelper extends BaseApiHelper {
         String urlString = "https://backend.example/MyEnv/api/v4/AirPhoto/GetEventInfo";
 
         try {
-            HttpResponse airPhotoEvent = apiGet(urlString, null);
-            ResponseBody result = airPhotoEvent.body;
+            okhttp3.Response airPhotoEvent = apiGet(urlString, null);
+            ResponseBody result = airPhotoEvent.body();
             if (airPhotoEvent.isSuccessful() && result != null) {
                 JSONObject jRoot = new JSONObject(result.string());
                 return new NewEventInfo(jRoot.getJSONObject("Result"));

@@ -15,9 +15,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.widget.ErrorLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import u8.DatabaseHelper;
-
-import w3.GeoPoint;
+import com.google.maps.android.geometry.Point;
 
 /**
  * Stores favourite locations and common sensors in two tables. Each Names array and its Types
@@ -288,7 +286,7 @@ public class HLSQLHelper extends DatabaseHelper {
                 }
                 String topic = DatabaseHelper.getCursorValue(cursor,FavoriteLocationNames[7],"");
 
-                GeoPoint location = new GeoPoint(Double.valueOf(x),Double.valueOf(y));
+                Point location = new Point(Double.valueOf(x),Double.valueOf(y));
                 TownLocation townModel = new TownLocation(county,tw,sitetype,location,isAlert,topic);
                 towns.add(townModel);
                 cursor.moveToNext();

@@ -1,7 +1,5 @@
 package com.esri.arcgis.android.idt.EPA.HL.data.api.airphoto;
 
-import metrics.MetricView;
-
 import android.os.Environment;
 import android.util.Log;
 
@@ -15,27 +13,24 @@ import com.esri.arcgis.android.idt.EPA.HL.object.airphotos.AirPhotoPostItem;
 import com.esri.arcgis.android.idt.EPA.HL.object.airphotos.MonitorData;
 import com.esri.arcgis.android.idt.EPA.HL.ui.airphotos.LayerInfo;
 import com.esri.arcgis.android.idt.EPA.HL.utility.Tools;
-import com.google.gson.internal.k_2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import http.FileRequestBody;
-import http.ResponseBody;
-import http.FormBody;
-import http.MediaType;
-import http.MultipartBody;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import crash.CrashReporter;
-
-import multipart.MultipartPart;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Each method runs its request with execute() on the calling thread, catches every exception, logs
@@ -62,9 +57,9 @@ public class AirPhotoApiHelper {
         try {
             Response<ResponseBody> response =  envApi.getEmotionList(isBackground).execute();
 
-            if(response.rawResponse.isSuccessful()){
+            if(response.isSuccessful()){
                 String jsonStr = ResultParser.parse(
-                        response.body.string()
+                        response.body().string()
                         );
 
                 JSONObject jsonObject = new JSONObject(jsonStr);
@@ -86,17 +81,17 @@ public class AirPhotoApiHelper {
                 }
             }else{
                 //  接收到錯誤訊息
-                int statusCode = response.rawResponse.code;
+                int statusCode = response.code();
                 String errorMsg = "";
 
                 // A 400 body goes through parseError400. Other codes are logged as the status plus
                 // the raw body, e.g. "500: <body>".
                 if(statusCode == 400){
                     errorMsg = ResultParser.parseError400(
-                            response.errorBody.string()
+                            response.errorBody().string()
                     );
                 }else{
-                    errorMsg = statusCode + ": " + response.errorBody.string();
+                    errorMsg = statusCode + ": " + response.errorBody().string();
                 }
                 Log.e(TAG, "getEmotionList: errorMsg = " + errorMsg);
 
@@ -116,9 +111,9 @@ public class AirPhotoApiHelper {
         try {
             Response<ResponseBody> response =  envApi.getActionListNew(isBackground).execute();
 
-            if(response.rawResponse.isSuccessful()){
+            if(response.isSuccessful()){
                 String jsonStr = ResultParser.parse(
-                        response.body.string()
+                        response.body().string()
                 );
 
                 JSONArray jsonArray = new JSONArray(jsonStr);
@@ -128,15 +123,15 @@ public class AirPhotoApiHelper {
                 }
             }else{
                 //  接收到錯誤訊息
-                int statusCode = response.rawResponse.code;
+                int statusCode = response.code();
                 String errorMsg = "";
 
                 if(statusCode == 400){
                     errorMsg = ResultParser.parseError400(
-                            response.errorBody.string()
+                            response.errorBody().string()
                     );
                 }else{
-                    errorMsg = statusCode + ": " + response.errorBody.string();
+                    errorMsg = statusCode + ": " + response.errorBody().string();
                 }
                 Log.e(TAG, "getActivityListNew: errorMsg = " + errorMsg);
 
@@ -156,9 +151,9 @@ public class AirPhotoApiHelper {
         try {
             Response<ResponseBody> response =  envApi.getCodeOfReports(isBackground).execute();
 
-            if(response.rawResponse.isSuccessful()){
+            if(response.isSuccessful()){
                 String jsonStr = ResultParser.parse(
-                        response.body.string()
+                        response.body().string()
                 );
 
                 JSONArray jsonArray = new JSONArray(jsonStr);
@@ -168,15 +163,15 @@ public class AirPhotoApiHelper {
                 }
             }else{
                 //  接收到錯誤訊息
-                int statusCode = response.rawResponse.code;
+                int statusCode = response.code();
                 String errorMsg = "";
 
                 if(statusCode == 400){
                     errorMsg = ResultParser.parseError400(
-                            response.errorBody.string()
+                            response.errorBody().string()
                     );
                 }else{
-                    errorMsg = statusCode + ": " + response.errorBody.string();
+                    errorMsg = statusCode + ": " + response.errorBody().string();
                 }
                 Log.e(TAG, "getCodeOfReports: errorMsg = " + errorMsg);
 
@@ -202,8 +197,8 @@ public class AirPhotoApiHelper {
                     .execute();
 
 
-            if(response.rawResponse.isSuccessful()) {
-                String jsonStr = ResultParser.parse(response.body.string());
+            if(response.isSuccessful()) {
+                String jsonStr = ResultParser.parse(response.body().string());
 
                 JSONObject jsonObject = new JSONObject(jsonStr);
 
@@ -212,15 +207,15 @@ public class AirPhotoApiHelper {
 
             }else{
                 //  接收到錯誤訊息
-                int statusCode = response.rawResponse.code;
+                int statusCode = response.code();
                 String errorMsg = "";
 
                 if(statusCode == 400){
                     errorMsg = ResultParser.parseError400(
-                            response.errorBody.string()
+                            response.errorBody().string()
                     );
                 }else{
-                    errorMsg = statusCode + ": " + response.errorBody.string();
+                    errorMsg = statusCode + ": " + response.errorBody().string();
                 }
                 Log.e(TAG, "getAirPhotoEvent: errorMsg = " + errorMsg);
 
@@ -257,8 +252,8 @@ public class AirPhotoApiHelper {
                     .execute();
 
 
-            if(response.rawResponse.isSuccessful()) {
-                String jsonStr = ResultParser.parse(response.body.string());
+            if(response.isSuccessful()) {
+                String jsonStr = ResultParser.parse(response.body().string());
 
                 JSONObject jsonObject = new JSONObject(jsonStr);
 
@@ -290,15 +285,15 @@ public class AirPhotoApiHelper {
 
             }else{
                 //  接收到錯誤訊息
-                int statusCode = response.rawResponse.code;
+                int statusCode = response.code();
                 String errorMsg = "";
 
                 if(statusCode == 400){
                     errorMsg = ResultParser.parseError400(
-                            response.errorBody.string()
+                            response.errorBody().string()
                     );
                 }else{
-                    errorMsg = statusCode + ": " + response.errorBody.string();
+                    errorMsg = statusCode + ": " + response.errorBody().string();
                 }
                 Log.e(TAG, "getAirPhotoMapData: "+statusCode+": " + errorMsg);
 
@@ -322,27 +317,26 @@ public class AirPhotoApiHelper {
         try {
 
 
-            k_2 reportAirPhotoPostBuilder = new k_2(10);
-            reportAirPhotoPostBuilder.g(
+            FormBody.Builder reportAirPhotoPostBuilder = new FormBody.Builder();
+            reportAirPhotoPostBuilder.add(
                     "socialId", socialId);
-            reportAirPhotoPostBuilder.g(
+            reportAirPhotoPostBuilder.add(
                     "socialType", socialType);
-            reportAirPhotoPostBuilder.g(
+            reportAirPhotoPostBuilder.add(
                     "postId", postId);
-            reportAirPhotoPostBuilder.g(
+            reportAirPhotoPostBuilder.add(
                     "reportCode", reportCode);
-            reportAirPhotoPostBuilder.g(
+            reportAirPhotoPostBuilder.add(
                     "deviceOS", deviceOS);
-            reportAirPhotoPostBuilder.g(
+            reportAirPhotoPostBuilder.add(
                     "deviceId", deviceId);
 
-            FormBody requestBody = new FormBody(
-                    (ArrayList) reportAirPhotoPostBuilder.q, (ArrayList) reportAirPhotoPostBuilder.r);
+            FormBody requestBody = reportAirPhotoPostBuilder.build();
 
             Response<ResponseBody> response = envApi.reportAirPhotoPost(requestBody).execute();
 
-            if(response.rawResponse.isSuccessful()) {
-                String msg = response.body.string();
+            if(response.isSuccessful()) {
+                String msg = response.body().string();
 
                 if(msg.contains("成功")){
                     Log.i(TAG, "postAirPhotoReport: OK Msg = " + msg);
@@ -353,8 +347,8 @@ public class AirPhotoApiHelper {
                 }
             }else{
                 //  接收到錯誤訊息
-                int statusCode = response.rawResponse.code;
-                String errorMsg = response.errorBody.string();
+                int statusCode = response.code();
+                String errorMsg = response.errorBody().string();
 
                 Log.e(TAG, "postAirPhotoReport: Error Msg = " + statusCode + " : " + errorMsg);
 
@@ -387,8 +381,7 @@ public class AirPhotoApiHelper {
                 final String userGuid = appSettingsPreference.getLoginSocialGuid();
                 final String userToken = appSettingsPreference.getLoginSocialToken();
 
-                MetricView photoMultipartBuilder = new MetricView(26);
-                ArrayList parts = (ArrayList) photoMultipartBuilder.parts;
+                MultipartBody.Builder photoMultipartBuilder = new MultipartBody.Builder();
 
                 photoMultipartBuilder.setType(MultipartBody.FORM);
                 photoMultipartBuilder.addFormDataPart("socialId", socialId);
@@ -414,13 +407,12 @@ public class AirPhotoApiHelper {
                 }
 
                 //  產生照片所需的MultipartBody
-                MediaType mediaType = CrashReporter.parseMediaType("image/png");
-                FileRequestBody fileRequestBody = new FileRequestBody(mediaType, photo, 0);
+                MediaType mediaType = MediaType.parse("image/png");
+                RequestBody fileRequestBody = RequestBody.create(photo, mediaType);
 
-                // The file parts go straight into the builder's parts list after all the text
-                // fields, so they follow the fields in that order.
-                parts.add(
-                        MultipartPart.createFormData("photo", photo.getName(), fileRequestBody));
+                // The file parts are added after all the text fields, so they follow the fields
+                // in that order.
+                photoMultipartBuilder.addFormDataPart("photo", photo.getName(), fileRequestBody);
 
                 // originPhoto is attached only when eventCode is non-empty and the file exists.
                 // Otherwise only the edited photo is uploaded.
@@ -428,11 +420,10 @@ public class AirPhotoApiHelper {
 
                     if(originPhoto.exists()){
                         //  產生原圖的MultipartBody
-                        mediaType = CrashReporter.parseMediaType("image/png");
-                        fileRequestBody = new FileRequestBody(mediaType, originPhoto, 0);
+                        mediaType = MediaType.parse("image/png");
+                        fileRequestBody = RequestBody.create(originPhoto, mediaType);
 
-                        parts.add(
-                                MultipartPart.createFormData("originPhoto", originPhoto.getName(), fileRequestBody));
+                        photoMultipartBuilder.addFormDataPart("originPhoto", originPhoto.getName(), fileRequestBody);
                     }
 
                 }
@@ -441,14 +432,14 @@ public class AirPhotoApiHelper {
 
                 // The Authorization value is built only for a logged-in user, meaning a non-empty
                 // userGuid. Otherwise it is null.
-                String authorization = (!userGuid.contentEquals("")) ? "Bearer" + userToken : null;
+                String authorization = (!userGuid.contentEquals("")) ? "Bearer " + userToken : null;
 
 
 
                 Response<ResponseBody> response = envApi.addAirPhotoPost(authorization, requestBody).execute();
 
-                String jsonStr = response.body.string();
-                if (response.rawResponse.isSuccessful()){
+                String jsonStr = response.body().string();
+                if (response.isSuccessful()){
                     // Success needs both a 2xx status and the text "Success" somewhere in the
                     // body. PostId and PhotoURL are read only from the nested Result.Data object.
                     if(jsonStr.contains("Success")){

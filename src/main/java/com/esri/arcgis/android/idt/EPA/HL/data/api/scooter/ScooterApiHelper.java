@@ -12,17 +12,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ma.MediaType;
-import ma.RequestBody;
-import ma.ResponseBody;
-import ma.d0_2;
-import ma.f0_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
 import retrofit2.Response;
-
-import w2.f_2;
 
 /**
  * Wraps the scooter subscription calls. Every method catches its own exceptions and reports
@@ -57,14 +53,14 @@ public class ScooterApiHelper {
             if(!"".equals(token)) authorization = "Bearer " + token;
 
             Response<ResponseBody> execResult = envApi.getSubscribeScooterList(authorization, owner, userGuid, CarNo, AllCarNo)
-                    .a();
+                    .execute();
 
-            if(execResult.a.f()) {
-                String rawResult = execResult.b.i();
+            if(execResult.isSuccessful()) {
+                String rawResult = execResult.body().string();
                 String result = ResultParser.parse(rawResult);
 
                 Gson gson = new Gson();
-                SubscribeScooterObject[] array = gson.b(SubscribeScooterObject[].class, result);
+                SubscribeScooterObject[] array = gson.fromJson(result, SubscribeScooterObject[].class);
 
                 scooterObjects.addAll(Arrays.asList(array));
             }
@@ -102,20 +98,20 @@ public class ScooterApiHelper {
             if (!userGuid.equalsIgnoreCase(""))
                 jsonObject.put("userGuid", userGuid);
 
-            MediaType JSON = f_2.k("application/json; charset=utf-8");
+            MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
-            RequestBody reqBody = d0_2.c(jsonObject.toString(), JSON);
-            Response<ResponseBody> execResult = envApi.subscribeScooter(authorization, reqBody).a();
+            RequestBody reqBody = RequestBody.create(jsonObject.toString(), JSON);
+            Response<ResponseBody> execResult = envApi.subscribeScooter(authorization, reqBody).execute();
 
-            f0_2 rawResponse = execResult.a;
-            int code = rawResponse.s;
-            if(rawResponse.f()) {
-                String rawResult = execResult.b.i();
+            okhttp3.Response rawResponse = execResult.raw();
+            int code = rawResponse.code();
+            if(rawResponse.isSuccessful()) {
+                String rawResult = execResult.body().string();
                 
                 JSONObject jsonResult = new JSONObject(rawResult);
                 result = jsonResult.getString("Result");
             } else {
-                String errString = execResult.c.i();
+                String errString = execResult.errorBody().string();
                 if(code == 409){
                     JSONObject err = (new JSONObject(errString)).getJSONObject("Error");
                     result = err.getString("Message");
@@ -150,10 +146,10 @@ public class ScooterApiHelper {
             String authorization = null;
             if(!"".equals(token)) authorization = "Bearer " + token;
 
-            Response<ResponseBody> execResult = envApi.unsubscribeScooter(authorization, DeviceID, userGuid, CarNo, OS, FirebaseToken).a();
+            Response<ResponseBody> execResult = envApi.unsubscribeScooter(authorization, DeviceID, userGuid, CarNo, OS, FirebaseToken).execute();
 
-            if(execResult.a.f()) {
-                String rawResponse = execResult.b.i();
+            if(execResult.isSuccessful()) {
+                String rawResponse = execResult.body().string();
                 String rawResult = ResultParser.parse(rawResponse);
                 if(!"".equals(rawResult)){
                     result = rawResult;
@@ -177,20 +173,20 @@ public class ScooterApiHelper {
         SubscribeScooterObject soObj = null;
         
         try{
-            Response<ResponseBody> execResult = envApi.verifyScooterPlateNumber(plateNumber).a();
+            Response<ResponseBody> execResult = envApi.verifyScooterPlateNumber(plateNumber).execute();
 
-            f0_2 rawResponse = execResult.a;
-            int code = rawResponse.s;
-            if(rawResponse.f()) {
-                String res = execResult.b.i();
+            okhttp3.Response rawResponse = execResult.raw();
+            int code = rawResponse.code();
+            if(rawResponse.isSuccessful()) {
+                String res = execResult.body().string();
                 String rawResult = ResultParser.parse(res);
                 Gson gson = new Gson();
-                soObj = gson.b(SubscribeScooterObject.class, rawResult);
+                soObj = gson.fromJson(rawResult, SubscribeScooterObject.class);
 
             } else {
                 String errString = "";
                 if(code == 400)  // Error
-                    errString = ResultParser.parseError400(execResult.c.i());
+                    errString = ResultParser.parseError400(execResult.errorBody().string());
                 else errString = code + ": 無法取得資料";
 
                 Log.e(TAG, "verifyScooterPlateNumber: " + errString);

@@ -20,19 +20,16 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import ma.MediaType;
-import ma.RequestBody;
-import ma.ResponseBody;
-import ma.d0_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import w2.f_2;
-
-import w3.c_2;
+import com.google.maps.android.geometry.Point;
 
 /**
  * Wraps the settings, favourite-location and account calls. Failures are logged and turned into
@@ -62,10 +59,10 @@ public class SettingsApiHelper {
             String token = appSettingsPreference.getLoginSocialToken();
             // The bearer header is built even when the stored token is empty, unlike the scooter
             // calls.
-            Response<ResponseBody> execResult = envApi.getCityTownList("Bearer " + token, needAllInfo).a();
+            Response<ResponseBody> execResult = envApi.getCityTownList("Bearer " + token, needAllInfo).execute();
 
-            if (execResult.a.f()) {
-                String rawResult = execResult.b.i();
+            if (execResult.isSuccessful()) {
+                String rawResult = execResult.body().string();
                 String result = ResultParser.parse(rawResult);
                 
                 JSONArray jsonSites = new JSONArray(result);
@@ -76,8 +73,8 @@ public class SettingsApiHelper {
                     sites.add(county);
                 }
             }else {
-                int code = execResult.a.s;
-                Log.e(TAG, "getAllSites: code = " + code + "; " + execResult.c.i());
+                int code = execResult.code();
+                Log.e(TAG, "getAllSites: code = " + code + "; " + execResult.errorBody().string());
             }
 
         }catch (Exception e){
@@ -100,17 +97,17 @@ public class SettingsApiHelper {
             String token = appSettingsPreference.getLoginSocialToken();
             String authorization = "Bearer " + token;
 
-            Response<ResponseBody> execResult = envApi.getAllLevels(authorization, "Android", false).a();
+            Response<ResponseBody> execResult = envApi.getAllLevels(authorization, "Android", false).execute();
 
-            if(execResult.a.f()) {
-                String body = execResult.b.i();
+            if(execResult.isSuccessful()) {
+                String body = execResult.body().string();
                 String result = ResultParser.parse(body);
                 JSONObject levelObj = (new JSONObject(result)).getJSONObject("AirQualityLevels");
 
                 appLevels = new AppLevels(levelObj);
             } else {
-               int code = execResult.a.s;
-               String msg = execResult.c.i();
+               int code = execResult.code();
+               String msg = execResult.errorBody().string();
                 Log.e(TAG, "getAllLevels: code = " + code + "; msg = " + msg);
             }
                 
@@ -136,15 +133,15 @@ public class SettingsApiHelper {
             String authorization = "Bearer " + token;
 
             Response<ResponseBody> execResult = envApi.getSystemSettings(authorization, Version, "Android", userGuid, Setting, AllData)
-                    .a();
+                    .execute();
 
-            if(execResult.a.f()) {
-                String body = execResult.b.i();
+            if(execResult.isSuccessful()) {
+                String body = execResult.body().string();
                 String result = ResultParser.parse(body);
                 sysSetting = new SystemSetting(new JSONObject(result));
             } else {
-                int code = execResult.a.s;
-                String msg = execResult.c.i();
+                int code = execResult.code();
+                String msg = execResult.errorBody().string();
                 Log.e(TAG, "getSystemSettings: code = " + code + "; " + msg );
             }
 
@@ -172,10 +169,10 @@ public class SettingsApiHelper {
             if(!token.equals("")) authorization = "Bearer " + token;
                 
             Response<ResponseBody> execResult = envApi.getUserAlertSetting(authorization, deviceID, userGuid)
-                    .a();
+                    .execute();
 
-            if(execResult.a.f()){
-                String body = execResult.b.i();
+            if(execResult.isSuccessful()){
+                String body = execResult.body().string();
                 res = ResultParser.parse(body);
                 Log.d(TAG, "loadUserPreferences: result = " + res);
                 if(res.equals(""))
@@ -267,15 +264,15 @@ public class SettingsApiHelper {
             jsonPost.put("SiteAnnocementAlert", pref.getSitesAlert());
             jsonPost.put("CaseStatusAlert", pref.getOneStopAlert());
             
-            MediaType JSON = f_2.s("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-            RequestBody reqBody = d0_2.c(jsonPost.toString(), JSON);
+            RequestBody reqBody = RequestBody.create(jsonPost.toString(), JSON);
 
-            Response<ResponseBody> execResult = envApi.updateUserAlertSetting(authorization, reqBody).a();
+            Response<ResponseBody> execResult = envApi.updateUserAlertSetting(authorization, reqBody).execute();
 
-            int code = execResult.a.s;
-            if(execResult.a.f()){
-                String res = execResult.b.i();
+            int code = execResult.code();
+            if(execResult.isSuccessful()){
+                String res = execResult.body().string();
                 // Success is judged by the marker text in the body. A reply that passes the check
                 // above but lacks the marker is logged as an error.
                 if(res.contains("成功"))
@@ -283,7 +280,7 @@ public class SettingsApiHelper {
                 else
                     Log.e(TAG, "updateUserPreferences: Code = " + code + "; Error Msg = " + res);
             }else{
-                String error = execResult.c.i();
+                String error = execResult.errorBody().string();
                 Log.e(TAG, "updateUserPreferences: Code = " + code + "; Error Msg = " + error);
             }
             
@@ -306,10 +303,10 @@ public class SettingsApiHelper {
             String authorization = "Bearer " + token;
 
             Response<ResponseBody> execResult = envApi.getUserFavoriteLocation(authorization, pref.getDeviceId(), userGuid, isEn)
-                    .a();
+                    .execute();
 
-            if(execResult.a.f()){
-                response = ResultParser.parse(execResult.b.i());
+            if(execResult.isSuccessful()){
+                response = ResultParser.parse(execResult.body().string());
 
                 JSONArray jsonLocations = new JSONArray(response);
                 for (int i = 0; i < jsonLocations.length(); i++) {
@@ -338,7 +335,7 @@ public class SettingsApiHelper {
                     if (siteName.length() > 0)
                         town += "/" + siteName;
                     townLocation.setTown(town);
-                    townLocation.setCenterLocation(new c_2(x, y));
+                    townLocation.setCenterLocation(new Point(x, y));
 
                     townLocation.setSiteType(siteType);
                     townLocation.setAlert(isAlert);
@@ -350,8 +347,8 @@ public class SettingsApiHelper {
                 }
                 
             } else{
-                int code = execResult.a.s;
-                String msg = execResult.c.i();
+                int code = execResult.code();
+                String msg = execResult.errorBody().string();
                 Log.e(TAG, "loadFavoriteLocation: code: " + code + ": " + msg );
             }
             
@@ -393,8 +390,8 @@ public class SettingsApiHelper {
                 item.put("SiteType", home.getSiteType());
                 item.put("Sort", i);
                 item.put("isAlert", (home.isAlert() == true? 1 : 0));
-                item.put("X", home.getCenterLocation().a);
-                item.put("Y", home.getCenterLocation().b);
+                item.put("X", home.getCenterLocation().x);
+                item.put("Y", home.getCenterLocation().y);
                 array.put(item);
                 
             }
@@ -402,13 +399,13 @@ public class SettingsApiHelper {
             jsonPost.put("Locations", array);
             Log.d(TAG, "updateFavoriteLocation: post " + jsonPost.toString());
             
-            MediaType JSON = f_2.s("application/json; charset=utf-8");
-            RequestBody reqBody = d0_2.c(jsonPost.toString(), JSON);
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+            RequestBody reqBody = RequestBody.create(jsonPost.toString(), JSON);
             Response<ResponseBody> execResult = envApi.updateUserFavoriteLocation(authorization, reqBody)
-                    .a();
+                    .execute();
 
-            if(execResult.a.f()){
-                String result = execResult.b.i();
+            if(execResult.isSuccessful()){
+                String result = execResult.body().string();
                 
                 if(result.contains("成功"))
                     Log.d(TAG, "updateFavoriteLocation: UPDATE SUCCESSFUL!");
@@ -416,8 +413,8 @@ public class SettingsApiHelper {
                     Log.e(TAG, "updateFavoriteLocation: UPDATE FAILED " + result);
                 
             } else {
-                int code = execResult.a.s;
-                Log.e(TAG, "updateFavoriteLocation: ERROR code = " + code + "; " + execResult.c.i());
+                int code = execResult.code();
+                Log.e(TAG, "updateFavoriteLocation: ERROR code = " + code + "; " + execResult.errorBody().string());
             }
 
         } catch (Exception e){
@@ -443,10 +440,10 @@ public class SettingsApiHelper {
             map.put("userGuid", userGuid);
             
             try{
-                Response<BaseBean> result = envApi.deleteAccount(authorization, map).a();
+                Response<BaseBean> result = envApi.deleteAccount(authorization, map).execute();
 
-                if(result.a.f()){
-                    BaseBean bean = result.b;
+                if(result.isSuccessful()){
+                    BaseBean bean = result.body();
                     if(bean != null) {
                         // The cast assumes Result is a string. Any other type throws, is logged,
                         // and leaves the return value false.
@@ -488,14 +485,14 @@ public class SettingsApiHelper {
             jsonPost.put("deviceToken",deviceToken);
             jsonPost.put("accessToken",accessToken);
             
-            MediaType JSON = f_2.s("application/json; charset=utf-8");
-            RequestBody reqBody = d0_2.c(jsonPost.toString(), JSON);
-            Response<ResponseBody> execResult = envApi.externalLogin(reqBody).a();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+            RequestBody reqBody = RequestBody.create(jsonPost.toString(), JSON);
+            Response<ResponseBody> execResult = envApi.externalLogin(reqBody).execute();
 
-            int code = execResult.a.s;
-            if(execResult.a.f()){
+            int code = execResult.code();
+            if(execResult.isSuccessful()){
                 // This is the correct result
-                String body = execResult.b.i();
+                String body = execResult.body().string();
                 jsonToken = new JSONObject(body);
                     
                 // A code accepted above but other than 200 is treated as an error. Its "Error"
@@ -510,7 +507,7 @@ public class SettingsApiHelper {
                 }
                 
             }else{
-                String error = execResult.c.i();
+                String error = execResult.errorBody().string();
                 Log.e(TAG, "registerSocialMail: code = "
                         + code
                         + " Error: " +
@@ -537,15 +534,15 @@ public class SettingsApiHelper {
             jsonPost.put("deviceId",deviceID);
             jsonPost.put("deviceOs","Android");
             
-            MediaType JSON = f_2.s("application/json; charset=utf-8");
-            RequestBody reqBody = d0_2.c(jsonPost.toString(), JSON);
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+            RequestBody reqBody = RequestBody.create(jsonPost.toString(), JSON);
 
-            Response<ResponseBody> execResult = envApi.externalLogout(reqBody).a();
+            Response<ResponseBody> execResult = envApi.externalLogout(reqBody).execute();
             
-            int code = execResult.a.s;
-            if(execResult.a.f()){
+            int code = execResult.code();
+            if(execResult.isSuccessful()){
                 // This is the correct result
-                String body = execResult.b.i();
+                String body = execResult.body().string();
                 jsonToken = new JSONObject(body);
 
                 if(code != 200) {
@@ -555,7 +552,7 @@ public class SettingsApiHelper {
                 }
                 
             }else{
-                String error = execResult.c.i();
+                String error = execResult.errorBody().string();
                 Log.e(TAG, "logoutSocialMail: code = " + code + " Error = " + error);
             }
         } catch (Exception e) {
@@ -583,17 +580,17 @@ public class SettingsApiHelper {
 
             String authorization = "Bearer " + token;
 
-            MediaType JSON = f_2.s("application/json; charset=utf-8");
-            RequestBody reqBody = d0_2.c(jsonPost.toString(), JSON);
-            Response<ResponseBody> execResult = envApi.initSettings(authorization, reqBody).a();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+            RequestBody reqBody = RequestBody.create(jsonPost.toString(), JSON);
+            Response<ResponseBody> execResult = envApi.initSettings(authorization, reqBody).execute();
 
-            if (execResult.a.f()) {
-                String body = execResult.b.i();
+            if (execResult.isSuccessful()) {
+                String body = execResult.body().string();
                 String result = ResultParser.parse(body);
                 Log.d(TAG, "initSettings: result = " + result);
 
             } else {
-                String error = execResult.c.i();
+                String error = execResult.errorBody().string();
 
                 JSONObject jsonObject = new JSONObject(error);
                 Log.e(TAG, "initSettings: error = " + jsonObject.toString());

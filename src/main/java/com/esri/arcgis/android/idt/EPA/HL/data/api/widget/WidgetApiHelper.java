@@ -13,7 +13,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.widget.WidgetDataCallback;
 
 import java.io.IOException;
 
-import ma.ResponseBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class WidgetApiHelper extends BaseApiHelper {
                     try {
                         ResponseBody responseBody = response.body();
 
-                        ma.Response rawResponse = response.raw();
+                        okhttp3.Response rawResponse = response.raw();
                         int code = rawResponse.code();
 
                         if (responseBody != null) {
