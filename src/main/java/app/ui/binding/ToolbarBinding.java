@@ -6,58 +6,57 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.firebase.messaging.r_2;
-
-import metrics.MetricView;
+import com.esri.arcgis.android.idt.EPA.HL.databinding.ViewRecycleContainerCheckRowBinding;
+import com.esri.arcgis.android.idt.EPA.HL.databinding.ViewRecycleContainerInfoRowBinding;
 
 /**
- * Final references to a toolbar's back button, three rows, four MetricView slots, two r_2 fields
- * and two texts. Each is set once in the constructor.
+ * Final references to the views of a recycle-container card: the close button, four titled
+ * values, two check rows, three action rows and two texts. Each is set once in the constructor.
  */
 public final class ToolbarBinding implements ViewBinding {
-    public final ImageButton backButton;
-    public final MetricView leftMetric;
-    public final MetricView centerMetric;
-    public final r_2 menuBadge;
-    public final MetricView rightMetric;
-    public final MetricView extraMetric;
-    public final r_2 notifyBadge;
-    public final LinearLayout leftRow;
-    public final LinearLayout centerRow;
-    public final LinearLayout rightRow;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    public final ImageButton closeButton;
+    public final ViewRecycleContainerInfoRowBinding conditionBinding;
+    public final ViewRecycleContainerInfoRowBinding contactInfoBinding;
+    public final ViewRecycleContainerCheckRowBinding deliverTypesBinding;
+    public final ViewRecycleContainerInfoRowBinding priceRangeBinding;
+    public final ViewRecycleContainerInfoRowBinding serviceHourBinding;
+    public final ViewRecycleContainerCheckRowBinding sourceBinding;
+    public final LinearLayout feedbackLayout;
+    public final LinearLayout navigationLayout;
+    public final LinearLayout phoneLayout;
+    public final TextView shopNameText;
+    public final TextView siteAddressText;
 
     /**
-     * Four MetricView and three LinearLayout arguments share types, so reordering them compiles
-     * yet binds the wrong slot. Call sites must follow this order, and nothing is null-checked.
+     * Four info-row and three LinearLayout arguments share types, so reordering them compiles yet
+     * binds the wrong slot. Call sites must follow this order, and nothing is null-checked.
      */
     public ToolbarBinding(
             LinearLayout rootLayout,
-            ImageButton backButton,
-            MetricView leftMetric,
-            MetricView centerMetric,
-            r_2 menuBadge,
-            MetricView rightMetric,
-            MetricView extraMetric,
-            r_2 notifyBadge,
-            LinearLayout leftRow,
-            LinearLayout centerRow,
-            LinearLayout rightRow,
-            TextView titleText,
-            TextView subtitleText
+            ImageButton closeButton,
+            ViewRecycleContainerInfoRowBinding conditionBinding,
+            ViewRecycleContainerInfoRowBinding contactInfoBinding,
+            ViewRecycleContainerCheckRowBinding deliverTypesBinding,
+            ViewRecycleContainerInfoRowBinding priceRangeBinding,
+            ViewRecycleContainerInfoRowBinding serviceHourBinding,
+            ViewRecycleContainerCheckRowBinding sourceBinding,
+            LinearLayout feedbackLayout,
+            LinearLayout navigationLayout,
+            LinearLayout phoneLayout,
+            TextView shopNameText,
+            TextView siteAddressText
     ) {
-        this.backButton = backButton;
-        this.leftMetric = leftMetric;
-        this.centerMetric = centerMetric;
-        this.menuBadge = menuBadge;
-        this.rightMetric = rightMetric;
-        this.extraMetric = extraMetric;
-        this.notifyBadge = notifyBadge;
-        this.leftRow = leftRow;
-        this.centerRow = centerRow;
-        this.rightRow = rightRow;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.closeButton = closeButton;
+        this.conditionBinding = conditionBinding;
+        this.contactInfoBinding = contactInfoBinding;
+        this.deliverTypesBinding = deliverTypesBinding;
+        this.priceRangeBinding = priceRangeBinding;
+        this.serviceHourBinding = serviceHourBinding;
+        this.sourceBinding = sourceBinding;
+        this.feedbackLayout = feedbackLayout;
+        this.navigationLayout = navigationLayout;
+        this.phoneLayout = phoneLayout;
+        this.shopNameText = shopNameText;
+        this.siteAddressText = siteAddressText;
     }
 }

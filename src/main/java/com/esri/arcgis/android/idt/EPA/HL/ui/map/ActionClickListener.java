@@ -33,7 +33,7 @@ public final class ActionClickListener implements View.OnClickListener {
         int i = this.action;
         switch (i) {
             case 0:
-                EditFavLayerDialog.onDeleteLayerClick((EditFavLayerDialog) this.owner, (MapLayer) this.extra, view);
+                ((EditFavLayerDialog) this.owner).handleDelete((MapLayer) this.extra, view);
                 return;
             case 1:
                 EnvironmentMessageAdapter.ViewHolder.handleItemClick((EnvironmentMessageAdapter.ViewHolder) this.owner, (Function1) this.extra, view);

@@ -18,10 +18,10 @@ public final class EditFavLayerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                EditFavLayerDialog.onCloseClick(this.dialog, view);
+                this.dialog.handleClose(view);
                 return;
             default:
-                EditFavLayerDialog.onSaveClick(this.dialog, view);
+                this.dialog.handleSave(view);
                 return;
         }
     }

@@ -18,27 +18,24 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.l0;
+import androidx.viewbinding.ViewBindings;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.layer.MapLayer;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.ui.binding.ButtonBarBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o2.m_2;
-
-import w5.f_2;
-import w5.g;
-
 /**
  * Lists the favorite layers with a delete button per row. Save hands the edited list to the
  * listener.
  */
-public class EditFavLayerDialog extends g {
+public class EditFavLayerDialog extends BottomSheetDialogFragment {
 
     private ButtonBarBinding binding;
     private List<MapLayer> favoriteLayers;
@@ -77,13 +74,13 @@ public class EditFavLayerDialog extends g {
         // Each successful lookup moves missingId on to the next id, so the exception names the
         // first view that was not found. For example, if the save button exists but the close
         // button does not, it names ibtn_close.
-        Button saveButton = (Button) m_2.g(R.id.btn_save, view);
+        Button saveButton = (Button) ViewBindings.findChildViewById(view, R.id.btn_save);
         if (saveButton != null) {
             missingId = R.id.ibtn_close;
-            ImageButton closeButton = (ImageButton) m_2.g(R.id.ibtn_close, view);
+            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.ibtn_close);
             if (closeButton != null) {
                 missingId = R.id.ll_fav_map_layer;
-                LinearLayout layerList = (LinearLayout) m_2.g(R.id.ll_fav_map_layer, view);
+                LinearLayout layerList = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_fav_map_layer);
                 if (layerList != null) {
                     // Assumes the layout's root element is a FrameLayout.
                     FrameLayout root = (FrameLayout) view;
@@ -118,7 +115,7 @@ public class EditFavLayerDialog extends g {
                 @Override
                 public void onShow(DialogInterface dialog) {
 
-                    l0 bottomSheetDialog = (f_2) getDialog();
+                    BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) getDialog();
                     if (bottomSheetDialog != null) {
                         FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(com.esri.arcgis.android.idt.EPA.HL.R.id.design_bottom_sheet);
                         if (bottomSheet != null) {
@@ -126,8 +123,8 @@ public class EditFavLayerDialog extends g {
                             // This is the full display height in pixels, not the app window's. The
                             // layout height gets the same value so the sheet fills the screen.
                             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
-                            behavior.B(height);
-                            behavior.C(BottomSheetBehavior.STATE_EXPANDED);
+                            behavior.setPeekHeight(height);
+                            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                             ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                             layoutParams.height = height;
@@ -178,19 +175,19 @@ public class EditFavLayerDialog extends g {
         }
     }
 
-    private void handleClose(View view) {
+    void handleClose(View view) {
         dismiss();
     }
 
 
-    private void handleSave(View view) {
+    void handleSave(View view) {
         if (listener != null) {
             listener.onNewFavLayerNames(favoriteLayers);
             dismiss();
         }
     }
 
-    private void handleDelete(MapLayer mapLayer, View view) {
+    void handleDelete(MapLayer mapLayer, View view) {
         // Removes the first element equal to mapLayer, then redraws. Deleting every removable row
         // leaves only "air_monitor", and Save still reports that list.
         favoriteLayers.remove(mapLayer);

@@ -19,11 +19,11 @@ public final class MapFragmentListener implements EditFavLayerDialog.Listener, G
 
     @Override
     public void onGreenPointClicked() {
-        MapV2Fragment.openGreenPointFarmPage((MapV2Fragment) this.fragment);
+        ((MapV2Fragment) this.fragment).openGreenPointFarmPage();
     }
 
     @Override
     public void onNewFavLayerNames(List list) {
-        MapLayerSwitcherFragment.saveFavLayerOrder((MapLayerSwitcherFragment) this.fragment, list);
+        ((MapLayerSwitcherFragment) this.fragment).saveFavLayerOrder(list);
     }
 }

@@ -26,22 +26,22 @@ public final class MapLayerClickListener implements View.OnClickListener {
         // before the default.
         switch (i) {
             case 0:
-                MapLayerSwitcherFragment.showOtherLayerInfo(this.fragment, this.layer, view);
+                this.fragment.showOtherLayerInfo(this.layer);
                 return;
             case 1:
-                MapLayerSwitcherFragment.setFavLayerAsDefault(this.fragment, this.layer, view);
+                this.fragment.setFavLayerAsDefault(this.layer);
                 return;
             case 2:
-                MapLayerSwitcherFragment.showFavLayerInfo(this.fragment, this.layer, view);
+                this.fragment.showFavLayerInfo(this.layer);
                 return;
             case 3:
-                MapLayerSwitcherFragment.selectFavLayer(this.fragment, this.layer, view);
+                this.fragment.selectFavLayer(this.layer);
                 return;
             case 4:
-                MapLayerSwitcherFragment.addOtherLayerToFav(this.fragment, this.layer, view);
+                this.fragment.addOtherLayerToFav(this.layer);
                 return;
             default:
-                MapLayerSwitcherFragment.selectOtherLayer(this.fragment, this.layer, view);
+                this.fragment.selectOtherLayer(this.layer);
                 return;
         }
     }

@@ -14,15 +14,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.g;
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-
-import databinding.FragmentMapLayerSwitcherBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.preference.MapLayerPreference;
+import com.esri.arcgis.android.idt.EPA.HL.databinding.FragmentMapLayerSwitcherBinding;
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.customlayer.EditCustomLayerBottomSheet;
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.customlayer.EditLayer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.layer.MapLayer;
@@ -33,8 +32,6 @@ import com.google.android.material.button.MaterialButton;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-
-import o2.m_2;
 
 /**
  * Layer picker meant to sit in a bottom sheet. It lists favourite and other layers, and reports
@@ -101,37 +98,37 @@ public class MapLayerSwitcherFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_map_layer_switcher, null, false);
         // Bind the layout's views, failing fast if a required view is missing
         int missingId = R.id.bt_switch_layer;
-        Button switchLayerButton = (Button) m_2.g(R.id.bt_switch_layer, view);
+        Button switchLayerButton = (Button) ViewBindings.findChildViewById(view, R.id.bt_switch_layer);
         if (switchLayerButton != null) {
             missingId = R.id.btn_add_custom_map;
-            MaterialButton addCustomMapButton = (MaterialButton) m_2.g(R.id.btn_add_custom_map, view);
+            MaterialButton addCustomMapButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_add_custom_map);
             if (addCustomMapButton != null) {
                 missingId = R.id.cl_header;
-                ConstraintLayout headerLayout = (ConstraintLayout) m_2.g(R.id.cl_header, view);
+                ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.cl_header);
                 if (headerLayout != null) {
                     LinearLayout root = (LinearLayout) view;
                     missingId = R.id.ll_fav_map_layer;
-                    LinearLayout favLayerContainer = (LinearLayout) m_2.g(R.id.ll_fav_map_layer, view);
+                    LinearLayout favLayerContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_fav_map_layer);
                     if (favLayerContainer != null) {
                         missingId = R.id.ll_other_map_layer;
-                        LinearLayout otherLayerContainer = (LinearLayout) m_2.g(R.id.ll_other_map_layer, view);
+                        LinearLayout otherLayerContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_other_map_layer);
                         if (otherLayerContainer != null) {
                             missingId = R.id.tv_current_focus;
                             // This view and the three checked after it are required but not kept
                             // in the binding.
-                            if ((TextView) m_2.g(R.id.tv_current_focus, view) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_current_focus) != null) {
                                 missingId = R.id.tv_current_layer;
-                                TextView currentLayerText = (TextView) m_2.g(R.id.tv_current_layer, view);
+                                TextView currentLayerText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_current_layer);
                                 if (currentLayerText != null) {
                                     missingId = R.id.tv_edit_fav;
-                                    TextView editFavText = (TextView) m_2.g(R.id.tv_edit_fav, view);
+                                    TextView editFavText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_edit_fav);
                                     if (editFavText != null) {
                                         missingId = R.id.tv_green_point_hint;
-                                        if ((TextView) m_2.g(R.id.tv_green_point_hint, view) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_green_point_hint) != null) {
                                             missingId = R.id.view_divider;
-                                            if (m_2.g(R.id.view_divider, view) != null) {
+                                            if (ViewBindings.findChildViewById(view, R.id.view_divider) != null) {
                                                 missingId = R.id.view_indicator;
-                                                if (m_2.g(R.id.view_indicator, view) != null) {
+                                                if (ViewBindings.findChildViewById(view, R.id.view_indicator) != null) {
                                                     binding = new FragmentMapLayerSwitcherBinding(root, switchLayerButton,
                                                             addCustomMapButton, headerLayout, favLayerContainer,
                                                             otherLayerContainer, currentLayerText, editFavText);
@@ -231,22 +228,22 @@ public class MapLayerSwitcherFragment extends Fragment {
             View mapLayerItemView = getLayoutInflater().inflate(R.layout.item_fav_map_layer, binding.favLayerContainer, false);
             // Bind the item's views, failing fast if a required view is missing
             int missingId = R.id.iv_info;
-            ImageView ivInfo = (ImageView) m_2.g(R.id.iv_info, mapLayerItemView);
+            ImageView ivInfo = (ImageView) ViewBindings.findChildViewById(mapLayerItemView, R.id.iv_info);
             if (ivInfo != null) {
                 missingId = R.id.iv_pin;
-                ImageView ivPin = (ImageView) m_2.g(R.id.iv_pin, mapLayerItemView);
+                ImageView ivPin = (ImageView) ViewBindings.findChildViewById(mapLayerItemView, R.id.iv_pin);
                 if (ivPin != null) {
                     missingId = R.id.iv_star;
-                    ImageView ivStar = (ImageView) m_2.g(R.id.iv_star, mapLayerItemView);
+                    ImageView ivStar = (ImageView) ViewBindings.findChildViewById(mapLayerItemView, R.id.iv_star);
                     if (ivStar != null) {
                         missingId = R.id.tv_default;
-                        TextView tvDefault = (TextView) m_2.g(R.id.tv_default, mapLayerItemView);
+                        TextView tvDefault = (TextView) ViewBindings.findChildViewById(mapLayerItemView, R.id.tv_default);
                         if (tvDefault != null) {
                             missingId = R.id.tv_layer_name;
-                            TextView tvLayerName = (TextView) m_2.g(R.id.tv_layer_name, mapLayerItemView);
+                            TextView tvLayerName = (TextView) ViewBindings.findChildViewById(mapLayerItemView, R.id.tv_layer_name);
                             if (tvLayerName != null) {
                                 missingId = R.id.view_divider;
-                                View vDivider = m_2.g(R.id.view_divider, mapLayerItemView);
+                                View vDivider = ViewBindings.findChildViewById(mapLayerItemView, R.id.view_divider);
                                 if (vDivider != null) {
                                     ConstraintLayout clMapLayerItem = (ConstraintLayout) mapLayerItemView;
 
@@ -307,19 +304,19 @@ public class MapLayerSwitcherFragment extends Fragment {
             View mapLayerItemView = getLayoutInflater().inflate(R.layout.item_other_map_layer, binding.otherLayerContainer, false);
             // Bind the item's views, failing fast if a required view is missing
             int missingId = R.id.iv_info;
-            ImageView ivInfo = (ImageView) m_2.g(R.id.iv_info, mapLayerItemView);
+            ImageView ivInfo = (ImageView) ViewBindings.findChildViewById(mapLayerItemView, R.id.iv_info);
             if (ivInfo != null) {
                 missingId = R.id.iv_pin;
-                ImageView ivPin = (ImageView) m_2.g(R.id.iv_pin, mapLayerItemView);
+                ImageView ivPin = (ImageView) ViewBindings.findChildViewById(mapLayerItemView, R.id.iv_pin);
                 if (ivPin != null) {
                     missingId = R.id.iv_plus;
-                    ImageView ivPlus = (ImageView) m_2.g(R.id.iv_plus, mapLayerItemView);
+                    ImageView ivPlus = (ImageView) ViewBindings.findChildViewById(mapLayerItemView, R.id.iv_plus);
                     if (ivPlus != null) {
                         missingId = R.id.tv_layer_name;
-                        TextView tvLayerName = (TextView) m_2.g(R.id.tv_layer_name, mapLayerItemView);
+                        TextView tvLayerName = (TextView) ViewBindings.findChildViewById(mapLayerItemView, R.id.tv_layer_name);
                         if (tvLayerName != null) {
                             missingId = R.id.view_divider;
-                            View vDivider = m_2.g(R.id.view_divider, mapLayerItemView);
+                            View vDivider = ViewBindings.findChildViewById(mapLayerItemView, R.id.view_divider);
                             if (vDivider != null) {
                                 ConstraintLayout clMapLayerItem = (ConstraintLayout) mapLayerItemView;
 
@@ -361,19 +358,19 @@ public class MapLayerSwitcherFragment extends Fragment {
     }
 
     // Intentionally empty: consumes taps on the sheet background.
-    private static void onEmptyClick(View view) {
+    static void onEmptyClick(View view) {
 
     }
 
-    private void onSwitchButtonClicked(View view) {
+    void onSwitchButtonClicked(View view) {
         toggleSwitchButton();
     }
 
-    private void onEditFavClicked(View view) {
+    void onEditFavClicked(View view) {
         onEditFavoriteLayers();
     }
 
-    private void onAddCustomMapClicked(View view) {
+    void onAddCustomMapClicked(View view) {
         showEditCustomLayerBottomSheet();
     }
 
@@ -382,35 +379,35 @@ public class MapLayerSwitcherFragment extends Fragment {
      * Click handlers
      ***********************************************
      */
-    private void setFavLayerAsDefault(MapLayer item) {
+    void setFavLayerAsDefault(MapLayer item) {
         // Saved first, then refreshed, so the star and label move to the new default.
         prefsManager.setUserDefaultLayerTag(item.getUniqueTag());
         refreshView();
     }
 
-    private void showFavLayerInfo(MapLayer item) {
+    void showFavLayerInfo(MapLayer item) {
         showLayerInfoDialog(item.getNameResId(), item.getInfoResId());
     }
 
-    private void selectFavLayer(MapLayer item) {
+    void selectFavLayer(MapLayer item) {
         setMapLayer(item);
     }
 
-    private void addOtherLayerToFav(MapLayer item) {
+    void addOtherLayerToFav(MapLayer item) {
         // The refresh moves the row from the other list into the favourites.
         prefsManager.addLayerToFav(item);
         refreshView();
     }
 
-    private void showOtherLayerInfo(MapLayer item) {
+    void showOtherLayerInfo(MapLayer item) {
         showLayerInfoDialog(item.getNameResId(), item.getInfoResId());
     }
 
-    private void selectOtherLayer(MapLayer item) {
+    void selectOtherLayer(MapLayer item) {
         setMapLayer(item);
     }
 
-    private void saveFavLayerOrder(List<MapLayer> items) {
+    void saveFavLayerOrder(List<MapLayer> items) {
         // Callback from the edit dialog with the favourites in their new order.
         prefsManager.setFavLayerNames(items);
         refreshView();
@@ -467,27 +464,25 @@ public class MapLayerSwitcherFragment extends Fragment {
      * throws if the fragment is detached.
      */
     private void showLayerInfoDialog(@StringRes int titleRes, @StringRes int messageRes) {
-        k_2 builder = new k_2(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // Set title, message and a dismiss-only OK button on the builder's params
-        g params = (g) builder.q;
-        params.d = params.a.getText(titleRes);
-        params.f = params.a.getText(messageRes);
-        params.g = params.a.getText(R.string.ok);
-        params.h = null;
-        builder.a().show();
+        builder.setTitle(titleRes);
+        builder.setMessage(messageRes);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.create().show();
     }
 
     private void toggleSwitchButton() {
         // Does nothing unless the fragment's direct parent is a FrameLayout.
         if (requireView().getParent() instanceof FrameLayout) {
-            BottomSheetBehavior<FrameLayout> bottomSheetBehavior = BottomSheetBehavior.w((FrameLayout) requireView().getParent());
+            BottomSheetBehavior<FrameLayout> bottomSheetBehavior = BottomSheetBehavior.from((FrameLayout) requireView().getParent());
             // In any state other than collapsed or expanded, the sheet state and the button text
             // are left unchanged.
-            if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.C(BottomSheetBehavior.STATE_EXPANDED);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 binding.switchLayerButton.setText(R.string.close_layer);
-            } else if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.C(BottomSheetBehavior.STATE_COLLAPSED);
+            } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 binding.switchLayerButton.setText(getString(R.string.switch_layer));
             }
         }

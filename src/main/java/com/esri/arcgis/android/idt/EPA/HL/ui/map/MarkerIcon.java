@@ -10,14 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.ui.IconGenerator;
 
 import java.util.HashMap;
-
-import mapmodel.MarkerOptions;
-
-import mapicon.BitmapDescriptorFactory;
 
 /**
  * The helper for marker icon
@@ -115,11 +113,10 @@ public class MarkerIcon {
 
         MarkerOptions resultMarker = new MarkerOptions();
         resultMarker.position(position);
-        resultMarker.icon = BitmapDescriptorFactory.fromBitmap(resultBitmap);
+        resultMarker.icon(BitmapDescriptorFactory.fromBitmap(resultBitmap));
         // An anchor of (0.5, 1) pins the bottom centre of the icon to position, e.g. a 40 by 60
         // pixel icon sits on its pixel (20, 60).
-        resultMarker.anchorU = 0.5f;
-        resultMarker.anchorV = 1f;
+        resultMarker.anchor(0.5f, 1f);
         // This bitmap is recycled on every call, since these markers are not kept in the cache.
         resultBitmap.recycle();
         return resultMarker;
@@ -192,9 +189,8 @@ public class MarkerIcon {
 
         MarkerOptions resultMarker = new MarkerOptions();
         resultMarker.position(position);
-        resultMarker.icon = BitmapDescriptorFactory.fromBitmap(resultBitmap);
-        resultMarker.anchorU = 0.5f;
-        resultMarker.anchorV = 1f;
+        resultMarker.icon(BitmapDescriptorFactory.fromBitmap(resultBitmap));
+        resultMarker.anchor(0.5f, 1f);
         resultBitmap.recycle();
         return resultMarker;
     }
@@ -241,9 +237,8 @@ public class MarkerIcon {
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(markerPoint);
-        markerOptions.icon = BitmapDescriptorFactory.fromBitmap(resultBitmap);
-        markerOptions.anchorU = 0.5f;
-        markerOptions.anchorV = 1f;
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resultBitmap));
+        markerOptions.anchor(0.5f, 1f);
         resultBitmap.recycle();
         return markerOptions;
     }
@@ -284,9 +279,8 @@ public class MarkerIcon {
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(markerPoint);
-        markerOptions.icon = BitmapDescriptorFactory.fromBitmap(resultBitmap);
-        markerOptions.anchorU = 0.5f;
-        markerOptions.anchorV = 1f;
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resultBitmap));
+        markerOptions.anchor(0.5f, 1f);
         resultBitmap.recycle();
         return markerOptions;
     }
@@ -369,9 +363,8 @@ public class MarkerIcon {
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(markerPoint);
-        markerOptions.icon = BitmapDescriptorFactory.fromBitmap(resultBitmap);
-        markerOptions.anchorU = 0.5f;
-        markerOptions.anchorV = 1f;
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resultBitmap));
+        markerOptions.anchor(0.5f, 1f);
         return markerOptions;
     }
 }

@@ -19,13 +19,13 @@ public final class SwitcherActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                MapLayerSwitcherFragment.onSwitchButtonClicked(this.fragment, view);
+                this.fragment.onSwitchButtonClicked(view);
                 return;
             case 1:
-                MapLayerSwitcherFragment.onEditFavClicked(this.fragment, view);
+                this.fragment.onEditFavClicked(view);
                 return;
             default:
-                MapLayerSwitcherFragment.onAddCustomMapClicked(this.fragment, view);
+                this.fragment.onAddCustomMapClicked(view);
                 return;
         }
     }

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Pager adapter for circular cup shop cards. Clicks go to IFacilityCardListener, and each
@@ -51,30 +51,30 @@ public class CircularCupInfoAdapter extends PagerAdapter implements View.OnClick
         int missingId = R.id.imb_close;
         // Each required child is looked up in turn. missingId is set before each lookup, so the
         // exception names the first view that is absent.
-        ImageButton imb_close = (ImageButton) ViewFinder.findChildView(R.id.imb_close, view);
+        ImageButton imb_close = (ImageButton) ViewBindings.findChildViewById(view, R.id.imb_close);
         if (imb_close != null) {
             missingId = R.id.layout_info;
-            if ((LinearLayout) ViewFinder.findChildView(R.id.layout_info, view) != null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_info) != null) {
                 missingId = R.id.ll_feedback;
-                LinearLayout ll_feedback = (LinearLayout) ViewFinder.findChildView(R.id.ll_feedback, view);
+                LinearLayout ll_feedback = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_feedback);
                 if (ll_feedback != null) {
                     missingId = R.id.ll_navigation;
-                    LinearLayout ll_navigation = (LinearLayout) ViewFinder.findChildView(R.id.ll_navigation, view);
+                    LinearLayout ll_navigation = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_navigation);
                     if (ll_navigation != null) {
                         missingId = R.id.ll_phone;
-                        LinearLayout ll_phone = (LinearLayout) ViewFinder.findChildView(R.id.ll_phone, view);
+                        LinearLayout ll_phone = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_phone);
                         if (ll_phone != null) {
                             missingId = R.id.tv_address;
-                            TextView tv_address = (TextView) ViewFinder.findChildView(R.id.tv_address, view);
+                            TextView tv_address = (TextView) ViewBindings.findChildViewById(view, R.id.tv_address);
                             if (tv_address != null) {
                                 missingId = R.id.tv_brand_name;
-                                TextView tv_brand_name = (TextView) ViewFinder.findChildView(R.id.tv_brand_name, view);
+                                TextView tv_brand_name = (TextView) ViewBindings.findChildViewById(view, R.id.tv_brand_name);
                                 if (tv_brand_name != null) {
                                     missingId = R.id.tv_name;
-                                    TextView tv_name = (TextView) ViewFinder.findChildView(R.id.tv_name, view);
+                                    TextView tv_name = (TextView) ViewBindings.findChildViewById(view, R.id.tv_name);
                                     if (tv_name != null) {
                                         missingId = R.id.tv_phone;
-                                        TextView tv_phone = (TextView) ViewFinder.findChildView(R.id.tv_phone, view);
+                                        TextView tv_phone = (TextView) ViewBindings.findChildViewById(view, R.id.tv_phone);
                                         if (tv_phone != null) {
                                             // The layout root must be a LinearLayout, or this cast
                                             // fails.

@@ -1,7 +1,5 @@
 package com.esri.arcgis.android.idt.EPA.HL.ui.map.adapter;
 
-import views.MetricView;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +15,14 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.object.RecycleContainerObject;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.firebase.messaging.r_2;
+import com.esri.arcgis.android.idt.EPA.HL.databinding.ViewRecycleContainerCheckRowBinding;
+import com.esri.arcgis.android.idt.EPA.HL.databinding.ViewRecycleContainerInfoRowBinding;
 
 import java.util.List;
 
 import app.ui.binding.ToolbarBinding;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Pager adapter that builds one recycle-container detail card per list entry. The list is stored
@@ -83,15 +82,15 @@ public class RecycleContainerInfoAdapter extends PagerAdapter implements View.On
     private void initView(ToolbarBinding binding) {
         ((TextView) binding.serviceHourBinding.titleText).setText(R.string.recycle_container_service_hour);
         ((TextView) binding.conditionBinding.titleText).setText(R.string.recycle_container_order_condition);
-        ((TextView) binding.deliverTypesBinding.s).setText(R.string.recycle_container_deliver_type);
-        ((TextView) binding.sourceBinding.s).setText(R.string.recycle_container_source);
+        ((TextView) binding.deliverTypesBinding.titleText).setText(R.string.recycle_container_deliver_type);
+        ((TextView) binding.sourceBinding.titleText).setText(R.string.recycle_container_source);
         ((TextView) binding.priceRangeBinding.titleText).setText(R.string.recycle_container_price_range);
         ((TextView) binding.contactInfoBinding.titleText).setText(R.string.recycle_container_contact_info);
 
-        ((CheckBox) binding.sourceBinding.q).setText(R.string.recycle_container_source_shop);
-        ((CheckBox) binding.sourceBinding.r).setText(R.string.recycle_container_source_customer);
-        ((CheckBox) binding.deliverTypesBinding.q).setText(R.string.recycle_container_deliver_type_self_pickup);
-        ((CheckBox) binding.deliverTypesBinding.r).setText(R.string.recycle_container_deliver_type_delivery);
+        ((CheckBox) binding.sourceBinding.firstCheck).setText(R.string.recycle_container_source_shop);
+        ((CheckBox) binding.sourceBinding.secondCheck).setText(R.string.recycle_container_source_customer);
+        ((CheckBox) binding.deliverTypesBinding.firstCheck).setText(R.string.recycle_container_deliver_type_self_pickup);
+        ((CheckBox) binding.deliverTypesBinding.secondCheck).setText(R.string.recycle_container_deliver_type_delivery);
 
         ((TextView) binding.serviceHourBinding.valueText).setText("-");
         ((TextView) binding.conditionBinding.valueText).setText("-");
@@ -118,11 +117,11 @@ public class RecycleContainerInfoAdapter extends PagerAdapter implements View.On
 
     private void setData(RecycleContainerObject object, ToolbarBinding binding) {
         TextView siteName = binding.shopNameText;
-        MetricView priceRange = binding.priceRangeBinding;
-        MetricView orderCondition = binding.conditionBinding;
-        MetricView serviceHour = binding.serviceHourBinding;
-        r_2 deliverTypes = binding.deliverTypesBinding;
-        r_2 source = binding.sourceBinding;
+        ViewRecycleContainerInfoRowBinding priceRange = binding.priceRangeBinding;
+        ViewRecycleContainerInfoRowBinding orderCondition = binding.conditionBinding;
+        ViewRecycleContainerInfoRowBinding serviceHour = binding.serviceHourBinding;
+        ViewRecycleContainerCheckRowBinding deliverTypes = binding.deliverTypesBinding;
+        ViewRecycleContainerCheckRowBinding source = binding.sourceBinding;
         View phoneLayout = binding.phoneLayout;
 
         siteName.setText(object.getName());
@@ -162,16 +161,16 @@ public class RecycleContainerInfoAdapter extends PagerAdapter implements View.On
         // A null state array hides the whole group. Otherwise the array must hold at least two
         // entries, read as indexes 0 and 1.
         if (object.getSourceState() == null) {
-            ((ConstraintLayout) source.i).setVisibility(View.GONE);
+            ((ConstraintLayout) source.rootLayout).setVisibility(View.GONE);
         } else {
-            ((CheckBox) source.q).setChecked(object.getSourceState()[0]);
-            ((CheckBox) source.r).setChecked(object.getSourceState()[1]);
+            ((CheckBox) source.firstCheck).setChecked(object.getSourceState()[0]);
+            ((CheckBox) source.secondCheck).setChecked(object.getSourceState()[1]);
         }
         if (object.getDeliverTypeState() == null) {
-            ((ConstraintLayout) deliverTypes.i).setVisibility(View.GONE);
+            ((ConstraintLayout) deliverTypes.rootLayout).setVisibility(View.GONE);
         } else {
-            ((CheckBox) deliverTypes.q).setChecked(object.getDeliverTypeState()[0]);
-            ((CheckBox) deliverTypes.r).setChecked(object.getDeliverTypeState()[1]);
+            ((CheckBox) deliverTypes.firstCheck).setChecked(object.getDeliverTypeState()[0]);
+            ((CheckBox) deliverTypes.secondCheck).setChecked(object.getDeliverTypeState()[1]);
         }
     }
 
@@ -196,64 +195,64 @@ public class RecycleContainerInfoAdapter extends PagerAdapter implements View.On
                 .inflate(R.layout.view_sheet_recycle_container, container, false);
         int id;
         id = R.id.imb_close;
-        ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(id, view);
+        ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(view, id);
         if (menuButton != null) {
             id = R.id.include_condition;
-            View orderCondition = ViewBindings.findChildViewById(id, view);
+            View orderCondition = ViewBindings.findChildViewById(view, id);
 
             if (orderCondition != null) {
-                MetricView conditionBinding = MetricView.bind(orderCondition);
+                ViewRecycleContainerInfoRowBinding conditionBinding = ViewRecycleContainerInfoRowBinding.bind(orderCondition);
                 id = R.id.include_contact_info;
-                View contactInfo = ViewBindings.findChildViewById(id, view);
+                View contactInfo = ViewBindings.findChildViewById(view, id);
 
                 if (contactInfo != null) {
-                    MetricView contactInfoBinding = MetricView.bind(contactInfo);
+                    ViewRecycleContainerInfoRowBinding contactInfoBinding = ViewRecycleContainerInfoRowBinding.bind(contactInfo);
                     id = R.id.include_deliver_types;
-                    View deliverTypes = ViewBindings.findChildViewById(id, view);
+                    View deliverTypes = ViewBindings.findChildViewById(view, id);
 
                     if (deliverTypes != null) {
-                        r_2 deliverTypesBinding = r_2.n(deliverTypes);
+                        ViewRecycleContainerCheckRowBinding deliverTypesBinding = ViewRecycleContainerCheckRowBinding.bind(deliverTypes);
                         id = R.id.include_price_range;
-                        View priceRange = ViewBindings.findChildViewById(id, view);
+                        View priceRange = ViewBindings.findChildViewById(view, id);
 
                         if (priceRange != null) {
-                            MetricView priceRangeBinding = MetricView.bind(priceRange);
+                            ViewRecycleContainerInfoRowBinding priceRangeBinding = ViewRecycleContainerInfoRowBinding.bind(priceRange);
                             id = R.id.include_service_hour;
-                            View serviceHour = ViewBindings.findChildViewById(id, view);
+                            View serviceHour = ViewBindings.findChildViewById(view, id);
 
                             if (serviceHour != null) {
-                                MetricView serviceHourBinding = MetricView.bind(serviceHour);
+                                ViewRecycleContainerInfoRowBinding serviceHourBinding = ViewRecycleContainerInfoRowBinding.bind(serviceHour);
                                 id = R.id.include_source;
-                                View source = ViewBindings.findChildViewById(id, view);
+                                View source = ViewBindings.findChildViewById(view, id);
 
                                 if (source != null) {
-                                    r_2 sourceBinding = r_2.n(source);
+                                    ViewRecycleContainerCheckRowBinding sourceBinding = ViewRecycleContainerCheckRowBinding.bind(source);
                                     id = R.id.layout_info;
-                                    LinearLayout layoutInfo = (LinearLayout) ViewBindings.findChildViewById(id, view);
+                                    LinearLayout layoutInfo = (LinearLayout) ViewBindings.findChildViewById(view, id);
 
                                     if (layoutInfo != null) {
                                         id = R.id.ll_container_feedback;
-                                        LinearLayout llContainerFeedback = (LinearLayout) ViewBindings.findChildViewById(id, view);
+                                        LinearLayout llContainerFeedback = (LinearLayout) ViewBindings.findChildViewById(view, id);
 
                                         if (llContainerFeedback != null) {
                                             id = R.id.ll_container_navigation;
-                                            LinearLayout llContainerNavigation = (LinearLayout) ViewBindings.findChildViewById(id, view);
+                                            LinearLayout llContainerNavigation = (LinearLayout) ViewBindings.findChildViewById(view, id);
 
                                             if (llContainerNavigation != null) {
                                                 id = R.id.ll_container_phone;
-                                                LinearLayout llContainerPhone = (LinearLayout) ViewBindings.findChildViewById(id, view);
+                                                LinearLayout llContainerPhone = (LinearLayout) ViewBindings.findChildViewById(view, id);
 
                                                 if (llContainerPhone != null) {
                                                     id = R.id.ll_content;
-                                                    LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(id, view);
+                                                    LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(view, id);
 
                                                     if (llContent != null) {
                                                         id = R.id.tv_shop_name;
-                                                        TextView tvShopName = (TextView) ViewBindings.findChildViewById(id, view);
+                                                        TextView tvShopName = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                         if (tvShopName != null) {
                                                             id = R.id.tv_site_address;
-                                                            TextView tvSiteAddress = (TextView) ViewBindings.findChildViewById(id, view);
+                                                            TextView tvSiteAddress = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                             if (tvSiteAddress != null) {
                                                                 // The layout root must be a LinearLayout or this

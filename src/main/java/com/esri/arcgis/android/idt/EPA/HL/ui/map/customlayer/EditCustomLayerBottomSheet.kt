@@ -19,8 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
-import base.BaseBottomSheetFragment
+import androidx.viewbinding.ViewBindings
 
 import app.ui.binding.ChipFilterBinding
 import app.ui.binding.RecyclerPanelBinding
@@ -28,10 +27,9 @@ import app.ui.binding.RecyclerPanelBinding
 import com.esri.arcgis.android.idt.EPA.HL.R
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.layer.SubType
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-
-import views.ViewFinder
 
 /**
  * Lists the given layers as check rows and edits each EditLayer in place. Confirm reports the
@@ -41,7 +39,7 @@ class EditCustomLayerBottomSheet(
     private val editLayerList: List<EditLayer>,
     private val actionType: Int,
     private val listener: Listener
-) : BaseBottomSheetFragment() {
+) : BottomSheetDialogFragment() {
     /**
      * Receives layer uniqueTags and subtype typeTags together in one set.
      */
@@ -135,16 +133,16 @@ class EditCustomLayerBottomSheet(
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_custom_layer, parent, false)
             // Bind the item's views, failing with the id of the first missing one
             var missingId = R.id.cb_select
-            val selectAllCheck = ViewFinder.findChildViewById(R.id.cb_select, itemView) as CheckBox?
+            val selectAllCheck = ViewBindings.findChildViewById<View>(itemView, R.id.cb_select) as CheckBox?
             if (selectAllCheck != null) {
                 missingId = R.id.chip_sub_item
-                val chipGroup = ViewFinder.findChildViewById(R.id.chip_sub_item, itemView) as ChipGroup?
+                val chipGroup = ViewBindings.findChildViewById<View>(itemView, R.id.chip_sub_item) as ChipGroup?
                 if (chipGroup != null) {
                     missingId = R.id.scroll_chips
-                    val chipScroll = ViewFinder.findChildViewById(R.id.scroll_chips, itemView) as HorizontalScrollView?
+                    val chipScroll = ViewBindings.findChildViewById<View>(itemView, R.id.scroll_chips) as HorizontalScrollView?
                     if (chipScroll != null) {
                         missingId = R.id.tv_layer_name
-                        val filterLabel = ViewFinder.findChildViewById(R.id.tv_layer_name, itemView) as TextView?
+                        val filterLabel = ViewBindings.findChildViewById<View>(itemView, R.id.tv_layer_name) as TextView?
                         if (filterLabel != null) {
                             return ViewHolder(
                                 ChipFilterBinding(
@@ -213,30 +211,34 @@ class EditCustomLayerBottomSheet(
             closeButton.setOnClickListener {
                 dismiss()
             }
-            confirmButton.setOnClickListener {
-                val tagSet = mutableSetOf<String>().apply {
+            confirmButton.setOnClickListener { onSaveClick(it) }
+        }
+    }
 
-                    // Unchecked layers add nothing, even with a chosen subtype. Each checked layer
-                    // adds its uniqueTag plus at most one subtype tag. Example: A checked with
-                    // subtypes [x, y] and none chosen, B checked with no subtypes, gives {A, x,
-                    // B}. The set drops repeated tags.
-                    editLayerList.filter { it.isChecked }.forEach {
-                        add(it.mapLayer.uniqueTag)
-                        if (null != it.checkedSubType) {
-                            add(it.checkedSubType!!.typeTag)
-                        } else {
-                            if (it.mapLayer.subTypeList.isNotEmpty())
-                                add(it.mapLayer.subTypeList[0].typeTag)
-                        }
+    /**
+     * Reports the checked layers as tags, then closes the sheet.
+     */
+    fun onSaveClick(view: View?) {
+        val tagSet = mutableSetOf<String>().apply {
 
-                    }
+            // Unchecked layers add nothing, even with a chosen subtype. Each checked layer
+            // adds its uniqueTag plus at most one subtype tag. Example: A checked with
+            // subtypes [x, y] and none chosen, B checked with no subtypes, gives {A, x,
+            // B}. The set drops repeated tags.
+            editLayerList.filter { it.isChecked }.forEach {
+                add(it.mapLayer.uniqueTag)
+                if (null != it.checkedSubType) {
+                    add(it.checkedSubType!!.typeTag)
+                } else {
+                    if (it.mapLayer.subTypeList.isNotEmpty())
+                        add(it.mapLayer.subTypeList[0].typeTag)
                 }
-                // The listener runs before dismiss, while the fragment is still attached.
-                this@EditCustomLayerBottomSheet.listener.onSaveCustomLayers(tagSet)
-                dismiss()
+
             }
         }
-
+        // The listener runs before dismiss, while the fragment is still attached.
+        this@EditCustomLayerBottomSheet.listener.onSaveCustomLayers(tagSet)
+        dismiss()
     }
 
     override fun onCreateView(
@@ -248,23 +250,23 @@ class EditCustomLayerBottomSheet(
         val xmlView = inflater.inflate(R.layout.fragment_edit_custom_layer_dialog, container, false)
         // Bind the layout's views, failing with the id of the first missing one
         var missingId = R.id.btn_save
-        val confirmButton = ViewFinder.findChildViewById(R.id.btn_save, xmlView) as Button?
+        val confirmButton = ViewBindings.findChildViewById<View>(xmlView, R.id.btn_save) as Button?
         if (confirmButton != null) {
             missingId = R.id.ibtn_close
-            val closeButton = ViewFinder.findChildViewById(R.id.ibtn_close, xmlView) as ImageButton?
+            val closeButton = ViewBindings.findChildViewById<View>(xmlView, R.id.ibtn_close) as ImageButton?
             if (closeButton != null) {
                 missingId = R.id.rv_map_layers
-                val listView = ViewFinder.findChildViewById(R.id.rv_map_layers, xmlView) as RecyclerView?
+                val listView = ViewBindings.findChildViewById<View>(xmlView, R.id.rv_map_layers) as RecyclerView?
                 if (listView != null) {
                     missingId = R.id.tv_subtitle
                     // tv_subtitle and view_indicator must exist in the layout, but they are not
                     // kept in the binding.
-                    if ((ViewFinder.findChildViewById(R.id.tv_subtitle, xmlView) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(xmlView, R.id.tv_subtitle) as TextView?) != null) {
                         missingId = R.id.tv_title
-                        val titleText = ViewFinder.findChildViewById(R.id.tv_title, xmlView) as TextView?
+                        val titleText = ViewBindings.findChildViewById<View>(xmlView, R.id.tv_title) as TextView?
                         if (titleText != null) {
                             missingId = R.id.view_indicator
-                            if (ViewFinder.findChildViewById(R.id.view_indicator, xmlView) != null) {
+                            if (ViewBindings.findChildViewById<View>(xmlView, R.id.view_indicator) != null) {
                                 _binding = RecyclerPanelBinding(
                                     xmlView as ConstraintLayout,
                                     confirmButton,

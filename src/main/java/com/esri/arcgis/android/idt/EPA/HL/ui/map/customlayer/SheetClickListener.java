@@ -20,10 +20,10 @@ public final class SheetClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
       case 0:
-         EditCustomLayerBottomSheet.onCloseClick(this.sheet, view);
+         this.sheet.dismiss();
          break;
       default:
-         EditCustomLayerBottomSheet.onSaveClick(this.sheet, view);
+         this.sheet.onSaveClick(view);
       }
 
    }

@@ -6,7 +6,7 @@ import com.esri.arcgis.android.idt.EPA.HL.R
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.CircularCupDatabaseHelper
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.CircularCupObject
 
-import z7.MarkerManager
+import com.google.maps.android.collections.MarkerManager
 
 /**
  * 建立環保杯標記圖層

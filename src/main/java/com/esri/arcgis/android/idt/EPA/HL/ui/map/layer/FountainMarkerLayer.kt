@@ -6,7 +6,7 @@ import com.esri.arcgis.android.idt.EPA.HL.R
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.FountainDatabaseHelper
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.FountainObject
 
-import z7.MarkerManager
+import com.google.maps.android.collections.MarkerManager
 
 /**
  * 建立飲水機標記圖層

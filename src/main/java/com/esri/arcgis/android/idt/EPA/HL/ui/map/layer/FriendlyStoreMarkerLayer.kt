@@ -6,7 +6,7 @@ import com.esri.arcgis.android.idt.EPA.HL.R
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.FriendlyStoreDatabaseHelper
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.FriendlyStoreObject
 
-import z7.MarkerManager
+import com.google.maps.android.collections.MarkerManager
 
 /**
  * 建立友善商店標記圖層

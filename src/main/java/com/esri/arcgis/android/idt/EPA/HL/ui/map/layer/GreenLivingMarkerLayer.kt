@@ -6,7 +6,7 @@ import com.esri.arcgis.android.idt.EPA.HL.R
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.GreenLivingDatabaseHelper
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.GreenLivingObject
 
-import z7.MarkerManager
+import com.google.maps.android.collections.MarkerManager
 
 /**
  * 建立綠生活標記圖層

@@ -6,7 +6,7 @@ import com.esri.arcgis.android.idt.EPA.HL.R
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.GreenPointFarmDatabaseHelper
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.GreenPointFarmObject
 
-import z7.MarkerManager
+import com.google.maps.android.collections.MarkerManager
 
 /**
  * 建立綠點友善農產標記圖層

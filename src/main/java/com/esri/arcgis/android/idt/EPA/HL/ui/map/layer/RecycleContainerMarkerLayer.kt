@@ -6,11 +6,11 @@ import com.esri.arcgis.android.idt.EPA.HL.R
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.RecycleContainerDatabaseHelper
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.RecycleContainerObject
 
-import z7.b_2
+import com.google.maps.android.collections.MarkerManager
 
 class RecycleContainerMarkerLayer(
     context: Context,
-    markerManager: b_2,
+    markerManager: MarkerManager,
     private val recycleContainerDatabaseHelper: RecycleContainerDatabaseHelper,
     callback: BaseMarkerLayer.Callback
 ) : BaseMarkerLayer<List<RecycleContainerObject>>(

@@ -6,11 +6,11 @@ import com.esri.arcgis.android.idt.EPA.HL.R
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.RestaurantDatabaseHelper
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.RestaurantObject
 
-import z7.b_2
+import com.google.maps.android.collections.MarkerManager
 
 class RestaurantMarkerLayer(
     context: Context,
-    markerManager: b_2,
+    markerManager: MarkerManager,
     private val restaurantDatabaseHelper: RestaurantDatabaseHelper,
     callback: BaseMarkerLayer.Callback
 ) : BaseMarkerLayer<List<RestaurantObject>>(

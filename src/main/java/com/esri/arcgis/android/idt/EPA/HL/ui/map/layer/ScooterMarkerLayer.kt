@@ -7,11 +7,11 @@ import com.esri.arcgis.android.idt.EPA.HL.data.database.map.ScooterInspectionDat
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.ScooterObject
 import com.google.android.gms.maps.model.LatLng
 
-import z7.b_2
+import com.google.maps.android.collections.MarkerManager
 
 class ScooterMarkerLayer(
     context: Context,
-    markerManager: b_2,
+    markerManager: MarkerManager,
     private val scooterInspectionDatabaseHelper: ScooterInspectionDatabaseHelper,
     callback: BaseMarkerLayer.Callback
 ) : BaseMarkerLayer<ScooterObject>(

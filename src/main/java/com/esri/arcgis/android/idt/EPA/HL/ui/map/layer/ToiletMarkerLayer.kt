@@ -4,11 +4,11 @@ import android.content.Context
 import com.esri.arcgis.android.idt.EPA.HL.R
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.ToiletDatabaseHelper
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.ToiletObject
-import markers.MapMarkerManager
+import com.google.maps.android.collections.MarkerManager
 
 class ToiletMarkerLayer(
     context: Context,
-    markerManager: MapMarkerManager,
+    markerManager: MarkerManager,
     private val toiletDatabaseHelper: ToiletDatabaseHelper,
     callback: BaseMarkerLayer.Callback
 ) : BaseMarkerLayer<List<ToiletObject>>(context, markerManager, "toilet", callback) {
