@@ -16,12 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import checks.Preconditions;
-import viewmodels.ViewBindings;
-import contexts.ContextUtils2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for OneStopMessageFragment. It supplies a fragment-scoped context, a lazily built component
@@ -73,9 +72,9 @@ abstract class Hilt_OneStopMessageFragment extends Fragment implements Generated
   private void initializeComponentContext() {
     // Built once per fragment instance; later attaches reuse the first wrapper.
     if (componentContext == null) {
-      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(),
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),
           this);
-      disableGetContextFix = ContextUtils2.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -121,7 +120,7 @@ abstract class Hilt_OneStopMessageFragment extends Fragment implements Generated
   @NonNull
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewBindings.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @NonNull
@@ -130,6 +129,6 @@ abstract class Hilt_OneStopMessageFragment extends Fragment implements Generated
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment get a context that resolves to the fragment's component
     // rather than only the activity's.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }
