@@ -1,0 +1,35 @@
+package com.esri.arcgis.android.idt.EPA.HL.ui.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.esri.arcgis.android.idt.EPA.HL.R;
+import com.esri.arcgis.android.idt.EPA.HL.ui.home.aqi.SimpleAQI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AQIConclusionTest {
+
+    @Test
+    public void showsTheTemperatureAndConclusionOfTheReadingWithoutAWarning() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AQIConclusion conclusion = new AQIConclusion(activity);
+
+        conclusion.setup(new SimpleAQI(false, 55f, false, "環境部", "2024-05-01 10:00", "普通", "28°C"));
+
+        TextView temperature = conclusion.findViewById(R.id.viewAqiConclusion_temperature);
+        TextView text = conclusion.findViewById(R.id.viewAqiConclusion_conclusion);
+        assertEquals("28°C", temperature.getText().toString());
+        assertEquals(View.VISIBLE, temperature.getVisibility());
+        assertEquals("普通", text.getText().toString());
+        // No temperature alert colour (-1): the warning icon row stays hidden.
+        assertEquals(View.GONE, conclusion.findViewById(R.id.color_warn_layout).getVisibility());
+    }
+}
