@@ -7,12 +7,11 @@ import android.icu.util.TimeZone;
 import android.os.LocaleList;
 import android.view.PointerIcon;
 
-import androidx.fragment.app.c0_2;
-
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 
-import retrofit2.d_2;
-import retrofit2.k0_2;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 public abstract class CompatUtils {
     /**
@@ -36,25 +35,25 @@ public abstract class CompatUtils {
      */
     public static void applyCapitalizationContext(DateFormat dateFormat) { dateFormat.setContext(DisplayContext.CAPITALIZATION_FOR_STANDALONE); }
 
-    public static void deleteGoogleSignInPrefs(LoginFragmentActivity activity) {
+    public static void deleteGoogleSignInPrefs(Context activity) {
         // Deletes the whole shared-preferences file with this name, not single keys. Requires API
         // 24.
         activity.deleteSharedPreferences("com.google.android.gms.signin");
     }
 
-    public static void failFuture(d_2 future, c0_2 exception) {
+    public static void failFuture(CompletableFuture future, HttpException exception) {
         future.completeExceptionally(exception);
     }
 
-    public static void completeFuture(d_2 future, Object value) {
+    public static void completeFuture(CompletableFuture future, Object value) {
         future.complete(value);
     }
 
-    public static void failFutureWithThrowable(d_2 future, Throwable throwable) {
+    public static void failFutureWithThrowable(CompletableFuture future, Throwable throwable) {
         future.completeExceptionally(throwable);
     }
 
-    public static void completeFutureWithResponse(d_2 future, k0_2 response) {
+    public static void completeFutureWithResponse(CompletableFuture future, Response response) {
         future.complete(response);
     }
 
