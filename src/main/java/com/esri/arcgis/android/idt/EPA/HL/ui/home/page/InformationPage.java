@@ -1249,8 +1249,8 @@ public class InformationPage implements View.OnClickListener, View.OnTouchListen
 			Bundle   bundle     = new Bundle();
 			bundle.putString("County", countyName);
 			bundle.putString("Town", townName);
-			bundle.putDouble("QX", mTownLocation.getCenterLocation().a);
-			bundle.putDouble("QY", mTownLocation.getCenterLocation().b);
+			bundle.putDouble("QX", mTownLocation.getCenterLocation().x);
+			bundle.putDouble("QY", mTownLocation.getCenterLocation().y);
 			bundle.putString("BackgroundPath", "");
 			intent.putExtras(bundle);
 			mActivity.startActivity(intent);

@@ -521,7 +521,7 @@ public class PageLeftMenu implements AdapterView.OnItemClickListener, View.OnCli
             @Override
             public void run() {
                 try{
-                    String serial = mApplication.getDeviceId();
+                    String serial = mApplication.getBuildSerial();
                     Log.i(TAG, "Build_SERIAL = "+ serial);
                     mApplication.initPreferenceClass(serial);
 
