@@ -12,16 +12,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.esri.arcgis.android.idt.EPA.HL.ui.TimerFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-
-import h3.b_2;
-
-import o2.m_2;
-
-import t2.l_2;
+import dagger.hilt.internal.Preconditions;
 
 abstract class Hilt_MapV2Fragment extends TimerFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
@@ -68,9 +64,9 @@ abstract class Hilt_MapV2Fragment extends TimerFragment implements GeneratedComp
     // The wrapper is built only once. Later attaches reuse it.
     if (componentContext == null) {
       Context context = super.getContext();
-      componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+      componentContext = FragmentComponentManager.createContextWrapper(context, this);
 
-      disableGetContextFix = l_2.l(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -82,7 +78,7 @@ abstract class Hilt_MapV2Fragment extends TimerFragment implements GeneratedComp
     ContextWrapper wrappedActivity = componentContext;
     // A re-attach must come from the same activity. On the first attach the wrapper is still null,
     // so the check passes.
-    b_2.i(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -110,7 +106,7 @@ abstract class Hilt_MapV2Fragment extends TimerFragment implements GeneratedComp
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment get a context tied to the fragment's component.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public final FragmentComponentManager getComponentManager() {
@@ -126,6 +122,6 @@ abstract class Hilt_MapV2Fragment extends TimerFragment implements GeneratedComp
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m_2.o(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

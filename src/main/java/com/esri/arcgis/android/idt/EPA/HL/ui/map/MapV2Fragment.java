@@ -13,7 +13,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -32,12 +31,12 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.view.menu.i_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
@@ -55,6 +54,8 @@ import com.esri.arcgis.android.idt.EPA.HL.data.database.map.ScooterInspectionDat
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.ToiletDatabaseHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
 import com.esri.arcgis.android.idt.EPA.HL.data.preference.MapLayerPreference;
+import com.esri.arcgis.android.idt.EPA.HL.databinding.FragmentMapV2Binding;
+import com.esri.arcgis.android.idt.EPA.HL.databinding.ViewMapZoomInBinding;
 import com.esri.arcgis.android.idt.EPA.HL.firebase.AnalyticsManager;
 import com.esri.arcgis.android.idt.EPA.HL.object.IotInfo;
 import com.esri.arcgis.android.idt.EPA.HL.service.FusedLocationManager;
@@ -108,21 +109,17 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.scooter_inspection.InspectionListAc
 import com.esri.arcgis.android.idt.EPA.HL.ui.scooter_inspection.InspectionTutorialActivity;
 import com.esri.arcgis.android.idt.EPA.HL.utility.IntentUtil;
 import com.esri.arcgis.android.idt.EPA.HL.utility.Tools;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.internal.IUiSettingsDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -131,13 +128,6 @@ import com.google.maps.android.collections.MarkerManager;
 import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-
-import databinding.FragmentMapV2Binding;
-import icon.IconPreloader;
-import lanronia.k_2;
-import l5.l_2;
-import layoutbinding.IncludedLayoutBinding;
-import viewfinder.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -284,9 +274,9 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
           if (googleMap != null) {
             if (binding.chipGroupContainer.getChildCount() > 0) {
               // 加上篩選器的高度
-              googleMap.k(peekHeight + binding.chipGroupContainer.getHeight());
+              googleMap.setPadding(0, 0, 0, peekHeight + binding.chipGroupContainer.getHeight());
             } else {
-              googleMap.k(peekHeight);
+              googleMap.setPadding(0, 0, 0, peekHeight);
             }
           }
         }
@@ -521,7 +511,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     }
 
     String uri = "https://www.google.com/maps/dir/?api=1&dir_action=navigation&destination="
-        + latLng.i + "," + latLng.q;
+        + latLng.latitude + "," + latLng.longitude;
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     startActivity(intent);
   }
@@ -688,7 +678,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
       initCustomLayerView();
       // Zoom 17 is above the zoom 15 that reloadCustomMapLayer needs, so the chosen custom layers
       // draw right away.
-      this.googleMap.f(CameraUpdateFactory.newLatLngZoom(mCurrentLatLng, 17f));
+      this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mCurrentLatLng, 17f));
 
       // Saved tags are mapped to display names for the loader. Tags the mapper does not know are
       // dropped, so an empty or all-unknown set syncs no files.
@@ -707,7 +697,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   private void initMazuView() {
-    IconPreloader.preload();
+    MapsInitializer.initialize(requireContext());
 
     binding.viewStandardContainer.setVisibility(View.GONE);
     binding.imbScooterInspection.setVisibility(View.GONE);
@@ -732,7 +722,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
 
 
   private void initMataianStreamView() {
-    IconPreloader.preload();
+    MapsInitializer.initialize(requireContext());
     binding.viewStandardContainer.setVisibility(View.GONE);
     binding.imbScooterInspection.setVisibility(View.GONE);
     binding.chipGroupContainer.removeAllViews();
@@ -783,7 +773,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     // Does nothing before the map is ready.
     MarkerManager.Collection markerCollection = getLayerMarkerCollection(layerName);
     if (markerCollection != null) {
-      markerCollection.b();
+      markerCollection.clear();
     }
   }
 
@@ -797,14 +787,14 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
       return null;
     }
     try {
-      MarkerManager.Collection markerCollection = (MarkerManager.Collection) markerManager.q.get(layerName);
+      MarkerManager.Collection markerCollection = markerManager.getCollection(layerName);
       if (markerCollection == null) {
-        return markerManager.h(layerName);
+        return markerManager.newCollection(layerName);
       }
       return markerCollection;
     } catch (Exception e) {
       Log.e(TAG, "getLayerMarkerCollection: ", e);
-      return markerManager.h(layerName);
+      return markerManager.newCollection(layerName);
     }
   }
 
@@ -826,21 +816,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
       }
 
       // zoom the camera to zoomValue, keeping the current center
-      IObjectWrapper cameraUpdateWrapper;
-      // Each remote failure is rethrown as the unchecked RuntimeRemoteException.
-      try {
-        ICameraUpdateFactoryDelegate factoryDelegate = CameraUpdateFactory.a;
-        Preconditions.checkNotNull(factoryDelegate, "CameraUpdateFactory is not initialized");
-        cameraUpdateWrapper = factoryDelegate.I0(zoomValue);
-        Preconditions.checkNotNull(cameraUpdateWrapper);
-      } catch (RemoteException e) {
-        throw new RuntimeRemoteException(e);
-      }
-      try {
-        googleMap.a.Q(cameraUpdateWrapper);
-      } catch (RemoteException e) {
-        throw new RuntimeRemoteException(e);
-      }
+      googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomValue));
     }
   }
 
@@ -1063,7 +1039,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   private void moveMapCamera(LatLng model, float level) {
     // Does nothing before the map is ready.
     if (googleMap != null) {
-      googleMap.f(CameraUpdateFactory.newLatLngZoom(model, level));
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(model, level));
     }
   }
 
@@ -1113,7 +1089,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     Log.d(TAG, "onCameraIdle: ");
     isCameraMoving = false;
     if (googleMap != null) {
-      mZoom = googleMap.c().q;
+      mZoom = googleMap.getCameraPosition().zoom;
     }
 
     calculateLevel();
@@ -1131,11 +1107,11 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     } else {
       // The facility legend shows only from zoom 15 up: 14.9 hides it and 15.0 shows it.
       binding.viewStandardContainer.setVisibility(mZoom < 15 ? View.GONE : View.VISIBLE);
-      LatLngBounds latLngBounds = googleMap.d().r().t;
-      double sw_lat = latLngBounds.i.i;
-      double ne_lat = latLngBounds.q.i;
-      double sw_lng = latLngBounds.i.q;
-      double ne_lng = latLngBounds.q.q;
+      LatLngBounds latLngBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
+      double sw_lat = latLngBounds.southwest.latitude;
+      double ne_lat = latLngBounds.northeast.latitude;
+      double sw_lng = latLngBounds.southwest.longitude;
+      double ne_lng = latLngBounds.northeast.longitude;
 
       // Each facility reload receives the four corner values of the visible region as its query
       // window.
@@ -1343,8 +1319,8 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     }
 
     // Reloads for the current viewport; getCheckedToiletType now returns the tapped chip's tag.
-    LatLngBounds latLngBounds = googleMap.d().r().t;
-    reloadToiletData(latLngBounds.i.i, latLngBounds.q.i, latLngBounds.i.q, latLngBounds.q.q,
+    LatLngBounds latLngBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
+    reloadToiletData(latLngBounds.southwest.latitude, latLngBounds.northeast.latitude, latLngBounds.southwest.longitude, latLngBounds.northeast.longitude,
         getCheckedToiletType());
   }
 
@@ -1354,7 +1330,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     if (viewId == R.id.imb_my_location) {
       if (googleMap != null && mCurrentLatLng != null) {
         float zoom = isFacilityType(currentLayerName) ? 15f : 11f;
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(mCurrentLatLng, zoom));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCurrentLatLng, zoom));
       }
     } else if (viewId == R.id.view_zoom_in) {
       facilityMapZoomIn(false);
@@ -1393,77 +1369,77 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     bind:
     {
       missingId = R.id.chip_group_container;
-      ChipGroup chipGroupContainer = (ChipGroup) ViewFinder.findChildViewById(R.id.chip_group_container, rootView);
+      ChipGroup chipGroupContainer = (ChipGroup) ViewBindings.findChildViewById(rootView, R.id.chip_group_container);
       if (chipGroupContainer == null) {
         break bind;
       }
       missingId = R.id.cl_map_container;
-      if ((ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_map_container, rootView) == null) {
+      if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cl_map_container) == null) {
         break bind;
       }
       missingId = R.id.fl_map_layer_switcher;
-      FrameLayout flMapLayerSwitcher = (FrameLayout) ViewFinder.findChildViewById(R.id.fl_map_layer_switcher, rootView);
+      FrameLayout flMapLayerSwitcher = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_map_layer_switcher);
       if (flMapLayerSwitcher == null) {
         break bind;
       }
       missingId = R.id.imb_edit_custom_layer;
-      ImageButton imbEditCustomLayer = (ImageButton) ViewFinder.findChildViewById(R.id.imb_edit_custom_layer, rootView);
+      ImageButton imbEditCustomLayer = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.imb_edit_custom_layer);
       if (imbEditCustomLayer == null) {
         break bind;
       }
       missingId = R.id.imb_mazu_location;
-      ImageButton imbMazuLocation = (ImageButton) ViewFinder.findChildViewById(R.id.imb_mazu_location, rootView);
+      ImageButton imbMazuLocation = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.imb_mazu_location);
       if (imbMazuLocation == null) {
         break bind;
       }
       missingId = R.id.imb_my_location;
-      ImageButton imbMyLocation = (ImageButton) ViewFinder.findChildViewById(R.id.imb_my_location, rootView);
+      ImageButton imbMyLocation = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.imb_my_location);
       if (imbMyLocation == null) {
         break bind;
       }
       missingId = R.id.imb_scooter_inspection;
-      ImageButton imbScooterInspection = (ImageButton) ViewFinder.findChildViewById(R.id.imb_scooter_inspection, rootView);
+      ImageButton imbScooterInspection = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.imb_scooter_inspection);
       if (imbScooterInspection == null) {
         break bind;
       }
       missingId = R.id.ll_map_hint;
-      LinearLayout llMapHint = (LinearLayout) ViewFinder.findChildViewById(R.id.ll_map_hint, rootView);
+      LinearLayout llMapHint = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_map_hint);
       if (llMapHint == null) {
         break bind;
       }
       missingId = R.id.map_view;
-      MapView mapView = (MapView) ViewFinder.findChildViewById(R.id.map_view, rootView);
+      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, R.id.map_view);
       if (mapView == null) {
         break bind;
       }
       missingId = R.id.scroll_view_chip;
-      if ((HorizontalScrollView) ViewFinder.findChildViewById(R.id.scroll_view_chip, rootView) == null) {
+      if ((HorizontalScrollView) ViewBindings.findChildViewById(rootView, R.id.scroll_view_chip) == null) {
         break bind;
       }
       missingId = R.id.tv_map_hint_1;
-      if ((TextView) ViewFinder.findChildViewById(R.id.tv_map_hint_1, rootView) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_map_hint_1) == null) {
         break bind;
       }
       missingId = R.id.tv_map_hint_2;
-      if ((TextView) ViewFinder.findChildViewById(R.id.tv_map_hint_2, rootView) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_map_hint_2) == null) {
         break bind;
       }
       missingId = R.id.view_standard_container;
-      LinearLayout viewStandardContainer = (LinearLayout) ViewFinder.findChildViewById(R.id.view_standard_container, rootView);
+      LinearLayout viewStandardContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.view_standard_container);
       if (viewStandardContainer == null) {
         break bind;
       }
       missingId = R.id.view_zoom_in;
-      View viewZoomIn = ViewFinder.findChildViewById(R.id.view_zoom_in, rootView);
+      View viewZoomIn = ViewBindings.findChildViewById(rootView, R.id.view_zoom_in);
       if (viewZoomIn == null) {
         break bind;
       }
       // The inner image view is looked up inside the include root and reports its own missing ID.
-      if ((ImageView) ViewFinder.findChildViewById(R.id.imageView, viewZoomIn) == null) {
+      if ((ImageView) ViewBindings.findChildViewById(viewZoomIn, R.id.imageView) == null) {
         String resourceName = viewZoomIn.getResources().getResourceName(R.id.imageView);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
-      IncludedLayoutBinding viewZoomInBinding = new IncludedLayoutBinding(17, (LinearLayout) viewZoomIn);
+      ViewMapZoomInBinding viewZoomInBinding = new ViewMapZoomInBinding((LinearLayout) viewZoomIn);
       CoordinatorLayout root = (CoordinatorLayout) rootView;
       binding = new FragmentMapV2Binding(root, chipGroupContainer, flMapLayerSwitcher, imbEditCustomLayer,
           imbMazuLocation, imbMyLocation, imbScooterInspection, llMapHint, mapView, viewStandardContainer,
@@ -1654,7 +1630,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
           && permissions[0].equals(ACCESS_FINE_LOCATION)) {
 
-        googleMap.g();
+        googleMap.setMyLocationEnabled(true);
       } else
       // Permission request was denied.
       {
@@ -1706,7 +1682,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     // in onMapReady.
     mActivity = (MainActivity) getActivity();
     mApplication = (HLApplication) mActivity.getApplication();
-    binding.mapView.b(savedInstanceState);
+    binding.mapView.onCreate(savedInstanceState);
     binding.mapView.getMapAsync(this);
 
     initFlMapLayerSwitcher();
@@ -1738,7 +1714,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
    */
   private void initFlMapLayerSwitcher() {
     BottomSheetBehavior bsb = BottomSheetBehavior.from(binding.flMapLayerSwitcher);
-    bsb.a = -1;
+    bsb.setSaveFlags(BottomSheetBehavior.SAVE_ALL);
     bsb.setPeekHeight(mApplication.dpToPx(98));
     bsb.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
@@ -1762,7 +1738,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   private void initMarkerLayerClickEvent() {
     // 空氣品質測站 marker click 監聽
     MarkerManager.Collection markerCollection = getLayerMarkerCollection("air_monitor");
-    markerCollection.e = new GoogleMap.OnMarkerClickListener() {
+    markerCollection.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
       @Override
       public boolean onMarkerClick(@NonNull Marker marker) {
@@ -1770,18 +1746,18 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
         onAirMonitorMarkerClicked(marker);
         return false;
       }
-    };
+    });
 
     // 煙道 marker click 監聽
     markerCollection = getLayerMarkerCollection("cems");
-    markerCollection.e = new GoogleMap.OnMarkerClickListener() {
+    markerCollection.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
       @Override
       public boolean onMarkerClick(@NonNull Marker marker) {
         closeBottomSheet();
         onCemsMarkerClicked(marker);
         return false;
       }
-    };
+    });
   }
 
   private void closeBottomSheet() {
@@ -1795,7 +1771,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
    * layerSubType selects the sub-set passed to loadKMZ.
    */
   private void reloadMazuData(String layerSubType) {
-    IconPreloader.preload();
+    MapsInitializer.initialize(requireContext());
 
     // Runs unless the previous call already ran in custom mode and the custom layer is still
     // current.
@@ -1815,7 +1791,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
               return;
             }
 
-            googleMap.f(CameraUpdateFactory.newLatLng(mazuLatLng));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(mazuLatLng));
           }
         });
 
@@ -1832,7 +1808,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
 
           @Override
           public void onSuccess(@NonNull HashMap<MarkerOptions, IotInfo> dataHashMap,
-                                @NonNull HashMap<l_2, LatLng> mazuTracePath) {
+                                @NonNull HashMap<PolylineOptions, LatLng> mazuTracePath) {
             // A result arriving while the camera moves is dropped, and the markers stay as they
             // were.
             if (isCameraMoving) {
@@ -1860,18 +1836,18 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
 
             // Only markers whose c() value contains "mazu" open the sensor card; they return true,
             // which consumes the click. All other markers return false.
-            markerCollection.e = new GoogleMap.OnMarkerClickListener() {
+            markerCollection.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
               @Override
               public boolean onMarkerClick(@NonNull Marker mapMarker) {
                 closeBottomSheet();
-                String tag = mapMarker.c();
+                String tag = mapMarker.getTitle();
                 if (tag != null && tag.contains("mazu")) {
                   onMazuMicroSensorMarkerClicked(mapMarker);
                   return true;
                 }
                 return false;
               }
-            };
+            });
 
             showProgressDialog(false);
           }
@@ -1905,7 +1881,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
             return;
           }
 
-          googleMap.f(CameraUpdateFactory.newLatLng(mazuLatLng));
+          googleMap.moveCamera(CameraUpdateFactory.newLatLng(mazuLatLng));
         }
       });
 
@@ -1922,7 +1898,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
 
         @Override
         public void onSuccess(@NonNull HashMap<MarkerOptions, IotInfo> dataHashMap,
-                              @NonNull HashMap<l_2, LatLng> mataianStreamTracePath) {
+                              @NonNull HashMap<PolylineOptions, LatLng> mataianStreamTracePath) {
           // Dropped during camera movement, like the other layer callbacks.
           if (isCameraMoving) {
             return;
@@ -1931,7 +1907,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
           // Every accepted result moves the camera to the stream location at zoom 15, before the
           // layer check below.
           CameraUpdate location = CameraUpdateFactory.newLatLngZoom(mataianStreamLatLng, 15);
-          googleMap.b(location);
+          googleMap.animateCamera(location);
           if (!getString(R.string.map_env_mataian_stream).equals(currentLayerName) && !getString(R.string.map_layer_custom).equals(currentLayerName)) {
             return;
           }
@@ -1948,14 +1924,14 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
           }
 
           // Every stream marker opens the sensor card and consumes the click.
-          mazuCollection.e = new GoogleMap.OnMarkerClickListener() {
+          mazuCollection.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(@NonNull Marker marker) {
               closeBottomSheet();
               onMataianStreamClickMicroSensorMarkerClicked(marker);
               return true;
             }
-          };
+          });
 
           showProgressDialog(false);
         }
@@ -1978,53 +1954,25 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
    */
   private void setupGoogleMap(@NonNull GoogleMap googleMap) {
     // 地圖設定
-    IGoogleMapDelegate mapDelegate = googleMap.a;
-    try {
-      mapDelegate.A();
-    } catch (RemoteException e) {
-      throw new RuntimeRemoteException(e);
-    }
-    try {
-      mapDelegate.h0();
-    } catch (RemoteException e) {
-      throw new RuntimeRemoteException(e);
-    }
-    i_2 uiSettings = googleMap.e();
-    try {
-      ((IUiSettingsDelegate) uiSettings.q).y();
-    } catch (RemoteException e) {
-      throw new RuntimeRemoteException(e);
-    }
-    uiSettings = googleMap.e();
-    try {
-      ((IUiSettingsDelegate) uiSettings.q).p0();
-    } catch (RemoteException e) {
-      throw new RuntimeRemoteException(e);
-    }
-    uiSettings = googleMap.e();
-    try {
-      ((IUiSettingsDelegate) uiSettings.q).C(false);
-    } catch (RemoteException e) {
-      throw new RuntimeRemoteException(e);
-    }
-    googleMap.h(this);
-    try {
-      mapDelegate.c0(new k_2(this));
-    } catch (RemoteException e) {
-      throw new RuntimeRemoteException(e);
-    }
+    googleMap.setIndoorEnabled(false);
+    googleMap.setBuildingsEnabled(false);
+    googleMap.getUiSettings().setMapToolbarEnabled(false);
+    googleMap.getUiSettings().setRotateGesturesEnabled(false);
+    googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+    googleMap.setOnCameraIdleListener(this);
+    googleMap.setOnCameraMoveStartedListener(this);
     // Same 98 dp as the initial peek height. onPeekHeightMeasured later passes the measured value
     // to the same call.
-    googleMap.k(mApplication.dpToPx(98));
+    googleMap.setPadding(0, 0, 0, mApplication.dpToPx(98));
 
     // Below Android M the location permission is granted at install time, so no check is needed.
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // 檢查權限
       if (checkPermission(ACCESS_FINE_LOCATION, PERMISSION_LOCATION_REQUEST)) {
-        googleMap.g();
+        googleMap.setMyLocationEnabled(true);
       }
     } else {
-      googleMap.g();
+      googleMap.setMyLocationEnabled(true);
     }
   }
 
@@ -2042,8 +1990,8 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
 
   private void showAirMonitorDialog(Marker marker) {
     this.airMonitorDialogFragment =
-        AirMonitorDialogFragment.newInstance(((AirMonitorObject.AirMonitorData) marker.b()).getName(),
-            ((AirMonitorObject.AirMonitorData) marker.b()).getLevel(), airMonitorListener);
+        AirMonitorDialogFragment.newInstance(((AirMonitorObject.AirMonitorData) marker.getTag()).getName(),
+            ((AirMonitorObject.AirMonitorData) marker.getTag()).getLevel(), airMonitorListener);
     airMonitorDialogFragment.show(mActivity.getSupportFragmentManager(), "");
   }
 
@@ -2169,7 +2117,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     }
     // Only tags of type AirMonitorData open the dialog; showAirMonitorDialog casts on the strength
     // of this check.
-    Object dataObject = marker.b();
+    Object dataObject = marker.getTag();
     if (dataObject instanceof AirMonitorObject.AirMonitorData) {
       showAirMonitorDialog(marker);
     }
@@ -2178,12 +2126,12 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   private void onCemsMarkerClicked(Marker marker) {
     // The tag is the CEMS data list stored by the CEMS layer callback. A null tag or an empty list
     // is ignored. Exceptions while starting the detail task are logged.
-    if (marker == null || marker.b() == null) {
+    if (marker == null || marker.getTag() == null) {
       return;
     }
 
     try {
-      List<CEMSObject.CEMSData> cemsObjects = (List<CEMSObject.CEMSData>) marker.b();
+      List<CEMSObject.CEMSData> cemsObjects = (List<CEMSObject.CEMSData>) marker.getTag();
       if (cemsObjects.isEmpty()) {
         return;
       }
@@ -2331,7 +2279,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   private void onGreenRestaurantMarkerClicked(Marker marker) {
     // Expects the marker tag to be a non-empty restaurant list, since get(0) runs before
     // showRestaurantInfoCard checks for empty.
-    mRestaurantObjects = (List<RestaurantObject>) marker.b();
+    mRestaurantObjects = (List<RestaurantObject>) marker.getTag();
     AnalyticsManager
         .getInstance()
         .setRestaurantClickEvent(getActivity(), mRestaurantObjects.get(0).getGuid(), mRestaurantObjects.get(0).getCounty(), mRestaurantObjects.get(0).getTown(), mRestaurantObjects.get(0).getVillage(), Tools.getCurrentDay(), Tools.getCurrentHour(), Tools.getCurrentMinute());
@@ -2360,7 +2308,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
 
   private void onGreenLivingMarkerClicked(Marker marker) {
     // Expects a non-empty green living list for the same reason.
-    mGreenLivingObjects = (List<GreenLivingObject>) marker.b();
+    mGreenLivingObjects = (List<GreenLivingObject>) marker.getTag();
     AnalyticsManager
         .getInstance()
         .setGreenLivingClickEvent(getActivity(), mGreenLivingObjects.get(0).getGuid(), mGreenLivingObjects.get(0).getCounty(), mGreenLivingObjects.get(0).getTown(), mGreenLivingObjects.get(0).getVillage(), Tools.getCurrentDay(), Tools.getCurrentHour(), Tools.getCurrentMinute());
@@ -2387,7 +2335,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
 
   private void onFountainMarkerClicked(Marker marker) {
     // Expects a non-empty fountain list for the same reason.
-    mFountainObjects = (List<FountainObject>) marker.b();
+    mFountainObjects = (List<FountainObject>) marker.getTag();
     AnalyticsManager
         .getInstance()
         .setFountainClickEvent(getActivity(), mFountainObjects.get(0).getGuid(), mFountainObjects.get(0).getCounty(), mFountainObjects.get(0).getTown(), mFountainObjects.get(0).getVillage(), Tools.getCurrentDay(), Tools.getCurrentHour(), Tools.getCurrentMinute());
@@ -2414,7 +2362,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   private void onContainerMarkerClicked(Marker marker) {
-    mRecycleContainerObjects = (List<RecycleContainerObject>) marker.b();
+    mRecycleContainerObjects = (List<RecycleContainerObject>) marker.getTag();
     RecycleContainerObject recycleContainerObject = mRecycleContainerObjects.get(0);
     AnalyticsManager
         .getInstance()
@@ -2450,7 +2398,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   private void onCircularCupMarkerClicked(Marker marker) {
-    mCircularCupObjects = (List<CircularCupObject>) marker.b();
+    mCircularCupObjects = (List<CircularCupObject>) marker.getTag();
     CircularCupObject circularCupObject = mCircularCupObjects.get(0);
     AnalyticsManager
         .getInstance()
@@ -2485,7 +2433,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   private void onFriendlyStoreMarkerClicked(Marker marker) {
     // The field is replaced even when the tag is null or empty; no event is logged and no card is
     // shown then.
-    List<FriendlyStoreObject> friendlyStoreObjects = (List<FriendlyStoreObject>) marker.b();
+    List<FriendlyStoreObject> friendlyStoreObjects = (List<FriendlyStoreObject>) marker.getTag();
     mFriendlyStoreObjects = friendlyStoreObjects;
     if (friendlyStoreObjects != null && !friendlyStoreObjects.isEmpty()) {
       FriendlyStoreObject friendlyStoreObject = mFriendlyStoreObjects.get(0);
@@ -2498,7 +2446,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   private void onGreenPointFarmMarkerClicked(Marker marker) {
-    List<GreenPointFarmObject> greenPointFarmObjects = (List<GreenPointFarmObject>) marker.b();
+    List<GreenPointFarmObject> greenPointFarmObjects = (List<GreenPointFarmObject>) marker.getTag();
     mGreenPointFarmObjects = greenPointFarmObjects;
     if (greenPointFarmObjects != null && !greenPointFarmObjects.isEmpty()) {
       GreenPointFarmObject greenPointFarmObject = mGreenPointFarmObjects.get(0);
@@ -2512,7 +2460,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
 
   private void onToiletMarkerClicked(Marker marker) {
     // Unlike the other facility clicks, a null or empty list returns before any field changes.
-    List<ToiletObject> toiletObjects = (List<ToiletObject>) marker.b();
+    List<ToiletObject> toiletObjects = (List<ToiletObject>) marker.getTag();
     if (toiletObjects == null || toiletObjects.isEmpty()) {
       return;
     }
@@ -2605,7 +2553,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     }
   }
 
-  private void openGreenPointFarmPage() {
+  void openGreenPointFarmPage() {
     final String url = "https://www.points-portal.example/Home/index.php/exchange/channel?id=759";
     IntentUtil.openWebPage(requireActivity(), url);
   }
@@ -2623,7 +2571,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     mBottomSheetView.setView(itemViewHeight);
 
     List<ScooterObject> scooterObjects = new ArrayList<>();
-    ScooterObject scooterObject = (ScooterObject) marker.b();
+    ScooterObject scooterObject = (ScooterObject) marker.getTag();
     AnalyticsManager
         .getInstance()
         .setScooterClickEvent(getActivity(), scooterObject.getGuid(), scooterObject.getCounty(), scooterObject.getTown(), scooterObject.getVillage(), Tools.getCurrentDay(), Tools.getCurrentHour(), Tools.getCurrentMinute());
@@ -2899,7 +2847,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
 
   private void onMazuMicroSensorMarkerClicked(Marker marker) {
     // The marker tag must be an IotInfo. The card holds one sensor, so no page listener is needed.
-    IotInfo iotInfo = (IotInfo) marker.b();
+    IotInfo iotInfo = (IotInfo) marker.getTag();
     final View airQualityInfoView = ((LayoutInflater) getActivity()
         .getSystemService("layout_inflater"))
         .inflate(R.layout.view_sheet_microsensor, null, false);
@@ -2919,7 +2867,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   private void onMataianStreamClickMicroSensorMarkerClicked(Marker marker) {
-    IotInfo iotInfo = (IotInfo) marker.b();
+    IotInfo iotInfo = (IotInfo) marker.getTag();
 
     final View airQualityInfoView = ((LayoutInflater) getActivity()
         .getSystemService("layout_inflater"))
@@ -2998,11 +2946,11 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
       return;
     }
 
-    LatLngBounds latLngBounds = googleMap.d().r().t;
-    double sw_lat = latLngBounds.i.i;
-    double ne_lat = latLngBounds.q.i;
-    double sw_lng = latLngBounds.i.q;
-    double ne_lng = latLngBounds.q.q;
+    LatLngBounds latLngBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
+    double sw_lat = latLngBounds.southwest.latitude;
+    double ne_lat = latLngBounds.northeast.latitude;
+    double sw_lng = latLngBounds.southwest.longitude;
+    double ne_lng = latLngBounds.northeast.longitude;
 
     boolean isZoomLevelEnough = mZoom >= 15;
     Set<String> layerTagSet = mapLayerPreference.getCustomLayerTagSet();
@@ -3070,7 +3018,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
       // Stream data loads only when its collection is empty, so panning does not fetch it again.
       // It is the one layer here without a zoom floor.
       MarkerManager.Collection markerCollection = getLayerMarkerCollection("mataian_stream");
-      if (markerCollection == null || Collections.unmodifiableCollection(markerCollection.a).isEmpty()) {
+      if (markerCollection == null || Collections.unmodifiableCollection(markerCollection.getMarkers()).isEmpty()) {
         reloadMataianStreamData(layerSubType);
       }
     } else if (mataianStreamLayer != null) {

@@ -21,15 +21,13 @@ import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.map.MapApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.object.AirMonitorCardObject;
+import com.esri.arcgis.android.idt.EPA.HL.utility.ContextUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
 import javax.inject.Inject;
-
-import util.NetworkUtils;
-import w5.b_2;
-import w5.f_2;
 
 @AndroidEntryPoint
 public class AirMonitorDialogFragment extends Hilt_AirMonitorDialogFragment {
@@ -103,13 +101,13 @@ public class AirMonitorDialogFragment extends Hilt_AirMonitorDialogFragment {
         return fragment;
     }
 
-    private b_2 bottomSheetCallback = new b_2() {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onStateChanged(@NonNull View view, int i) {
             // Keep the sheet expanded when the user tries to drag it
             if (i == BottomSheetBehavior.STATE_DRAGGING) {
                 if (behavior != null) {
-                    behavior.C(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         }
@@ -135,24 +133,24 @@ public class AirMonitorDialogFragment extends Hilt_AirMonitorDialogFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        isEn = ((HLApplication) requireContext().getApplicationContext()).isEnglish();
+        isEn = ((HLApplication) requireContext().getApplicationContext()).isNotChineseLocale();
         // The dialog's design_bottom_sheet container is looked up from a layout callback, after
         // the dialog has been laid out. This listener is not removed, so the block below runs
         // again on every layout pass of this view.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                f_2 dialog = (f_2) getDialog();
+                BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
                 if (dialog != null) {
                     FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
                     if (bottomSheet != null) {
-                        behavior = BottomSheetBehavior.w(bottomSheet);
-                        behavior.r(bottomSheetCallback);
+                        behavior = BottomSheetBehavior.from(bottomSheet);
+                        behavior.addBottomSheetCallback(bottomSheetCallback);
                         // Taps outside the sheet do not dismiss it, so the close button is the
                         // only way out. That button only notifies the listener.
                         dialog.setCanceledOnTouchOutside(false);
-                        behavior.A(false);
-                        behavior.C(BottomSheetBehavior.STATE_EXPANDED);
+                        behavior.setHideable(false);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
             }
@@ -160,7 +158,7 @@ public class AirMonitorDialogFragment extends Hilt_AirMonitorDialogFragment {
         initViews(view);
         // The card data is fetched only when the network is available. Otherwise a toast is shown
         // and the views keep their layout defaults.
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (ContextUtils.isNetworkConnected(getContext())) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -406,7 +404,7 @@ public class AirMonitorDialogFragment extends Hilt_AirMonitorDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (behavior != null) {
-            behavior.W.remove(bottomSheetCallback);
+            behavior.removeBottomSheetCallback(bottomSheetCallback);
         }
     }
 

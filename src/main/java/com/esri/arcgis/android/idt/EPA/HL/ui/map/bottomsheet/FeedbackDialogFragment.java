@@ -32,15 +32,17 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.core.content.g;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.map.MapApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.firebase.AnalyticsManager;
+import com.esri.arcgis.android.idt.EPA.HL.utility.ContextUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
@@ -55,10 +57,6 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.inject.Inject;
-
-import util.NetworkUtils;
-
-import w5.f_2;
 
 /**
  * Bottom-sheet dialog for feedback on one map facility: report-type chips, free text and up to
@@ -213,7 +211,7 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                f_2 dialog = (f_2) getDialog();
+                BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
                 // Outside taps and the back key cannot close the sheet. Only the back view or a
                 // successful upload dismisses it.
                 dialog.setCanceledOnTouchOutside(false);
@@ -351,7 +349,7 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
 
                 // Offline, the return means nothing is sent and no analytics event is logged.
                 // Online, the event is logged right away, before the upload result is known.
-                if (!NetworkUtils.isConnected(getContext())) {
+                if (!ContextUtils.isNetworkConnected(getContext())) {
                     Toast.makeText(getContext(), R.string.HL_NoInternetAlert_Text, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -447,10 +445,10 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
         boolean hasPermission = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
-            if (isCameraModule && g.a(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (isCameraModule && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
-            if (g.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (permissions.size() != 0) {
@@ -468,7 +466,7 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
         mPhotoFile = createImageFile();
         // Authority is processName plus ".photo.provider": process "app.id" gives
         // "app.id.photo.provider".
-        Uri photoUri = FileProvider.b(getContext(), mPhotoFile, String.format("%s%s", getContext().getApplicationInfo().processName, ".photo.provider"));
+        Uri photoUri = FileProvider.getUriForFile(getContext(), String.format("%s%s", getContext().getApplicationInfo().processName, ".photo.provider"), mPhotoFile);
         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intentCamera, CAMERA_REQUEST);
     }
@@ -533,7 +531,7 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
         photoView.setTag(mPhotoFile);
         imageRemove.setTag(photoView);
         photoFileList.add(mPhotoFile);
-        Glide.with(getContext()).asDrawable().load(mPhotoFile).G().into(photo);
+        Glide.with(getContext()).asDrawable().load(mPhotoFile).centerCrop().into(photo);
         photoContainer.addView(photoView);
     }
 

@@ -14,19 +14,17 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import checks.StateChecks;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import viewmodel.ViewModelFactories;
-
-import contexts.ContextUtils2;
-
-import dialog.BaseDialogFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for AirMonitorDialogFragment. inject() casts this to AirMonitorDialogFragment, so only that
  * class may extend it.
  */
-abstract class Hilt_AirMonitorDialogFragment extends BaseDialogFragment implements GeneratedComponentManagerHolder {
+abstract class Hilt_AirMonitorDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private final Object componentManagerLock = new Object();
     private boolean disableGetContextFix;
@@ -46,8 +44,8 @@ abstract class Hilt_AirMonitorDialogFragment extends BaseDialogFragment implemen
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new dagger.hilt.android.internal.managers.g(super.getContext(), this);
-            this.disableGetContextFix = ContextUtils2.isGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -79,7 +77,7 @@ abstract class Hilt_AirMonitorDialogFragment extends BaseDialogFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -108,7 +106,7 @@ abstract class Hilt_AirMonitorDialogFragment extends BaseDialogFragment implemen
         super.onAttach(activity);
         // A repeated attach must come from the activity that componentContext was built on,
         // otherwise checkState fails.
-        StateChecks.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         this.inject();
     }
@@ -116,7 +114,7 @@ abstract class Hilt_AirMonitorDialogFragment extends BaseDialogFragment implemen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.g(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
