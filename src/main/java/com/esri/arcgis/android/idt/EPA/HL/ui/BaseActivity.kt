@@ -29,7 +29,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // From API 35 content can draw under the system bars, so the content view is padded by the
         // bar insets.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            val content: View = findViewById(android.R.id.content)
+            val content: View = findViewById<View>(android.R.id.content)!!
             ViewCompat.setOnApplyWindowInsetsListener(content) { view, windowInsets ->
                 val insets: Insets =
                     windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
