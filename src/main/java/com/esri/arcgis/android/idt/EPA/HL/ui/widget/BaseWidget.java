@@ -87,7 +87,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
                     // there is no cache.
                     onActionAdjustBackground(views, context, dataBean != null && dataBean.getWeatherIconRes() == R.drawable.weather_99);
                     break;
-                case AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS:
+                case AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED:
                 case WidgetConstant.ACTION_UPDATE_DATA:
                     // With no cache, nothing is drawn, but notifyUI below still pushes the click
                     // handlers.

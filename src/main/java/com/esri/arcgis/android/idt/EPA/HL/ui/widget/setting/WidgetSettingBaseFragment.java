@@ -43,10 +43,10 @@ public class WidgetSettingBaseFragment extends Fragment {
    * @param target target fragment instance
    */
   public void navTo(Fragment target) {
-    // add rather than replace keeps the current page under the new one. The back stack entry lets
-    // WidgetSettingActivity pop it.
+    // replace, so the page under it is built again when the back stack entry is popped: its title
+    // and the setting changed on the new page show when the user returns.
     getParentFragmentManager().beginTransaction()
-            .add(R.id.fl_container, target, null)
+            .replace(R.id.fl_container, target, null)
             .addToBackStack(null)
             .commit();
   }
