@@ -152,7 +152,7 @@ public class WebServiceHelper extends BaseApiHelper {
             FormBody body = new FormBody((ArrayList) formBuilder.q, (ArrayList) formBuilder.r);
 
             IconTextView requestBuilder = new IconTextView();
-            requestBuilder.url("https://backend.example/MyEnv/api/AirPhoto/ReportPost");
+            requestBuilder.url(WebHost.of("https://backend.example/MyEnv/api/AirPhoto/ReportPost"));
             requestBuilder.method("POST", body);
             Request request = requestBuilder.build();
 
@@ -180,7 +180,7 @@ public class WebServiceHelper extends BaseApiHelper {
 
     @Deprecated
     public HistoryDataList getHistory(TownLocation townLocation, String serviceType, String date, boolean isEn) {
-        String urlString = "https://backend.example/MyEnv/api/v4/SiteInfo/GetHistory?x={x}&y={y}&serviceType={serviceType}&days={days}&isEn={isEn}";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/v4/SiteInfo/GetHistory?x={x}&y={y}&serviceType={serviceType}&days={days}&isEn={isEn}");
         if (townLocation != null) {
             CenterLocation centerLocation = townLocation.getCenterLocation();
             final String FORMAT_V1 = "{x}";
@@ -235,7 +235,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * null, on failure. A null type throws before the try.
      */
     public List<SensorsMapItem> getSensorsDataWithGps(double y, double x, boolean isAsc, String type, boolean isEn) {
-        String urlString = "https://backend.example/MyEnv/api/Sensor/GetData?x={x}&y={y}&sort={sort}&type={type}&isEn={isEn}";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/Sensor/GetData?x={x}&y={y}&sort={sort}&type={type}&isEn={isEn}");
 
         final String FORMAT_V0 = "{x}";
         final String URL_PARAM_VALUE_V0 = String.valueOf(x);
@@ -287,7 +287,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * failure. A null type throws before the try.
      */
     public List<SensorsMapItem> getSensorsDataWithoutGps(boolean isAsc, String type, boolean isEn) {
-        String urlString = "https://backend.example/MyEnv/api/Sensor/GetData?sort={sort}&type={type}&isEn={isEn}";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/Sensor/GetData?sort={sort}&type={type}&isEn={isEn}");
 
         final String FORMAT_V2 = "{sort}";
         final String URL_PARAM_VALUE_V2 = isAsc ? "ASC" : "DESC";
@@ -406,7 +406,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * before the try.
      */
     public WeatherData getWeatherDataFromXY(TownLocation townLocation, boolean isEn) {
-        String urlString = "https://backend.example/MyEnv/api/v4/SiteInfo/GetDataByLatLng?x={x}&y={y}&serviceType=amdp&isEn={isEn}";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/v4/SiteInfo/GetDataByLatLng?x={x}&y={y}&serviceType=amdp&isEn={isEn}");
         CenterLocation centerLocation = townLocation.getCenterLocation();
         final String FORMAT_V1 = "{x}";
         final String URL_PARAM_VALUE_V1 = String.valueOf(centerLocation.x);
@@ -481,7 +481,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * A null deviceId throws before the try. Failures after that give an empty list.
      */
     public List<SensorsMapItem> getUserFavoriteSensorAndroid(String deviceId, double x, double y, boolean isGPS, boolean isEn) {
-        String urlString = "https://backend.example/MyEnv/api/User_FavoriteSensor_Android?deviceId={deviceId}&x={x}&y={y}&isGPS={isGPS}&isEn={isEn}";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/User_FavoriteSensor_Android?deviceId={deviceId}&x={x}&y={y}&isGPS={isGPS}&isEn={isEn}");
 
         final String FORMAT_V0 = "{x}";
         final String URL_PARAM_VALUE_V0 = String.valueOf(x);
@@ -584,7 +584,7 @@ public class WebServiceHelper extends BaseApiHelper {
         HashMap<String, Object> hMap = new HashMap<>();
         try {
             if (picture.exists()) {
-                String postUrl = "https://backend.example/MyEnv/api/v4/AirPhoto/AddPost";
+                String postUrl = WebHost.of("https://backend.example/MyEnv/api/v4/AirPhoto/AddPost");
 
                 String socialGuid = sharedPreferences.getLoginSocialGuid();
                 String token = sharedPreferences.getLoginSocialToken();
@@ -732,7 +732,7 @@ public class WebServiceHelper extends BaseApiHelper {
             FormBody body = new FormBody((ArrayList) formBuilder.q, (ArrayList) formBuilder.r);
 
             IconTextView requestBuilder = new IconTextView();
-            requestBuilder.url("https://backend.example/MyEnv/api/User_AlertSetting_Android/UpdateLocation");
+            requestBuilder.url(WebHost.of("https://backend.example/MyEnv/api/User_AlertSetting_Android/UpdateLocation"));
             requestBuilder.method("POST", body);
             Request request = requestBuilder.build();
 
@@ -788,7 +788,7 @@ public class WebServiceHelper extends BaseApiHelper {
             RequestBody requestBodyParam = RequestBodyFactory.create(content, mediaType);
 
             IconTextView requestBuilder = new IconTextView();
-            requestBuilder.url("https://backend.example/MyEnv/api/User_FavoriteSensor_Android");
+            requestBuilder.url(WebHost.of("https://backend.example/MyEnv/api/User_FavoriteSensor_Android"));
             requestBuilder.addHeader("Content-Type", "application/json");
             requestBuilder.method("POST", requestBodyParam);
             Request request = requestBuilder.build();
@@ -817,7 +817,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * exception returns null.
      */
     public NewEventInfo getAirPhotoEventInfo() {
-        String urlString = "https://backend.example/MyEnv/api/v4/AirPhoto/GetEventInfo";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/v4/AirPhoto/GetEventInfo");
 
         try {
             HttpResponse airPhotoEvent = apiGet(urlString, null);

@@ -43,6 +43,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.OfflineMapLoader;
+import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.map.MapApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.CircularCupDatabaseHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.database.map.FountainDatabaseHelper;
@@ -1882,7 +1883,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
       // sub-sets.
       clearLayerMarkerCollection("mazu");
       mazuLayer.clearPolylines();
-      mazuLayer.loadKMZ("https://files.agency-maps.example/files/return.kmz", layerSubType);
+      mazuLayer.loadKMZ(WebHost.of("https://files.agency-maps.example/files/return.kmz"), layerSubType);
     }
   }
 
@@ -1969,7 +1970,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     String kmzSubType = getString(R.string.pm25_text).equals(layerSubType) ? "pm2_5" : (
         getString(R.string.pm10_text).equals(layerSubType) ? "pm10" : ""
     );
-    mataianStreamLayer.loadKMZ("https://files.agency-maps.example/files/mataianStream.kmz", kmzSubType);
+    mataianStreamLayer.loadKMZ(WebHost.of("https://files.agency-maps.example/files/mataianStream.kmz"), kmzSubType);
   }
 
   /**
@@ -2295,7 +2296,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   private void openToiletLinkWebView() {
-    final String url = "https://facility-portal.example/Toilet/ToiletMissing";
+    final String url = WebHost.of("https://facility-portal.example/Toilet/ToiletMissing");
     IntentUtil.openWebPage(requireActivity(), url);
   }
 
@@ -2569,8 +2570,8 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   private void openFriendlyStorePage() {
-    final String url = "https://sys.points-portal.example/ConsumerApp/Function/" +
-        "Commodity4OnlineMgt/RootList.aspx?class=F";
+    final String url = WebHost.of("https://sys.points-portal.example/ConsumerApp/Function/" +
+        "Commodity4OnlineMgt/RootList.aspx?class=F");
     IntentUtil.openWebPage(requireActivity(), url);
   }
 
@@ -2606,7 +2607,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   private void openGreenPointFarmPage() {
-    final String url = "https://www.points-portal.example/Home/index.php/exchange/channel?id=759";
+    final String url = WebHost.of("https://www.points-portal.example/Home/index.php/exchange/channel?id=759");
     IntentUtil.openWebPage(requireActivity(), url);
   }
 

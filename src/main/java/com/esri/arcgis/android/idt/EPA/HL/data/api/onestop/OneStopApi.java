@@ -1,5 +1,7 @@
 package com.esri.arcgis.android.idt.EPA.HL.data.api.onestop;
 
+import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
+
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +14,7 @@ public interface OneStopApi {
      * Keep the trailing "/": Retrofit resolves paths like "GetAllCases" against the base URL and
      * would otherwise replace its last segment.
      */
-    String ProdServerBaseURL = "https://onestop.example/onestop/api/v1/WebsFlowIenv/";
+    String ProdServerBaseURL = WebHost.of("https://onestop.example/onestop/api/v1/WebsFlowIenv/");
 
     @POST("GetAllCases")
     Call<GenericOneStopResult<GenericOneStopResult.SearchResult<List<ApiOneStopCaseSummary>>>> getCaseSummary(

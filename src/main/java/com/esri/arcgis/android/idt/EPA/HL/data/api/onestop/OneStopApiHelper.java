@@ -98,7 +98,7 @@ public class OneStopApiHelper extends BaseApiHelper {
         builder.addConverterFactory(GsonConverterFactory.create());
         // Retrofit rejects a base URL that does not end in "/", and relative endpoint paths
         // resolve under WebsFlow/.
-        builder.baseUrl("https://onestop.example/onestop/api/v1/WebsFlow/");
+        builder.baseUrl(WebHost.of("https://onestop.example/onestop/api/v1/WebsFlow/"));
         //create API class
         Retrofit retrofit = builder.build();
         oneStopApi = retrofit.create(OneStopApi.class);
