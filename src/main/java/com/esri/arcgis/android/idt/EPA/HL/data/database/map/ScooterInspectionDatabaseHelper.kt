@@ -6,7 +6,7 @@ import android.util.Log
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.NewFacilityData
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.`object`.ScooterObject
 import com.google.android.gms.maps.model.LatLng
-import crashreport.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class ScooterInspectionDatabaseHelper(context: Context?) : BaseDatabaseHelper<ScooterObject>(context, DATABASE_NAME, TABLE, DATABASE_VERSION) {
 
@@ -39,17 +39,17 @@ class ScooterInspectionDatabaseHelper(context: Context?) : BaseDatabaseHelper<Sc
                     do {
                         getLatLng(it) ?: continue
                         val data = ScooterObject(
-                                GUID = getStringOrEmpty(it, "GUID"),
-                                Name = getStringOrEmpty(it, "Name"),
-                                Address = getStringOrEmpty(it, "Address"),
-                                Phone = getStringOrEmpty(it, PHONE),
-                                Lat = getLatLng(it)!!.latitude,
-                                Lng = getLatLng(it)!!.longitude,
-                                Note = getStringOrEmpty(it, NOTE),
-                                ModifyTime = getStringOrEmpty(it, "ModifyTime"),
-                                County = getStringOrEmpty(it, "County"),
-                                Town = getStringOrEmpty(it, "Town"),
-                                Village = getStringOrEmpty(it, "Village"))
+                                getStringOrEmpty(it, "GUID"),
+                                getStringOrEmpty(it, "Name"),
+                                getStringOrEmpty(it, "Address"),
+                                getStringOrEmpty(it, PHONE),
+                                getLatLng(it)!!.latitude,
+                                getLatLng(it)!!.longitude,
+                                getStringOrEmpty(it, NOTE),
+                                getStringOrEmpty(it, "ModifyTime"),
+                                getStringOrEmpty(it, "County"),
+                                getStringOrEmpty(it, "Town"),
+                                getStringOrEmpty(it, "Village"))
                         resultList.add(data)
                     } while (it.moveToNext())
                 }
@@ -57,7 +57,7 @@ class ScooterInspectionDatabaseHelper(context: Context?) : BaseDatabaseHelper<Sc
             close()
         } catch (e: Exception) {
             Log.e(TAG, "queryScooterStation: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return resultList
     }
@@ -80,7 +80,7 @@ class ScooterInspectionDatabaseHelper(context: Context?) : BaseDatabaseHelper<Sc
             return true
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             return false
         }
     }
