@@ -136,7 +136,7 @@ public class WebServiceHelper extends BaseApiHelper {
             FormBody body = formBuilder.build();
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url("https://backend.example/MyEnv/api/AirPhoto/ReportPost");
+            requestBuilder.url(WebHost.of("https://backend.example/MyEnv/api/AirPhoto/ReportPost"));
             requestBuilder.method("POST", body);
             Request request = requestBuilder.build();
 
@@ -164,7 +164,7 @@ public class WebServiceHelper extends BaseApiHelper {
 
     @Deprecated
     public HistoryDataList getHistory(TownLocation townLocation, String serviceType, String date, boolean isEn) {
-        String urlString = "https://backend.example/MyEnv/api/v4/SiteInfo/GetHistory?x={x}&y={y}&serviceType={serviceType}&days={days}&isEn={isEn}";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/v4/SiteInfo/GetHistory?x={x}&y={y}&serviceType={serviceType}&days={days}&isEn={isEn}");
         if (townLocation != null) {
             Point centerLocation = townLocation.getCenterLocation();
             final String FORMAT_V1 = "{x}";
@@ -219,7 +219,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * null, on failure. A null type throws before the try.
      */
     public List<SensorsMapItem> getSensorsDataWithGps(double y, double x, boolean isAsc, String type, boolean isEn) {
-        String urlString = "https://backend.example/MyEnv/api/Sensor/GetData?x={x}&y={y}&sort={sort}&type={type}&isEn={isEn}";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/Sensor/GetData?x={x}&y={y}&sort={sort}&type={type}&isEn={isEn}");
 
         final String FORMAT_V0 = "{x}";
         final String URL_PARAM_VALUE_V0 = String.valueOf(x);
@@ -271,7 +271,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * failure. A null type throws before the try.
      */
     public List<SensorsMapItem> getSensorsDataWithoutGps(boolean isAsc, String type, boolean isEn) {
-        String urlString = "https://backend.example/MyEnv/api/Sensor/GetData?sort={sort}&type={type}&isEn={isEn}";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/Sensor/GetData?sort={sort}&type={type}&isEn={isEn}");
 
         final String FORMAT_V2 = "{sort}";
         final String URL_PARAM_VALUE_V2 = isAsc ? "ASC" : "DESC";
@@ -390,7 +390,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * before the try.
      */
     public WeatherData getWeatherDataFromXY(TownLocation townLocation, boolean isEn) {
-        String urlString = "https://backend.example/MyEnv/api/v4/SiteInfo/GetDataByLatLng?x={x}&y={y}&serviceType=amdp&isEn={isEn}";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/v4/SiteInfo/GetDataByLatLng?x={x}&y={y}&serviceType=amdp&isEn={isEn}");
         Point centerLocation = townLocation.getCenterLocation();
         final String FORMAT_V1 = "{x}";
         final String URL_PARAM_VALUE_V1 = String.valueOf(centerLocation.x);
@@ -465,7 +465,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * A null deviceId throws before the try. Failures after that give an empty list.
      */
     public List<SensorsMapItem> getUserFavoriteSensorAndroid(String deviceId, double x, double y, boolean isGPS, boolean isEn) {
-        String urlString = "https://backend.example/MyEnv/api/User_FavoriteSensor_Android?deviceId={deviceId}&x={x}&y={y}&isGPS={isGPS}&isEn={isEn}";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/User_FavoriteSensor_Android?deviceId={deviceId}&x={x}&y={y}&isGPS={isGPS}&isEn={isEn}");
 
         final String FORMAT_V0 = "{x}";
         final String URL_PARAM_VALUE_V0 = String.valueOf(x);
@@ -568,7 +568,7 @@ public class WebServiceHelper extends BaseApiHelper {
         HashMap<String, Object> hMap = new HashMap<>();
         try {
             if (picture.exists()) {
-                String postUrl = "https://backend.example/MyEnv/api/v4/AirPhoto/AddPost";
+                String postUrl = WebHost.of("https://backend.example/MyEnv/api/v4/AirPhoto/AddPost");
 
                 String socialGuid = sharedPreferences.getLoginSocialGuid();
                 String token = sharedPreferences.getLoginSocialToken();
@@ -713,7 +713,7 @@ public class WebServiceHelper extends BaseApiHelper {
             FormBody body = formBuilder.build();
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url("https://backend.example/MyEnv/api/User_AlertSetting_Android/UpdateLocation");
+            requestBuilder.url(WebHost.of("https://backend.example/MyEnv/api/User_AlertSetting_Android/UpdateLocation"));
             requestBuilder.method("POST", body);
             Request request = requestBuilder.build();
 
@@ -769,7 +769,7 @@ public class WebServiceHelper extends BaseApiHelper {
             RequestBody requestBodyParam = RequestBody.create(content, mediaType);
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url("https://backend.example/MyEnv/api/User_FavoriteSensor_Android");
+            requestBuilder.url(WebHost.of("https://backend.example/MyEnv/api/User_FavoriteSensor_Android"));
             requestBuilder.addHeader("Content-Type", "application/json");
             requestBuilder.method("POST", requestBodyParam);
             Request request = requestBuilder.build();
@@ -797,7 +797,7 @@ public class WebServiceHelper extends BaseApiHelper {
      * exception returns null.
      */
     public NewEventInfo getAirPhotoEventInfo() {
-        String urlString = "https://backend.example/MyEnv/api/v4/AirPhoto/GetEventInfo";
+        String urlString = WebHost.of("https://backend.example/MyEnv/api/v4/AirPhoto/GetEventInfo");
 
         try {
             okhttp3.Response airPhotoEvent = apiGet(urlString, null);
