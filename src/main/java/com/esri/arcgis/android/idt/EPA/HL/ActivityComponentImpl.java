@@ -1,5 +1,7 @@
 package com.esri.arcgis.android.idt.EPA.HL;
 
+import androidx.fragment.app.Fragment;
+
 import com.esri.arcgis.android.idt.EPA.HL.data.api.DownloadHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebServiceHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.airphoto.AirPhotoApiHelper;
@@ -62,11 +64,17 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.system_report.SystemReportActivity_
 import com.esri.arcgis.android.idt.EPA.HL.ui.system_report.SystemReportActivity_MembersInjector;
 
 import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
+
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * This one class implements the injector interface of all sixteen activities and the Hilt activity
@@ -93,7 +101,6 @@ public final class ActivityComponentImpl
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
         HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
-        ViewComponentManager.ViewComponentBuilderEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         GeneratedComponent {
   /**
@@ -103,8 +110,7 @@ public final class ActivityComponentImpl
   public final SingletonComponentImpl singletonComponent;
 
   /**
-   * The inject methods never read this. It is kept only to be handed to the fragment component
-   * builder in b().
+   * The inject methods never read this. It is the parent this component was built under.
    */
   public final ActivityRetainedCImpl activityRetainedComponent;
 
@@ -212,18 +218,36 @@ public final class ActivityComponentImpl
    * on this component, so repeated calls never share a builder.
    */
   @Override
-  public dagger.hilt.android.internal.lifecycle.a_2 a() {
-    // Reads a Guava static field; the value itself is not used.
-    int ignored = com.google.common.collect.j_2.r;
-    return new dagger.hilt.android.internal.lifecycle.a_2(
-        com.google.common.collect.r_2.y, new ViewModelComponentBuilderImpl());
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+        Collections.emptyMap(), new ViewModelComponentBuilderImpl());
   }
 
   @Override
-  public ActivityFragmentComponentBuilder b() {
-    // This is the three-argument form. ActivityRetainedCImpl.b() passes only the first two. A new
-    // builder is returned on every call.
-    return new ActivityFragmentComponentBuilder(singletonComponent, activityRetainedComponent, selfComponent);
+  public Map<Class<?>, Boolean> getViewModelKeys() {
+    return Collections.emptyMap();
+  }
+
+  @Override
+  public ViewModelComponentBuilder getViewModelComponentBuilder() {
+    return new ViewModelComponentBuilderImpl();
+  }
+
+  @Override
+  public FragmentComponentBuilder fragmentComponentBuilder() {
+    // The fragment component is built under both parents and this component. A new builder is
+    // returned on every call.
+    return new HLApplication_HiltComponents$FragmentC$Builder() {
+      @Override
+      public FragmentComponentBuilder fragment(Fragment fragment) {
+        return this;
+      }
+
+      @Override
+      public FragmentComponent build() {
+        return new FragmentComponentImpl(singletonComponent, selfComponent);
+      }
+    };
   }
 
   /**
@@ -236,7 +260,7 @@ public final class ActivityComponentImpl
     MainActivity_MembersInjector.injectMWebServiceHelper(instance, (WebServiceHelper) singletonComponent.webServiceHelperProvider.get());
     MainActivity_MembersInjector.injectMNewsApiHelper(instance, (NewsApiHelper) singletonComponent.newsApiHelperProvider.get());
     MainActivity_MembersInjector.injectMSettingApiHelper(instance, (SettingsApiHelper) singletonComponent.settingsApiHelperProvider.get());
-    MainActivity_MembersInjector.injectSettingsSharedPreference(instance, (AppSettingsPreference) singletonComponent.appSettingsPreferenceProvider.get());
+    MainActivity_MembersInjector.injectSettingsSharedPreference(instance, (AppSettingsPreference) singletonComponent.provideSettingsProvider.get());
     MainActivity_MembersInjector.injectFusedLocationManager(instance, (FusedLocationManager) singletonComponent.fusedLocationManagerProvider.get());
     return instance;
   }
@@ -258,15 +282,15 @@ public final class ActivityComponentImpl
     // and not here is left uninjected in this subclass.
     LoginFragmentActivity_MembersInjector.injectMSettingsApiHelper(instance, (SettingsApiHelper) singletonComponent.settingsApiHelperProvider.get());
     LoginFragmentActivity_MembersInjector.injectDownloadHelper(instance, (DownloadHelper) singletonComponent.downloadHelperProvider.get());
-    LoginFragmentActivity_MembersInjector.injectSettings(instance, (AppSettingsPreference) singletonComponent.appSettingsPreferenceProvider.get());
-    LoginFragmentActivity_MembersInjector.injectMHLSQLHelper(instance, (HLSQLHelper) singletonComponent.hLSQLHelperProvider.get());
+    LoginFragmentActivity_MembersInjector.injectSettings(instance, (AppSettingsPreference) singletonComponent.provideSettingsProvider.get());
+    LoginFragmentActivity_MembersInjector.injectMHLSQLHelper(instance, (HLSQLHelper) singletonComponent.provideSQLiteHelperProvider.get());
     LoginFragmentActivity_MembersInjector.injectOneStopApiHelper(instance, (OneStopApiHelper) singletonComponent.oneStopApiHelperProvider.get());
     AirPhotosShareActivity_MembersInjector.injectWebServiceHelper(instance, (WebServiceHelper) singletonComponent.webServiceHelperProvider.get());
     AirPhotosShareActivity_MembersInjector.injectAirPhotoApiHelper(instance, (AirPhotoApiHelper) singletonComponent.airPhotoApiHelperProvider.get());
     // AppSettingsPreference goes into two fields: the inherited one set through
     // LoginFragmentActivity_MembersInjector.injectSettings, and this class's own. Both calls are
     // needed to fill both fields.
-    AirPhotosShareActivity_MembersInjector.injectSettings(instance, (AppSettingsPreference) singletonComponent.appSettingsPreferenceProvider.get());
+    AirPhotosShareActivity_MembersInjector.injectSettings(instance, (AppSettingsPreference) singletonComponent.provideSettingsProvider.get());
     return instance;
   }
 
@@ -283,7 +307,7 @@ public final class ActivityComponentImpl
   private CEMSActivity injectCEMSActivity2(CEMSActivity instance) {
     CEMSActivity_MembersInjector.injectMWebService(instance, (WebServiceHelper) singletonComponent.webServiceHelperProvider.get());
     CEMSActivity_MembersInjector.injectMMapApiHelper(instance, (MapApiHelper) singletonComponent.mapApiHelperProvider.get());
-    CEMSActivity_MembersInjector.injectSettingsPreference(instance, (AppSettingsPreference) singletonComponent.appSettingsPreferenceProvider.get());
+    CEMSActivity_MembersInjector.injectSettingsPreference(instance, (AppSettingsPreference) singletonComponent.provideSettingsProvider.get());
     return instance;
   }
 
@@ -294,8 +318,8 @@ public final class ActivityComponentImpl
   private LoginFragmentActivity injectLoginFragmentActivity2(LoginFragmentActivity instance) {
     LoginFragmentActivity_MembersInjector.injectMSettingsApiHelper(instance, (SettingsApiHelper) singletonComponent.settingsApiHelperProvider.get());
     LoginFragmentActivity_MembersInjector.injectDownloadHelper(instance, (DownloadHelper) singletonComponent.downloadHelperProvider.get());
-    LoginFragmentActivity_MembersInjector.injectSettings(instance, (AppSettingsPreference) singletonComponent.appSettingsPreferenceProvider.get());
-    LoginFragmentActivity_MembersInjector.injectMHLSQLHelper(instance, (HLSQLHelper) singletonComponent.hLSQLHelperProvider.get());
+    LoginFragmentActivity_MembersInjector.injectSettings(instance, (AppSettingsPreference) singletonComponent.provideSettingsProvider.get());
+    LoginFragmentActivity_MembersInjector.injectMHLSQLHelper(instance, (HLSQLHelper) singletonComponent.provideSQLiteHelperProvider.get());
     LoginFragmentActivity_MembersInjector.injectOneStopApiHelper(instance, (OneStopApiHelper) singletonComponent.oneStopApiHelperProvider.get());
     return instance;
   }
@@ -328,7 +352,7 @@ public final class ActivityComponentImpl
   }
 
   private FavoriteActivity injectFavoriteActivity2(FavoriteActivity instance) {
-    FavoriteActivity_MembersInjector.injectMHLSQLHelper(instance, (HLSQLHelper) singletonComponent.hLSQLHelperProvider.get());
+    FavoriteActivity_MembersInjector.injectMHLSQLHelper(instance, (HLSQLHelper) singletonComponent.provideSQLiteHelperProvider.get());
     FavoriteActivity_MembersInjector.injectMSettingsApiHelper(instance, (SettingsApiHelper) singletonComponent.settingsApiHelperProvider.get());
     return instance;
   }
@@ -340,7 +364,7 @@ public final class ActivityComponentImpl
   private PreferencesActivity injectPreferencesActivity2(PreferencesActivity instance) {
     PreferencesActivity_MembersInjector.injectMSettingsApiHelper(instance, (SettingsApiHelper) singletonComponent.settingsApiHelperProvider.get());
     PreferencesActivity_MembersInjector.injectFusedLocationManager(instance, (FusedLocationManager) singletonComponent.fusedLocationManagerProvider.get());
-    PreferencesActivity_MembersInjector.injectSettingsPreference(instance, (AppSettingsPreference) singletonComponent.appSettingsPreferenceProvider.get());
+    PreferencesActivity_MembersInjector.injectSettingsPreference(instance, (AppSettingsPreference) singletonComponent.provideSettingsProvider.get());
     PreferencesActivity_MembersInjector.injectOneStopApiHelper(instance, (OneStopApiHelper) singletonComponent.oneStopApiHelperProvider.get());
     return instance;
   }
@@ -355,13 +379,13 @@ public final class ActivityComponentImpl
    * different member names.
    */
   private SystemSettingActivity injectSystemSettingActivity2(SystemSettingActivity instance) {
-    SystemSettingActivity_MembersInjector.injectAppSettingsPreference(instance, (AppSettingsPreference) singletonComponent.appSettingsPreferenceProvider.get());
+    SystemSettingActivity_MembersInjector.injectAppSettingsPreference(instance, (AppSettingsPreference) singletonComponent.provideSettingsProvider.get());
     return instance;
   }
 
   private LanguagesSettingActivity injectLanguagesSettingActivity2(
       LanguagesSettingActivity instance) {
-    LanguagesSettingActivity_MembersInjector.injectSettings(instance, (AppSettingsPreference) singletonComponent.appSettingsPreferenceProvider.get());
+    LanguagesSettingActivity_MembersInjector.injectSettings(instance, (AppSettingsPreference) singletonComponent.provideSettingsProvider.get());
     return instance;
   }
 

@@ -26,14 +26,15 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Provider;
 import javax.net.ssl.X509TrustManager;
 
-import crash.CrashReporter;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import injection.Checks;
-import modules.ApplicationModule;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Preconditions;
+import modules.ApplicationModule;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.m0_2;
 
 /**
  * A single Provider class serves every singleton binding. The id passed in
@@ -61,7 +62,7 @@ public final class ComponentProvider implements Provider {
     switch (id) {
       case 0: { // com.esri.arcgis.android.idt.EPA.HL.data.api.settings.SettingsApiHelper
         ApplicationModule module = singletonCImpl.applicationModule;
-        Context context = singletonCImpl.applicationContextModule.context;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
         EnvApi api = (EnvApi) singletonCImpl.provideWebApiProvider.get();
         AppSettingsPreference preference = (AppSettingsPreference) singletonCImpl.provideSettingsProvider.get();
         return new SettingsApiHelper(context, api, preference);
@@ -71,25 +72,25 @@ public final class ComponentProvider implements Provider {
         ApplicationModule module = singletonCImpl.applicationModule;
         // Uses the client from case 2, which has the custom SSL socket factory. Case 5 builds
         // GeneralApi the same way but on the plain client from case 6.
-        HttpClient client = (HttpClient) singletonCImpl.provideOkHttpProvider.get();
-        m0_2 builder = new m0_2();
-        builder.d(client);
-        builder.a(GsonConverterFactory.create());
+        OkHttpClient client = (OkHttpClient) singletonCImpl.provideOkHttpProvider.get();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(client);
+        builder.addConverterFactory(GsonConverterFactory.create());
         // The base URL is read from WebHost when this case runs.
-        builder.b(WebHost.getHostMainUrl());
-        EnvApi api = (EnvApi) builder.c().b(EnvApi.class);
-        Checks.checkNotNull(api);
+        builder.baseUrl(WebHost.getHostMainUrl());
+        EnvApi api = (EnvApi) builder.build().create(EnvApi.class);
+        Preconditions.checkNotNullFromProvides(api);
         return api;
       }
 
-      case 2: { // HttpClient with the app's SSL socket factory
+      case 2: { // OkHttpClient with the app's SSL socket factory
         ApplicationModule module = singletonCImpl.applicationModule;
-        Context context = singletonCImpl.applicationContextModule.context;
-        HttpClientBuilder clientBuilder = new HttpClientBuilder();
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.readTimeout(30L);
-        clientBuilder.writeTimeout(30L);
-        clientBuilder.connectTimeout(30L);
+        clientBuilder.readTimeout(30L, unit);
+        clientBuilder.writeTimeout(30L, unit);
+        clientBuilder.connectTimeout(30L, unit);
         try {
           // Taking getTrustManagers()[0] assumes at least one trust manager. An empty array throws
           // ArrayIndexOutOfBoundsException, and the catch below handles it like any other setup
@@ -98,17 +99,17 @@ public final class ComponentProvider implements Provider {
               (X509TrustManager) SSLHelper.getTmf().getTrustManagers()[0]);
         } catch (Exception e) {
           e.printStackTrace();
-          CrashReporter.getInstance().recordException(e);
-          // The failure is printed and sent to CrashReporter, then thrown unchecked. Every binding
+          FirebaseCrashlytics.getInstance().recordException(e);
+          // The failure is printed and sent to Crashlytics, then thrown unchecked. Every binding
           // built on this client fails on its first get(): EnvApi and the helpers that use it.
           throw new RuntimeException("Failed to create sslSocketFactory");
         }
-        return new HttpClient(clientBuilder);
+        return clientBuilder.build();
       }
 
       case 3: { // com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference
         ApplicationModule module = singletonCImpl.unusedContextModule;
-        Context context = singletonCImpl.applicationContextModule.context;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
         return new AppSettingsPreference(context);
       }
 
@@ -121,31 +122,31 @@ public final class ComponentProvider implements Provider {
 
       case 5: { // com.esri.arcgis.android.idt.EPA.HL.data.api.GeneralApi
         ApplicationModule module = singletonCImpl.applicationModule;
-        HttpClient client = (HttpClient) singletonCImpl.providesGeneralOkHttpProvider.get();
-        m0_2 builder = new m0_2();
-        builder.d(client);
-        builder.a(GsonConverterFactory.create());
-        builder.b(WebHost.getHostMainUrl());
-        GeneralApi api = (GeneralApi) builder.c().b(GeneralApi.class);
-        Checks.checkNotNull(api);
+        OkHttpClient client = (OkHttpClient) singletonCImpl.providesGeneralOkHttpProvider.get();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(client);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.baseUrl(WebHost.getHostMainUrl());
+        GeneralApi api = (GeneralApi) builder.build().create(GeneralApi.class);
+        Preconditions.checkNotNullFromProvides(api);
         return api;
       }
 
-      case 6: { // HttpClient without a custom SSL socket factory
+      case 6: { // OkHttpClient without a custom SSL socket factory
         ApplicationModule module = singletonCImpl.applicationModule;
-        HttpClientBuilder clientBuilder = new HttpClientBuilder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.readTimeout(30L);
-        clientBuilder.writeTimeout(30L);
-        clientBuilder.connectTimeout(30L);
+        clientBuilder.readTimeout(30L, unit);
+        clientBuilder.writeTimeout(30L, unit);
+        clientBuilder.connectTimeout(30L, unit);
         // There is no sslSocketFactory call here, so this client keeps whatever SSL setup
-        // HttpClientBuilder starts with.
-        return new HttpClient(clientBuilder);
+        // OkHttpClient.Builder starts with.
+        return clientBuilder.build();
       }
 
       case 7: { // com.esri.arcgis.android.idt.EPA.HL.data.database.HLSQLHelper
         ApplicationModule module = singletonCImpl.unusedContextModule2;
-        Context context = singletonCImpl.applicationContextModule.context;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
         // If the package lookup throws NameNotFoundException, versionCode stays -1 and is passed
@@ -168,7 +169,7 @@ public final class ComponentProvider implements Provider {
 
       case 9: { // com.esri.arcgis.android.idt.EPA.HL.data.api.WebServiceHelper
         ApplicationModule module = singletonCImpl.applicationModule;
-        Context context = singletonCImpl.applicationContextModule.context;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
         AppSettingsPreference preference = (AppSettingsPreference) singletonCImpl.provideSettingsProvider.get();
         return new WebServiceHelper(context, preference);
       }
@@ -181,13 +182,13 @@ public final class ComponentProvider implements Provider {
 
       case 11: { // com.esri.arcgis.android.idt.EPA.HL.service.FusedLocationManager
         ApplicationModule module = singletonCImpl.unusedContextModule3;
-        Context context = singletonCImpl.applicationContextModule.context;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
         return new FusedLocationManager(context);
       }
 
       case 12: { // com.esri.arcgis.android.idt.EPA.HL.data.api.home.HomePageApiHelper
         ApplicationModule module = singletonCImpl.applicationModule;
-        Context context = singletonCImpl.applicationContextModule.context;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
         EnvApi api = (EnvApi) singletonCImpl.provideWebApiProvider.get();
         AppSettingsPreference preference = (AppSettingsPreference) singletonCImpl.provideSettingsProvider.get();
         return new HomePageApiHelper(context, api, preference);
@@ -195,7 +196,7 @@ public final class ComponentProvider implements Provider {
 
       case 13: { // com.esri.arcgis.android.idt.EPA.HL.data.api.onestop.OneStopApiHelper
         ApplicationModule module = singletonCImpl.applicationModule;
-        Context context = singletonCImpl.applicationContextModule.context;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
         AppSettingsPreference preference = (AppSettingsPreference) singletonCImpl.provideSettingsProvider.get();
         return new OneStopApiHelper(context, preference);
       }
@@ -215,7 +216,7 @@ public final class ComponentProvider implements Provider {
 
       case 16: { // com.esri.arcgis.android.idt.EPA.HL.data.preference.MapLayerPreference
         ApplicationModule module = singletonCImpl.unusedContextModule;
-        Context context = singletonCImpl.applicationContextModule.context;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
         return new MapLayerPreference(context);
       }
 

@@ -9,7 +9,7 @@ import com.esri.arcgis.android.idt.EPA.HL.object.EmotionItem;
 
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import injection.ContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Function;
@@ -40,7 +40,7 @@ public final class EmotionImageLoader implements Function, ComponentSupplier {
 
     @Override
     public Object get() {
-        return new SingletonComponentImpl(new ApplicationModule(), new ContextModule(application),
+        return new SingletonComponentImpl(new ApplicationModule(), new ApplicationContextModule(application),
                 new ApplicationModule(), new ApplicationModule(), new ApplicationModule());
     }
 

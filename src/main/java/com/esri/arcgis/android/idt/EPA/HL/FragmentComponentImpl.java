@@ -41,7 +41,6 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.stations.StationsFragment_MembersIn
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -49,14 +48,14 @@ import dagger.hilt.internal.GeneratedComponent;
  * Every dependency injected here comes from a singleton provider, and none is created at fragment
  * level.
  */
-public final class FragmentComponentImpl implements AirPhotosFragment_GeneratedInjector, InformationFragment_GeneratedInjector, MapV2Fragment_GeneratedInjector, AirMonitorDialogFragment_GeneratedInjector, FeedbackDialogFragment_GeneratedInjector, NewsFragment_GeneratedInjector, UnBindOneStopDialog_GeneratedInjector, OneStopMessageFragment_GeneratedInjector, StationsFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+public final class FragmentComponentImpl implements AirPhotosFragment_GeneratedInjector, InformationFragment_GeneratedInjector, MapV2Fragment_GeneratedInjector, AirMonitorDialogFragment_GeneratedInjector, FeedbackDialogFragment_GeneratedInjector, NewsFragment_GeneratedInjector, UnBindOneStopDialog_GeneratedInjector, OneStopMessageFragment_GeneratedInjector, StationsFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
   public final SingletonComponentImpl singletonCImpl;
 
   public final ActivityComponentImpl activityCImpl;
 
   /**
    * Both references are stored as given and not checked. A null shows up only when an inject
-   * method or a() first uses it.
+   * method or getHiltInternalFactoryFactory() first uses it.
    */
   public FragmentComponentImpl(SingletonComponentImpl singletonCImpl, ActivityComponentImpl activityCImpl) {
     this.singletonCImpl = singletonCImpl;
@@ -64,9 +63,9 @@ public final class FragmentComponentImpl implements AirPhotosFragment_GeneratedI
   }
 
   @Override
-  public final dagger.hilt.android.internal.lifecycle.a_2 a() {
+  public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     // This value is answered by the activity component this fragment component was built with.
-    return activityCImpl.a();
+    return activityCImpl.getHiltInternalFactoryFactory();
   }
 
   @Override

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -18,6 +17,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import androidx.core.util.Pair;
 import androidx.multidex.MultiDex;
 
 import com.esri.arcgis.android.idt.EPA.HL.data.api.DownloadHelper;
@@ -27,23 +27,30 @@ import com.esri.arcgis.android.idt.EPA.HL.data.database.HLSQLHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
 import com.esri.arcgis.android.idt.EPA.HL.object.AppLevels;
 import com.esri.arcgis.android.idt.EPA.HL.object.PreferenceClass;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.security.ProviderInstaller;
 
 import dagger.hilt.android.HiltAndroidApp;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import app.api.internal.x_2;
 
 /**
  * Application entry point. Hilt attaches its singleton component through componentManager, and
@@ -53,6 +60,11 @@ import app.api.internal.x_2;
 public class HLApplication extends Application implements GeneratedComponentManagerHolder {
     public boolean injected = false;
     public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new EmotionImageLoader(this));
+
+    @Override
+    public final ApplicationComponentManager componentManager() {
+        return this.componentManager;
+    }
 
     @Override
     public final Object generatedComponent() {
@@ -66,7 +78,7 @@ public class HLApplication extends Application implements GeneratedComponentMana
     public static Bitmap appIcon = null;
     public static boolean rememberedFlag = false;
     public boolean tokenRequested = false;
-    public x_2 geoComponent;
+    public GoogleApiClient geoComponent;
     public String tokenStore;
     public String deviceToken = "";
     public PreferenceClass preferenceClass;
@@ -81,7 +93,7 @@ public class HLApplication extends Application implements GeneratedComponentMana
     public AppLevels appLevels = null;
     public boolean firstRun = true;
     public final ExecutorService executor = Executors.newCachedThreadPool();
-    public d0.b_2 workRequest = null;
+    public Pair workRequest = null;
     public String fcmToken = "";
 
     public final void injectDependencies() {
@@ -89,7 +101,7 @@ public class HLApplication extends Application implements GeneratedComponentMana
         // method should be reached only once, from onCreate.
         if (!injected) {
             injected = true;
-            ((HLApplication_GeneratedInjector) generatedComponent()).injectApplication(this);
+            ((HLApplication_GeneratedInjector) generatedComponent()).injectHLApplication(this);
         }
         super.onCreate();
     }
@@ -102,8 +114,8 @@ public class HLApplication extends Application implements GeneratedComponentMana
             try {
                 // Only these two exception types are ignored here, so startup carries on without
                 // that setup.
-                o5.a_2.a(this);
-            } catch (o4.i_2 | o4.h_2 ignored) {
+                ProviderInstaller.installIfNeeded(this);
+            } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException ignored) {
             }
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
@@ -143,51 +155,23 @@ public class HLApplication extends Application implements GeneratedComponentMana
             // This runs on its own thread so it does not block onCreate.
             new Thread(new TopicUpdateTask(this)).start();
 
-            com.facebook.x_2.k(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
 
-            ScheduledThreadPoolExecutor scheduledExecutor = o2.k_2.c;
-            m8.a_2.j(this, null);
+            AppEventsLogger.activateApp(this);
 
             initWorkManager();
         } catch (Exception e) {
             android.util.Log.e("TAG", e.getMessage());
         }
         // This sits outside the try, so it runs even when the steps above fail.
-        j5.b_2.k(getApplicationContext(), 2, new ViewModelComponentBuilderImpl());
+        MapsInitializer.initialize(getApplicationContext(), MapsInitializer.Renderer.LATEST, new ViewModelComponentBuilderImpl());
     }
 
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Installs the secondary dex files unless the VM already supports multidex
-        HashSet installedSet = MultiDex.a;
-        Log.i("MultiDex", "Installing application");
-        // A VM with built-in multidex loads secondary dex files itself, so no patching is needed.
-        if (MultiDex.b) {
-            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
-            return;
-        }
-        try {
-            ApplicationInfo applicationInfo;
-            try {
-                applicationInfo = getApplicationInfo();
-            } catch (RuntimeException e) {
-                Log.w("MultiDex",
-                        "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                        e);
-                applicationInfo = null;
-            }
-            if (applicationInfo == null) {
-                Log.i("MultiDex",
-                        "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                return;
-            }
-            MultiDex.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-        } catch (Exception e) {
-            Log.e("MultiDex", "MultiDex installation failure", e);
-            throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-        }
-        Log.i("MultiDex", "install done");
+        MultiDex.install(this);
     }
 
     /**
@@ -358,22 +342,10 @@ public class HLApplication extends Application implements GeneratedComponentMana
     public final void initWorkManager() {
         // Chains the callable source through the mapper and subscribes it with the success and error callbacks
         EmotionListCallable callable = new EmotionListCallable(this);
-        k9.c_2 source = new k9.c_2(0, callable);
+        Single source = Single.fromCallable(callable);
         EmotionImageLoader mapper = new EmotionImageLoader(this);
-        h3.b_2 single = new k9.b_2(source, mapper, 0).w(o9.e_2.b);
-        d9.c_2 scheduler = c9.b_2.a();
-        androidx.work.impl.j_2 onSuccess = new androidx.work.impl.j_2(1, this);
-        b7.a_2 onError = new b7.a_2(4);
-        i9.b_2 observer = new i9.b_2(onSuccess, onError);
-        try {
-            single.a(new k9.d_2(observer, scheduler));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            w2.f_2.A(e);
-            NullPointerException failure = new NullPointerException("subscribeActual failed");
-            failure.initCause(e);
-            throw failure;
-        }
+        Single single = source.flatMap(mapper).subscribeOn(Schedulers.io());
+        single.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> workRequest = (Pair) result, error -> ((Throwable) error).printStackTrace());
     }
 }

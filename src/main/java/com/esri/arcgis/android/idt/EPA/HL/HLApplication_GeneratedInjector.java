@@ -13,5 +13,5 @@ public interface HLApplication_GeneratedInjector {
      * Hilt implements this to fill the application's injected fields; injectDependencies calls it
      * once.
      */
-    void injectApplication(HLApplication paramHLApplication);
+    void injectHLApplication(HLApplication paramHLApplication);
 }

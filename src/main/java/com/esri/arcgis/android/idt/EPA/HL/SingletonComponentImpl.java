@@ -6,15 +6,22 @@ import com.esri.arcgis.android.idt.EPA.HL.data.api.settings.SettingsApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.database.HLSQLHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
 
+import android.app.Service;
+
+import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
-import injection.ContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
 import modules.ApplicationModule;
-import scoping.ScopedProvider;
+
+import java.util.Collections;
+import java.util.Set;
 
 import javax.inject.Provider;
 
@@ -24,13 +31,13 @@ import javax.inject.Provider;
  */
 public final class SingletonComponentImpl implements HLApplication_GeneratedInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
   /**
-   * Lets a() and d() pass singletonCImpl in the same way the child components refer to it.
+   * Lets the builders pass singletonCImpl in the same way the child components refer to it.
    */
   public final SingletonComponentImpl singletonCImpl = this;
 
   public final ApplicationModule applicationModule;
 
-  public final ContextModule applicationContextModule;
+  public final ApplicationContextModule applicationContextModule;
 
   public final ApplicationModule unusedContextModule;
 
@@ -78,7 +85,7 @@ public final class SingletonComponentImpl implements HLApplication_GeneratedInje
    * that order.
    */
   public SingletonComponentImpl(ApplicationModule applicationModule,
-      ContextModule applicationContextModule,
+      ApplicationContextModule applicationContextModule,
       ApplicationModule unusedContextModule2,
       ApplicationModule unusedContextModule3,
       ApplicationModule unusedContextModule) {
@@ -90,29 +97,29 @@ public final class SingletonComponentImpl implements HLApplication_GeneratedInje
     // Each provider wraps a ComponentProvider whose id picks its case. For example, id 2 builds
     // the SSL HttpClient that id 1 (EnvApi) pulls in. Assignment order here is not a dependency
     // order.
-    this.provideOkHttpProvider = ScopedProvider.wrap(new ComponentProvider(this, 2));
-    this.provideWebApiProvider = ScopedProvider.wrap(new ComponentProvider(this, 1));
-    this.provideSettingsProvider = ScopedProvider.wrap(new ComponentProvider(this, 3));
-    this.settingsApiHelperProvider = ScopedProvider.wrap(new ComponentProvider(this, 0));
-    this.providesGeneralOkHttpProvider = ScopedProvider.wrap(new ComponentProvider(this, 6));
-    this.provideApiProvider = ScopedProvider.wrap(new ComponentProvider(this, 5));
-    this.downloadHelperProvider = ScopedProvider.wrap(new ComponentProvider(this, 4));
-    this.provideSQLiteHelperProvider = ScopedProvider.wrap(new ComponentProvider(this, 7));
-    this.airPhotoApiHelperProvider = ScopedProvider.wrap(new ComponentProvider(this, 8));
-    this.webServiceHelperProvider = ScopedProvider.wrap(new ComponentProvider(this, 9));
-    this.newsApiHelperProvider = ScopedProvider.wrap(new ComponentProvider(this, 10));
-    this.fusedLocationManagerProvider = ScopedProvider.wrap(new ComponentProvider(this, 11));
-    this.homePageApiHelperProvider = ScopedProvider.wrap(new ComponentProvider(this, 12));
-    this.oneStopApiHelperProvider = ScopedProvider.wrap(new ComponentProvider(this, 13));
-    this.mapApiHelperProvider = ScopedProvider.wrap(new ComponentProvider(this, 14));
-    this.scooterApiHelperProvider = ScopedProvider.wrap(new ComponentProvider(this, 15));
-    this.mapLayerPreferenceProvider = ScopedProvider.wrap(new ComponentProvider(this, 16));
+    this.provideOkHttpProvider = DoubleCheck.provider(new ComponentProvider(this, 2));
+    this.provideWebApiProvider = DoubleCheck.provider(new ComponentProvider(this, 1));
+    this.provideSettingsProvider = DoubleCheck.provider(new ComponentProvider(this, 3));
+    this.settingsApiHelperProvider = DoubleCheck.provider(new ComponentProvider(this, 0));
+    this.providesGeneralOkHttpProvider = DoubleCheck.provider(new ComponentProvider(this, 6));
+    this.provideApiProvider = DoubleCheck.provider(new ComponentProvider(this, 5));
+    this.downloadHelperProvider = DoubleCheck.provider(new ComponentProvider(this, 4));
+    this.provideSQLiteHelperProvider = DoubleCheck.provider(new ComponentProvider(this, 7));
+    this.airPhotoApiHelperProvider = DoubleCheck.provider(new ComponentProvider(this, 8));
+    this.webServiceHelperProvider = DoubleCheck.provider(new ComponentProvider(this, 9));
+    this.newsApiHelperProvider = DoubleCheck.provider(new ComponentProvider(this, 10));
+    this.fusedLocationManagerProvider = DoubleCheck.provider(new ComponentProvider(this, 11));
+    this.homePageApiHelperProvider = DoubleCheck.provider(new ComponentProvider(this, 12));
+    this.oneStopApiHelperProvider = DoubleCheck.provider(new ComponentProvider(this, 13));
+    this.mapApiHelperProvider = DoubleCheck.provider(new ComponentProvider(this, 14));
+    this.scooterApiHelperProvider = DoubleCheck.provider(new ComponentProvider(this, 15));
+    this.mapLayerPreferenceProvider = DoubleCheck.provider(new ComponentProvider(this, 16));
   }
 
   @Override
-  public final ComponentBuilderImpl a() {
-    // Each call returns a new ComponentBuilderImpl bound to this component, and d() behaves the
-    // same way.
+  public final ComponentBuilderImpl retainedComponentBuilder() {
+    // Each call returns a new builder bound to this component, and serviceComponentBuilder()
+    // behaves the same way.
     return new ComponentBuilderImpl(singletonCImpl);
   }
 
@@ -128,13 +135,26 @@ public final class SingletonComponentImpl implements HLApplication_GeneratedInje
   }
 
   @Override
-  public final com.google.common.collect.r_2 getDisableFragmentGetContextFix() {
-    int ignored = com.google.common.collect.j_2.r;
-    return com.google.common.collect.r_2.y;
+  public final Set<Boolean> getDisableFragmentGetContextFix() {
+    return Collections.emptySet();
   }
 
+  /**
+   * The service builder. (The minified build served it from ComponentBuilderImpl too; a Java class
+   * can't have the two builders' build() methods, which return different components.)
+   */
   @Override
-  public final ComponentBuilderImpl d() {
-    return new ComponentBuilderImpl(singletonCImpl);
+  public final ServiceComponentBuilder serviceComponentBuilder() {
+    return new HLApplication_HiltComponents$ServiceC$Builder() {
+      @Override
+      public ServiceComponentBuilder service(Service service) {
+        return this;
+      }
+
+      @Override
+      public ServiceComponent build() {
+        return new ServiceComponentImpl(singletonCImpl);
+      }
+    };
   }
 }
