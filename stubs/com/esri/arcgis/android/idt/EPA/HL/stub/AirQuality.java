@@ -63,10 +63,28 @@ final class AirQuality {
         return series.get((int) Math.floorMod(d.toEpochDay(), 30L)).getAsDouble();
     }
 
-    static double mean(JsonArray series, ZonedDateTime t, int hours) {
+    /**
+     * An item of a site or stack at hour t: the hour's share of its cyclic day, scaled so that each
+     * day averages to that day's daily mean (items without daily means as they are).
+     */
+    double value(JsonObject record, String item, ZonedDateTime t) {
+        JsonArray series = record.getAsJsonObject("hourly").getAsJsonArray(item);
+        JsonObject daily = record.getAsJsonObject("daily");
+        double v = hourly(series, t);
+        if (daily == null || !daily.has(item)) {
+            return v;
+        }
+        double cycleDay = 0;
+        for (int h = 0; h < 24; h++) {
+            cycleDay += hourly(series, t.withHour(h));
+        }
+        return cycleDay <= 0 ? v : v * daily(daily.getAsJsonArray(item), t.toLocalDate()) * 24 / cycleDay;
+    }
+
+    double mean(JsonObject record, String item, ZonedDateTime t, int hours) {
         double sum = 0;
         for (int h = 0; h < hours; h++) {
-            sum += hourly(series, t.minusHours(h));
+            sum += value(record, item, t.minusHours(h));
         }
         return sum / hours;
     }
@@ -77,8 +95,7 @@ final class AirQuality {
         r.time = t;
         JsonObject h = site.getAsJsonObject(daily ? "daily" : "hourly");
         for (String item : h.keySet()) {
-            JsonArray s = h.getAsJsonArray(item);
-            r.values.put(item, daily ? daily(s, t.toLocalDate()) : hourly(s, t));
+            r.values.put(item, daily ? daily(h.getAsJsonArray(item), t.toLocalDate()) : value(site, item, t));
         }
         if (daily) {
             for (String[] item : AQI_ITEMS) {
@@ -88,11 +105,10 @@ final class AirQuality {
             // Moving averages as the AQI uses them: PM half the 12-hour and half the 4-hour mean,
             // O3 and CO the 8-hour mean.
             for (String pm : new String[]{"PM25", "PM10"}) {
-                JsonArray s = h.getAsJsonArray(pm);
-                r.values.put(pm + "_AVG", 0.5 * mean(s, t, 12) + 0.5 * mean(s, t, 4));
+                r.values.put(pm + "_AVG", 0.5 * mean(site, pm, t, 12) + 0.5 * mean(site, pm, t, 4));
             }
-            r.values.put("O3_8HR", mean(h.getAsJsonArray("O3"), t, 8));
-            r.values.put("CO_8HR", mean(h.getAsJsonArray("CO"), t, 8));
+            r.values.put("O3_8HR", mean(site, "O3", t, 8));
+            r.values.put("CO_8HR", mean(site, "CO", t, 8));
         }
         for (String[] item : AQI_ITEMS) {
             int index = subIndex(item[1], r.values.get(item[0]));
@@ -355,9 +371,11 @@ final class AirQuality {
         return list(cems.getAsJsonArray("factories"));
     }
 
+    /** The factory a CNO names (alone or as "CNO-PolNo"). */
     JsonObject factory(String cno) {
+        String c = cno == null ? "" : cno.split("-")[0];
         for (JsonObject f : factories()) {
-            if (Json.str(f, "CNO").equalsIgnoreCase(cno)) {
+            if (Json.str(f, "CNO").equalsIgnoreCase(c)) {
                 return f;
             }
         }
@@ -384,9 +402,8 @@ final class AirQuality {
     /** A sensor's or stream device's reading: its base level moved as the nearest site's item moves. */
     double nearbyReading(JsonObject device, String item, ZonedDateTime t) {
         JsonObject site = nearestSite(lng(device), lat(device));
-        JsonArray series = site.getAsJsonObject("hourly").getAsJsonArray(item);
         double dayMean = daily(site.getAsJsonObject("daily").getAsJsonArray(item), t.toLocalDate());
-        return device.get("base").getAsDouble() * hourly(series, t) / Math.max(1, dayMean);
+        return device.get("base").getAsDouble() * value(site, item, t) / Math.max(1, dayMean);
     }
 
     // endregion

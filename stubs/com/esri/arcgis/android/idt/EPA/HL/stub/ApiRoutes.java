@@ -37,6 +37,7 @@ import java.util.UUID;
 final class ApiRoutes {
 
     private static final String OK_TEXT = "成功";
+    private static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private final AirQuality air;
 
@@ -207,6 +208,9 @@ final class ApiRoutes {
                 JsonArray locations = new JsonArray();
                 for (JsonObject l : AirQuality.list(body.getAsJsonArray("Locations"))) {
                     JsonObject saved = l.deepCopy();
+                    for (String key : new String[]{"County", "Town", "SiteName", "LocationType", "SiteType"}) {
+                        saved.addProperty(key, str(l, key));
+                    }
                     // Read back as the text "1" or "0", with the order kept as sent.
                     saved.addProperty("isAlert", str(l, "isAlert").equals("1") || str(l, "isAlert").equals("true") ? "1" : "0");
                     locations.add(saved);
@@ -358,8 +362,7 @@ final class ApiRoutes {
                 }
                 JsonObject card = obj("County", str(f, "County"), "Town", str(f, "Town"), "FacilityName", text(f, "FacilityName", en));
                 for (String item : new String[]{"OP", "SO2", "NOX"}) {
-                    JsonArray series = s.getAsJsonObject("hourly").getAsJsonArray(item);
-                    double v = series == null ? Double.NaN : AirQuality.hourly(series, now);
+                    double v = s.getAsJsonObject("hourly").has(item) ? round1(air.value(s, item, now)) : Double.NaN;
                     card.addProperty(item, Double.isNaN(v) ? "" : String.valueOf(v));
                     card.addProperty(item + "ColorCode", v > air.limit(item) ? "#CA0034" : "#009865");
                 }
@@ -839,11 +842,11 @@ final class ApiRoutes {
             String item = type.replaceFirst("^CEMS[_-]?", "");
             for (JsonObject f : air.factories()) {
                 for (JsonObject s : AirQuality.list(f.getAsJsonArray("stacks"))) {
-                    JsonArray series = s.getAsJsonObject("hourly").getAsJsonArray(item);
-                    if (series != null) {
-                        double v = AirQuality.hourly(series, now);
-                        data.add(obj("CNO", str(f, "CNO") + "-" + str(s, "PolNo"), "Name", text(f, "FacilityName", en),
-                                "Value", String.valueOf(v), "X", f.get("X"), "Y", f.get("Y"), "isAlert", v > air.limit(item)));
+                    if (s.getAsJsonObject("hourly").has(item)) {
+                        // Name is the stack: the card is then asked for by (CNO, Name).
+                        double v = round1(air.value(s, item, now));
+                        data.add(obj("CNO", str(f, "CNO"), "Name", str(s, "PolNo"), "Value", String.valueOf(v),
+                                "X", f.get("X"), "Y", f.get("Y"), "isAlert", v > air.limit(item)));
                     }
                 }
             }
@@ -920,24 +923,15 @@ final class ApiRoutes {
                 "Visibility", str(weather, "Visibility"));
     }
 
-    /** GetHistory: the nearest site's item, hourly over the last day ("-1") or daily over the days asked ("-7", "-30"). */
+    /** GetHistory: the nearest site's item, hourly over the days asked ("-1", "-7", "-30"), oldest first. */
     private JsonObject history(Request r, ZonedDateTime now) {
         JsonObject site = air.nearestSite(r.qDouble("x", 0), r.qDouble("y", 0));
         String item = AirQuality.item(r.q("serviceType"));
-        int days = Math.abs((int) r.qDouble("days", -1));
+        int hours = 24 * Math.max(1, Math.abs((int) r.qDouble("days", -1)));
         JsonArray data = new JsonArray();
-        if (days <= 1) {
-            for (int h = 23; h >= 0; h--) {
-                ZonedDateTime t = now.minusHours(h);
-                data.add(obj("Value", AirQuality.format(item, air.readings(site, t, false).get(item)),
-                        "DataCreationDate", t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
-            }
-        } else {
-            for (int d = days - 1; d >= 0; d--) {
-                ZonedDateTime t = now.toLocalDate().minusDays(d).atStartOfDay(AirQuality.TAIPEI);
-                data.add(obj("Value", AirQuality.format(item, air.readings(site, t, true).get(item)),
-                        "DataCreationDate", t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
-            }
+        for (int h = hours - 1; h >= 0; h--) {
+            ZonedDateTime t = now.minusHours(h);
+            data.add(obj("Value", AirQuality.format(item, air.readings(site, t, false).get(item)), "DataCreationDate", t.format(MINUTES)));
         }
         return obj("StatusCode", "OK", "Message", "", "Data", data);
     }
@@ -1042,7 +1036,7 @@ final class ApiRoutes {
         JsonObject codes = air.cems.getAsJsonObject("codes");
         for (JsonElement i : s.getAsJsonArray("Items")) {
             String item = i.getAsString();
-            double v = AirQuality.hourly(s.getAsJsonObject("hourly").getAsJsonArray(item), now);
+            double v = round1(air.value(s, item, now));
             boolean over = v > air.limit(item);
             alerts += over ? 1 : 0;
             detail.addProperty(item, String.valueOf(v));
@@ -1052,7 +1046,11 @@ final class ApiRoutes {
         return detail;
     }
 
-    /** GetCEMS_History: hourly over the last day ("-1"), else daily means over the days asked. */
+    private static double round1(double v) {
+        return Math.round(v * 10) / 10.0;
+    }
+
+    /** GetCEMS_History: hourly readings over the days asked ("-1", "-7", "-30"). */
     private Reply cemsHistory(Request r, ZonedDateTime now) {
         JsonObject f = air.factory(r.q("cno"));
         JsonObject s = f == null ? null : AirQuality.stack(f, r.q("polno"));
@@ -1060,22 +1058,13 @@ final class ApiRoutes {
         if (s == null || !s.getAsJsonObject("hourly").has(item)) {
             return error(400, "查無此煙道項目");
         }
-        int days = Math.abs((int) r.qDouble("days", -1));
+        int hours = 24 * Math.max(1, Math.abs((int) r.qDouble("days", -1)));
         double limit = air.limit(item);
         JsonArray out = new JsonArray();
-        if (days <= 1) {
-            for (int h = 23; h >= 0; h--) {
-                ZonedDateTime t = now.minusHours(h);
-                double v = AirQuality.hourly(s.getAsJsonObject("hourly").getAsJsonArray(item), t);
-                out.add(obj("Val", String.valueOf(v), "isAlert", v > limit, "DataCreationDate", t.format(AirQuality.TIME)));
-            }
-        } else {
-            for (int d = days - 1; d >= 0; d--) {
-                LocalDate day = now.toLocalDate().minusDays(d);
-                double v = AirQuality.daily(s.getAsJsonObject("daily").getAsJsonArray(item), day);
-                out.add(obj("Val", String.valueOf(v), "isAlert", v > limit,
-                        "DataCreationDate", day.atStartOfDay().format(AirQuality.TIME)));
-            }
+        for (int h = hours - 1; h >= 0; h--) {
+            ZonedDateTime t = now.minusHours(h);
+            double v = round1(air.value(s, item, t));
+            out.add(obj("Val", String.valueOf(v), "isAlert", v > limit, "DataCreationDate", t.format(MINUTES)));
         }
         return ok(out);
     }
