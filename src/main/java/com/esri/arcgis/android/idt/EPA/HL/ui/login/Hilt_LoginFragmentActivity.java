@@ -10,7 +10,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class that injects LoginFragmentActivity's fields through Hilt as soon as a Context is
@@ -76,6 +76,6 @@ abstract class Hilt_LoginFragmentActivity extends BaseActivity
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so Hilt view models can be created. Other view models go
         // through the default factory.
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

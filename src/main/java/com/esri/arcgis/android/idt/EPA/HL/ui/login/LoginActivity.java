@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g;
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.firebase.AnalyticsManager;
@@ -68,15 +67,13 @@ public class LoginActivity extends LoginFragmentActivity implements View.OnClick
     private void showNeedAgreePrivacyDialog() {
         // Builds a one-button dialog asking the user to tick the agreement. The button's listener
         // only dismisses it.
-        k_2 builder = new k_2(this);
-        g params = (g) builder.q;
-        params.d = "請勾選同意再登入唷";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("請勾選同意再登入唷");
 
         //設定按鈕
         PrivacyDialogDismissListener listener = new PrivacyDialogDismissListener();
-        params.g = params.a.getText(R.string.OKText);
-        params.h = listener;
-        builder.a().show();
+        builder.setPositiveButton(R.string.OKText, listener);
+        builder.create().show();
     }
 
     private static void dismissPrivacyDialog(DialogInterface dialog, int id) {

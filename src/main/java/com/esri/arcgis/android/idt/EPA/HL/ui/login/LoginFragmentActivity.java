@@ -1,6 +1,5 @@
 package com.esri.arcgis.android.idt.EPA.HL.ui.login;
 
-import android.accounts.Account;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -20,10 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a0;
-import androidx.appcompat.app.r0_2;
-
-import b1.k_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
@@ -41,50 +36,35 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.widget.BundleUtil;
 import com.esri.arcgis.android.idt.EPA.HL.utility.AlertDialogUtil;
 import com.esri.arcgis.android.idt.EPA.HL.utility.IntentUtil;
 import com.esri.arcgis.android.idt.EPA.HL.utility.SimpleCallback;
-import com.facebook.GraphRequest$GraphJSONObjectCallback;
-import com.facebook.e0_2;
-import com.facebook.h0_2;
-import com.facebook.k0_2;
-import com.facebook.l_2;
-import com.facebook.q_2;
-import com.facebook.u_2;
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.FacebookRequestError;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.Profile;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Api$ApiOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.measurement.f5_2;
-import com.google.android.gms.tasks.c_2;
-import com.google.android.gms.tasks.n_2;
-import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import i3.d0_2;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 
 import javax.inject.Inject;
 
-import kotlin.collections.j_2;
-
-import n4.h_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p4.d_2;
-
-import r4.y_2;
-
-import u6.e_2;
 
 /**
  * Subclasses supply showLoading and start the Google, Facebook or FIDO logins through the public
@@ -101,7 +81,7 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
     public static final String ACTION_LOGIN_STATUS_CHANGED = "ACTION_LOGIN_STATUS_CHANGED";
 
     private FacebookManager mFacebookManager; //FB登入
-    public d_2 mGoogleApiClient;//Google登入
+    public GoogleApiClient mGoogleApiClient;//Google登入
 
     private OnResultActionListener mOnResultActionListener;
     public HLApplication mApplication;
@@ -117,43 +97,41 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
 
     private FacebookManager.Callback fbCallback = new FacebookManager.Callback() {
         @Override
-        public void onSuccess(final d0_2 result) {
+        public void onSuccess(final LoginResult result) {
             // The Facebook access token is captured here and later passed as tokenId. The loading
             // dialog stays up until loginEnvInfo or an error path dismisses it.
-            final com.facebook.b_2 accessToken = result.a;
+            final AccessToken accessToken = result.getAccessToken();
             mApplication.showLoadingDialog(LoginFragmentActivity.this,
                     getString(R.string.airphto_Data_processing_Text));
-            GraphRequest$GraphJSONObjectCallback graphCallback = new GraphRequest$GraphJSONObjectCallback() {
+            GraphRequest.GraphJSONObjectCallback graphCallback = new GraphRequest.GraphJSONObjectCallback() {
                 @Override
-                public void onCompleted(JSONObject object, h0_2 response) {
-                    u_2 error = response.c;
+                public void onCompleted(JSONObject object, GraphResponse response) {
+                    FacebookRequestError error = response.getError();
                     if (error != null) {
-                        String errorMessage = f5_2.k("登入失敗, ", error.a());
+                        String errorMessage = "登入失敗, " + error.getErrorMessage();
                         Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
                         return;
                     }
                     String socialMail = object.optString("email");
                     String socialID = object.optString("id");
                     String socialName = object.optString("name");
-                    k0_2 profile = (k0_2) l_2.f.m().c;
+                    Profile profile = Profile.getCurrentProfile();
                     // Without a current profile, the callback returns before any login
                     // registration happens.
                     if (profile == null) {
                         return;
                     }
                     // The image URL is requested at 400 by 400.
-                    String userImageURL = profile.a(400, 400).toString();//設定圖像的URL
+                    String userImageURL = profile.getProfilePictureUri(400, 400).toString();//設定圖像的URL
 
-                    loginEnvInfo("facebook", socialID, socialMail, socialName, userImageURL, accessToken.t);
+                    loginEnvInfo("facebook", socialID, socialMail, socialName, userImageURL, accessToken.getToken());
                 }
             };
-            String graphTag = e0_2.i;
-            c3.a_2 callback = new c3.a_2(2, graphCallback);
-            e0_2 e0 = new e0_2(accessToken, "me", null, null, callback, 0);
+            GraphRequest e0 = GraphRequest.newMeRequest(accessToken, graphCallback);
             // Only id, name and email are requested. A field missing from the response becomes an
             // empty string through optString.
-            e0.d = BundleUtil.bundleOf("fields", "id,name,email");
-            e0.d();
+            e0.setParameters(BundleUtil.bundleOf("fields", "id,name,email"));
+            e0.executeAsync();
         }
 
         @Override
@@ -167,7 +145,7 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
         }
 
         @Override
-        public void onError(q_2 error) {
+        public void onError(FacebookException error) {
             Log.d("LoginFacebook", "onError");
             mApplication.dismissProgressDialog();
 
@@ -188,7 +166,7 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
         mApplication = (HLApplication) this.getApplication();
 
         //登入相關變數初始
-        mFacebookManager = FacebookManager.newInstance();
+        mFacebookManager = FacebookManager.Companion.newInstance();
         mGoogleApiClient = mApplication.geoComponent;
     }
 
@@ -197,34 +175,8 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
             mApplication.showLoadingDialog(this, getString(R.string.airphto_Data_processing_Text));
-            k_2 logger = h_2.a;
-            Status canceledStatus = Status.w;
             // 從回傳的Intent取出Google登入結果
-            m4.c_2 result;
-            // With no data Intent, the result is built with the canceled status. With an Intent
-            // but no account, the Intent's own status is used, or canceled when that extra is
-            // missing.
-            if (data == null) {
-                result = new m4.c_2(null, canceledStatus);
-            } else {
-                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                if (account == null) {
-                    result = new m4.c_2(null, status != null ? status : canceledStatus);
-                } else {
-                    result = new m4.c_2(account, Status.u);
-                }
-            }
-            Status resultStatus = result.i;
-            GoogleSignInAccount signInAccount;
-            n_2<GoogleSignInAccount> task;
-            // The account branch is taken only when the status reports success and an account is
-            // present. Every other case passes resultStatus along instead.
-            if (resultStatus.F() && (signInAccount = result.q) != null) {
-                task = j_2.t(signInAccount);
-            } else {
-                task = j_2.s(y_2.m(resultStatus));
-            }
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         } else if (requestCode == 64206) {
             mFacebookManager.setOnActivityResult(requestCode, resultCode, data);
@@ -283,31 +235,31 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
         }
         else{
             Log.e("fido","exception",e);
-            e_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             showUnknownErrorDialog(e);
         }
     }
 
-    private void handleGoogleSignInResult(c_2<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount googleSignInAccount = completedTask.i(p4.b_2.class);
+            GoogleSignInAccount googleSignInAccount = completedTask.getResult(ApiException.class);
 
-            String socialMail = googleSignInAccount.s;
-            String socialId = googleSignInAccount.q;
-            String socialName = googleSignInAccount.t;
-            String accessToken = googleSignInAccount.r;
-            Uri userImageUrl = googleSignInAccount.u;
+            String socialMail = googleSignInAccount.getEmail();
+            String socialId = googleSignInAccount.getId();
+            String socialName = googleSignInAccount.getDisplayName();
+            String accessToken = googleSignInAccount.getIdToken();
+            Uri userImageUrl = googleSignInAccount.getPhotoUrl();
             // The photo download runs on the executor, at the same time as the registration in
             // loginEnvInfo. A null URI becomes an empty URL for both.
             mApplication.executor.execute(() -> downloadPersonalPhoto(userImageUrl));
 
             loginEnvInfo("google", socialId, socialMail,
                     socialName, userImageUrl == null ? "" : userImageUrl.toString(), accessToken);
-        } catch (p4.b_2 e) {
+        } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
             Log.e(TAG, "handleGoogleSignInResult: ", e);
-            e_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Toast.makeText(LoginFragmentActivity.this, getString(R.string.LoginActivity_login_fault_Text), Toast.LENGTH_LONG).show();
             mApplication.dismissProgressDialog();
         }
@@ -410,26 +362,15 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
         settings.setPrimeSocialData(primeSocialData);
 
         // 取得FCM token
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        FirebaseInstanceIdInternal instanceId = messaging.b;
-        c_2 token;
-        // The token comes from FirebaseInstanceIdInternal when it is present. Otherwise it comes
-        // from a task scheduled on the messaging executor h.
-        if (instanceId != null) {
-            token = instanceId.b();
-        } else {
-            com.google.android.gms.tasks.d_2 tokenSource = new com.google.android.gms.tasks.d_2();
-            messaging.h.execute(new r0_2(messaging, 13, tokenSource));
-            token = tokenSource.a;
-        }
+        Task<String> token = FirebaseMessaging.getInstance().getToken();
         // fcmToken 有可能會拿不到，因此設一個預設值
         String _fcmToken = "--";
 
         // The callback runs on mApplication.executor, so the blocking registerSocialMail call
         // stays off the main thread, and every UI step below goes through runOnUiThread. If the
         // token task fails, the "--" placeholder is sent instead of an FCM token.
-        token.b(mApplication.executor,task->{
-            String fcmToken = task.k() ? (String) task.h() : _fcmToken;
+        token.addOnCompleteListener(mApplication.executor,task->{
+            String fcmToken = task.isSuccessful() ? task.getResult() : _fcmToken;
 
             JSONObject result = mSettingsApiHelper.registerSocialMail(socialType, socialID, socialMail, socialName, mApplication.getPreferenceClass().getDeviceId(), fcmToken, tokenId);
             // Facebook and Google sign-in preferences are cleared right after the server call,
@@ -503,8 +444,8 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
      * is saved.
      */
     private void notifyLoginStatusChanged() {
-        y0.b_2.a(getApplicationContext())
-                .c(new Intent(ACTION_LOGIN_STATUS_CHANGED));
+        LocalBroadcastManager.getInstance(getApplicationContext())
+                .sendBroadcast(new Intent(ACTION_LOGIN_STATUS_CHANGED));
     }
 
     private void querySpTicketId(String tId) {
@@ -733,75 +674,16 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
 
     public void LogInGoogle() {
         //設定參數，當中需要透過res>values>strings.xml內的String值設定，並且透過getString(R.string.項目)來取得該值。
-        GoogleSignInOptions defaultSignIn = GoogleSignInOptions.z;
-        new HashSet<>();
-        new HashMap<>();
-        y_2.h(defaultSignIn);
-        ArrayList defaultScopes = defaultSignIn.q;
-        HashSet scopes = new HashSet<>(defaultScopes);
-        boolean serverAuthCodeRequested = defaultSignIn.t;
-        boolean forceCodeForRefreshToken = defaultSignIn.u;
-        String currentServerClientId = defaultSignIn.v;
-        Account account = defaultSignIn.r;
-        String hostedDomain = defaultSignIn.w;
-        HashMap extensions = GoogleSignInOptions.G(defaultSignIn.x);
-        String logSessionId = defaultSignIn.y;
-        scopes.add(GoogleSignInOptions.B);
-        String serverClientId = getString(R.string.server_client_id);
-        y_2.e(serverClientId);
-        // This passes only when the default options carry no server client id or carry the same
-        // one as R.string.server_client_id.
-        y_2.a("two different server client ids provided", currentServerClientId == null || currentServerClientId.equals(serverClientId));
-        if (scopes.contains(GoogleSignInOptions.E)) {
-            Scope scope = GoogleSignInOptions.D;
-            if (scopes.contains(scope)) {
-                scopes.remove(scope);
-            }
-        }
-        if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.C);
-        }
-        ArrayList scopeList = new ArrayList<>(scopes);
-        GoogleSignInOptions options = new GoogleSignInOptions(3, scopeList, account, true, serverAuthCodeRequested,
-                forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.server_client_id))
+                .requestEmail()
+                .build();
 
         // 建立Google登入用戶端
-        q4.a_2 exceptionMapper = new q4.a_2();
-        Looper mainLooper = getMainLooper();
-        y_2.i(mainLooper, "Looper must not be null.");
-        // The client is bound to the main looper.
-        p4.c_2 clientSettings = new p4.c_2(exceptionMapper, mainLooper);
-        com.google.android.gms.common.api.b_2 signInApi = l4.b_2.a;
-        m4.a_2 signInClient = new m4.a_2(this, this, signInApi, options, clientSettings);
+        GoogleSignInClient signInClient = GoogleSignIn.getClient(this, options);
 
         // 依登入實作方式取得登入Intent
-        int implementation = signInClient.g();
-        // implementationIndex is one less than implementation. For example, 3 gives index 2 and
-        // the APPAUTH_SIGN_IN action, 4 gives index 3 and a plain intent, and any other non-zero
-        // value gets the NO_IMPL action.
-        int implementationIndex = implementation - 1;
-        // A value of 0 throws a NullPointerException, because that is what throw null does.
-        if (implementation == 0) {
-            throw null;
-        }
-        Api$ApiOptions apiOptions = signInClient.d;
-        Context clientContext = signInClient.a;
-        Intent signInIntent;
-        if (implementationIndex != 2) {
-            if (implementationIndex != 3) {
-                GoogleSignInOptions signInOptions = (GoogleSignInOptions) apiOptions;
-                h_2.a.d("getNoImplementationSignInIntent()");
-                signInIntent = h_2.a(clientContext, signInOptions);
-                signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-            } else {
-                signInIntent = h_2.a(clientContext, (GoogleSignInOptions) apiOptions);
-            }
-        } else {
-            GoogleSignInOptions signInOptions = (GoogleSignInOptions) apiOptions;
-            h_2.a.d("getFallbackSignInIntent()");
-            signInIntent = h_2.a(clientContext, signInOptions);
-            signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-        }
+        Intent signInIntent = signInClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -865,14 +747,14 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
             // The check is a strict greater-than, so these extra steps run on API 25 and above,
             // not on 24.
             if (Build.VERSION.SDK_INT > 24) {
-                a0.t(this);
-                a0.D(this);
+                deleteSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences");
+                deleteSharedPreferences("com.facebook.AuthenticationTokenManager.SharedPreferences");
                 CompatUtils.deleteGoogleSignInPrefs(this);
             }
 
         } catch (Exception e) {
-            // Failures are passed to e_2.a().b and swallowed, so login continues.
-            e_2.a().b(e);
+            // Failures are passed to Crashlytics and swallowed, so login continues.
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
