@@ -720,7 +720,7 @@ final class ApiRoutes {
         for (int i = 0; i < steps.size(); i++) {
             ZonedDateTime t = now.plusHours(3L * (i + 1));
             JsonArray step = steps.get(i).getAsJsonArray();
-            forecast.add(obj("Time", t.format(DateTimeFormatter.ofPattern("HH:mm")),
+            forecast.add(obj("Time", t.format(MINUTES),
                     "Temp", AirQuality.format("TEMP", air.readings(site, t, false).get("TEMP")),
                     "Weather", step.get(en ? 1 : 0).getAsString(), "WeatherIcon", step.get(2).getAsString()));
         }
@@ -879,7 +879,7 @@ final class ApiRoutes {
                     "County", text(air.county(str(site, "County")), "county", en), "Value", AirQuality.format(item, v),
                     "X", site.get("X"), "Y", site.get("Y"), "ColorCode", str(info, "BgColor"), "BgColor", str(info, "BgColor"),
                     "TextColor", str(info, "TextColor"), "Text", text(info, "Status", en), "Level", String.valueOf(band + 1),
-                    "DataCreationDate", latest ? now.format(AirQuality.TIME) : now.format(AirQuality.DAY));
+                    "DataCreationDate", now.format(AirQuality.TIME));
             if (item.startsWith("PM25")) {
                 entry.addProperty("FPMI", String.valueOf(AirQuality.fpmi(v)));
             }
