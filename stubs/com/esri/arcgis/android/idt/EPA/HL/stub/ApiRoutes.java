@@ -123,7 +123,7 @@ final class ApiRoutes {
                 return login(r.json());
             case "user/externallogout": {
                 JsonObject body = r.json();
-                tokens.values().remove(str(body, "userGuid"));
+                tokens.values().removeIf(str(body, "userGuid")::equals);
                 return ok("登出" + OK_TEXT);
             }
             case "user/delete": {
@@ -132,7 +132,7 @@ final class ApiRoutes {
                     return error(401, "登入資訊有誤，請重新登入");
                 }
                 users.remove(guid);
-                tokens.values().remove(guid);
+                tokens.values().removeIf(guid::equals);
                 alertSettings.remove("u:" + guid);
                 favourites.remove("u:" + guid);
                 subscriptions.remove("u:" + guid);
