@@ -46,6 +46,20 @@ public abstract class BarLineChartBase<T> extends Chart<T> {
         mScaleYEnabled = enabled;
     }
 
+    public void setScaleXEnabled(boolean enabled) {
+        mScaleXEnabled = enabled;
+    }
+
+    /** Resets any zoom. The stand-in never zooms, so the view is only redrawn. */
+    public void fitScreen() {
+        invalidate();
+    }
+
+    /** Limits how many x units show at once. The stand-in always shows the whole range. */
+    public void setVisibleXRangeMaximum(float maxXRange) {
+        invalidate();
+    }
+
     public void setDoubleTapToZoomEnabled(boolean enabled) {
         mDoubleTapToZoomEnabled = enabled;
     }

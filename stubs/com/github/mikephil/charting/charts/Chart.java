@@ -69,6 +69,12 @@ public abstract class Chart<T> extends ViewGroup {
         invalidate();
     }
 
+    /** Drops the data; the chart then shows nothing. */
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioAttributes;
@@ -26,11 +27,8 @@ import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
 import com.esri.arcgis.android.idt.EPA.HL.object.PreferenceClass;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.messaging.g;
 
 import dagger.hilt.android.AndroidEntryPoint;
-
-import device.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -38,8 +36,6 @@ import java.util.Date;
 import java.util.List;
 
 import javax.inject.Inject;
-
-import notification.ChannelHelper;
 
 /**
  * Shows each incoming push as its own system notification that opens MainActivity, and reports a
@@ -62,20 +58,12 @@ public class FirebaseMsgReceive extends Hilt_FirebaseMsgReceive {
         if (remoteMessage == null)
             return;
 
-        Bundle data = remoteMessage.i;
-        if (remoteMessage.q == null && g.l(data)) {
-            remoteMessage.q = new g(new g(data));
-        }
-        g notification = remoteMessage.q;
+        // getNotification() builds the notification part from the message data on first use.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification == null)
             return;
 
-        if(notification == null && g.l(data)) {
-            notification = new g(new g(data));
-            remoteMessage.q =notification;
-        }
-
-        String messageBody = (String) notification.a;
+        String messageBody = notification.getBody();
         // A message without body text posts nothing.
         if (messageBody  == null) {
             return;
@@ -126,7 +114,7 @@ public class FirebaseMsgReceive extends Hilt_FirebaseMsgReceive {
 
         Context context = getApplicationContext();
 
-        NotificationManagerCompat notificationCompat = new NotificationManagerCompat(context);
+        NotificationManagerCompat notificationCompat = NotificationManagerCompat.from(context);
 
         NotificationChannel mChannel = null;
         // Creating a channel whose ID already exists does not change its sound, vibration or
@@ -134,38 +122,36 @@ public class FirebaseMsgReceive extends Hilt_FirebaseMsgReceive {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH; //Set the importance level
 
-            ChannelHelper.prepare();
-            mChannel = ChannelHelper.createChannel(importance, "環境即時通推播", EPA_HL_CHANNEL_ID);
+            mChannel = new NotificationChannel(EPA_HL_CHANNEL_ID, "環境即時通推播", importance);
             mChannel.setDescription("環境即時通推播");
-            ChannelHelper.applyLights(mChannel);
-            ChannelHelper.applyVibration(mChannel);
+            mChannel.enableLights(true);
+            mChannel.enableVibration(true);
             mChannel.setSound(uri, att);
-            ChannelHelper.applyLightColor(mChannel);
-            ChannelHelper.applyLockscreenVisibility(mChannel);
-            ChannelHelper.applyBadge(mChannel);
-            ChannelHelper.applyBypassDnd(mChannel);
+            mChannel.setLightColor(Color.GREEN);
+            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            mChannel.setShowBadge(true);
+            mChannel.setBypassDnd(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationCompat.a.createNotificationChannel(mChannel);
+            notificationCompat.createNotificationChannel(mChannel);
         }
 
         // The channel ID must match the one created above on Android 8 and later; older versions
         // ignore it.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, EPA_HL_CHANNEL_ID);
-        notificationBuilder.t.defaults = -1; // set 聲音/震動/閃光
-        notificationBuilder.t.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificationBuilder.t.icon = R.drawable.logo_s_2;
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL); // set 聲音/震動/閃光
+        notificationBuilder.setSmallIcon(R.drawable.logo_s_2);
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
         notificationBuilder.setLargeIcon(bm);
 
         NotificationCompat.BigTextStyle messagingStyle = new NotificationCompat.BigTextStyle();
-        messagingStyle.e = NotificationCompat.Builder.limitCharSequenceLength(messageBody);
+        messagingStyle.bigText(messageBody);
 
         notificationBuilder.setStyle(messagingStyle);
-        notificationBuilder.e = NotificationCompat.Builder.limitCharSequenceLength(this.getString(R.string.app_name));
-        notificationBuilder.f = NotificationCompat.Builder.limitCharSequenceLength(messageBody);
-        notificationBuilder.g = pendingIntent;
-        Notification notification_build = notificationBuilder.a();
+        notificationBuilder.setContentTitle(this.getString(R.string.app_name));
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setContentIntent(pendingIntent);
+        Notification notification_build = notificationBuilder.build();
 
         // Each message takes the stored ID plus one, so notifications stack instead of replacing
         // each other. The new ID is saved only after notify succeeds. At Integer.MAX_VALUE the
@@ -186,14 +172,14 @@ public class FirebaseMsgReceive extends Hilt_FirebaseMsgReceive {
         try {
             HLApplication HL_App = ((HLApplication) getApplication());
             if (!TextUtils.isEmpty(token)) {
-                HL_App.firebaseToken = token;
+                HL_App.fcmToken = token;
                 PreferenceClass preferenceClass = HL_App.preferenceClass;
                 if (preferenceClass != null) {
                     preferenceClass.setFirebaseToken(token);
                 }
-                HL_App.settingsPreference.setFcmToken(token);
+                HL_App.appSettingsPreference.setFcmToken(token);
             }
-            String deviceID = DeviceUtils.getDeviceId(this);
+            String deviceID = HL_App.getPreferenceClass().getDeviceId();
             // Coordinates are always sent as 0.0, 0.0 from here.
             settingsApiHelper.updateUserPreferences(((HLApplication) getApplication()).getPreferenceClass(), 0.0, 0.0, deviceID);
         } catch (Exception ex) {

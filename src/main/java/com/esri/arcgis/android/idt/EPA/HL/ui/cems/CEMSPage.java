@@ -23,19 +23,14 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.animation.FlipHorizontalAnimation;
 import com.esri.arcgis.android.idt.EPA.HL.ui.animation.FlipHorizontalAnimationListener;
 import com.esri.arcgis.android.idt.EPA.HL.ui.animation.FlipHorizontalAnimationType;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import p3.b_2;
-import p3.e_2;
-
-import q3.g;
-import q3.h_2;
-import q3.i_2;
-
-import w3.a_2;
-import w3.f_2;
 
 /**
  * One page of the CEMS pager: a detail face and a history chart face that flip in place. The
@@ -248,25 +243,25 @@ public class CEMSPage implements View.OnClickListener,FlipHorizontalAnimationLis
 		ChartView.setDragEnabled(true);
 		ChartView.setPinchZoom(true);
 
-		ChartView.getAxisRight().a = false;
+		ChartView.getAxisRight().setEnabled(false);
 
-		ChartView.getLegend().a = false;
+		ChartView.getLegend().setEnabled(false);
 
 		ChartView.setScaleXEnabled(true);
 		ChartView.setDrawGridBackground(false);
 		ChartView.setDoubleTapToZoomEnabled(false);
 
-		e_2 xl = ChartView.getXAxis();
-		xl.s = true;
-		xl.f = false;
-		xl.u = 2;
-		xl.e = Color.WHITE;		
+		XAxis xl = ChartView.getXAxis();
+		xl.setAvoidFirstLastClipping(true);
+		xl.setDrawGridLines(false);
+		xl.setSpaceBetweenLabels(2);
+		xl.setTextColor(Color.WHITE);		
 		// The size passed is 30% of the type label's text size, e.g. 40px gives 12.
-		xl.a(tvHistoryCemsType.getTextSize()*0.3f);
+		xl.setTextSize(tvHistoryCemsType.getTextSize()*0.3f);
 
-		b_2 leftAxis = ChartView.getAxisLeft();
-		leftAxis.e = Color.WHITE;
-		leftAxis.a(tvHistoryCemsType.getTextSize()*0.3f);
+		YAxis leftAxis = ChartView.getAxisLeft();
+		leftAxis.setTextColor(Color.WHITE);
+		leftAxis.setTextSize(tvHistoryCemsType.getTextSize()*0.3f);
 
 		ChartView.animateX(2500);		
 
@@ -329,7 +324,7 @@ public class CEMSPage implements View.OnClickListener,FlipHorizontalAnimationLis
 						{
 							float currentValue=0;
 
-							ArrayList<g> lineEntries = new ArrayList<g>();
+							ArrayList<Entry> lineEntries = new ArrayList<Entry>();
 							ArrayList<String> labels = new ArrayList<String>();
 							// One color per point, kept at the same index as lineEntries: amber
 							// for alert points, grey otherwise.
@@ -349,7 +344,7 @@ public class CEMSPage implements View.OnClickListener,FlipHorizontalAnimationLis
 								}
 								// The x value is the point index, not a time; the time appears
 								// only in the labels.
-								g lineEntry = new g(i,currentValue);
+								Entry lineEntry = new Entry(currentValue,i);
 								lineEntries.add(lineEntry);
 								// Only every fifth point gets a label, so 12 points are labelled
 								// at 0, 5 and 10. Only the first point passes true to
@@ -359,47 +354,25 @@ public class CEMSPage implements View.OnClickListener,FlipHorizontalAnimationLis
 								else
 								labels.add("");
 							}
-							i_2 dataSet = new i_2(lineEntries);
+							LineDataSet dataSet = new LineDataSet(lineEntries, "");
 
-							dataSet.n = true;
-							dataSet.o = true;
-							dataSet.p = 0.5f;
-							dataSet.p = f_2.c(0.5f);
-							Color.rgb(140,234,255);
-							dataSet.q = 2.5f;
-							dataSet.r = 1;
-							dataSet.s = null;
-							dataSet.t = Color.WHITE;
-							dataSet.u = 8f;
-							dataSet.v = 4f;
-							dataSet.w = 0.2f;
-							dataSet.x = true;
-							dataSet.y = true;
-
-							dataSet.s = new ArrayList<Integer>();
-							dataSet.s.add(Color.rgb(140,234,255));			
-
-							int templateColor = a_2.a;
 							ArrayList<Integer> colorList = new ArrayList<Integer>();
 							for(int colorItem:colors){
 								colorList.add(colorItem);				
 							}
-							dataSet.s = colorList;
+							dataSet.setCircleColors(colorList);
 
-							dataSet.a = new ArrayList<Integer>();
-							dataSet.a.add(Color.WHITE);
-							dataSet.h = f_2.c(10f);	
-							dataSet.g = true;
+							dataSet.setColor(Color.WHITE);
+							dataSet.setValueTextSize(10f);
+							dataSet.setDrawValues(true);
 							
-							ArrayList<Integer> colorsTemp = dataSet.b;
-							colorsTemp.clear();
-							colorsTemp.add(Color.WHITE);
+							dataSet.setValueTextColor(Color.WHITE);
 							
-							ArrayList<i_2> dataSets = new ArrayList<i_2>();						   
+							ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();						   
 							dataSets.add(dataSet); // add the datasets			
 
 							// create a data object with the datasets
-							h_2 valueData = new h_2(labels,dataSets);									
+							LineData valueData = new LineData(labels,dataSets);									
 							
 							// Chart changes must run on the UI thread, so the built data is handed
 							// over here.

@@ -8,10 +8,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.esri.arcgis.android.idt.EPA.HL.ui.BaseActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-
-import o2.m_2;
 
 abstract class Hilt_CEMSActivity extends BaseActivity implements GeneratedComponentManagerHolder
 {
@@ -67,7 +66,7 @@ abstract class Hilt_CEMSActivity extends BaseActivity implements GeneratedCompon
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
 	{
-		return m_2.k
+		return DefaultViewModelFactories.getActivityFactory
 				(
 						this, super.getDefaultViewModelProviderFactory()
 				);

@@ -3,15 +3,14 @@ package com.esri.arcgis.android.idt.EPA.HL.ui.scooter_inspection;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.lifecycle.ViewModelProvider$Factory;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.esri.arcgis.android.idt.EPA.HL.ui.BaseActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-
-import viewmodel.ViewBindings;
 
 abstract class Hilt_ScooterInfoActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
@@ -47,8 +46,8 @@ abstract class Hilt_ScooterInfoActivity extends BaseActivity implements Generate
     }
 
     @Override 
-    public ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
-        return ViewBindings.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

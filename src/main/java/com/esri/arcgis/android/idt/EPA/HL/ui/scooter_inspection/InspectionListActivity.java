@@ -29,6 +29,8 @@ import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.scooter.ScooterApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.firebase.AnalyticsManager;
+import com.esri.arcgis.android.idt.EPA.HL.utility.ContextUtils;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
@@ -37,10 +39,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import javax.inject.Inject;
-
-import util.NetworkUtils;
-
-import sheet.SheetDialog;
 
 @AndroidEntryPoint
 public class InspectionListActivity extends Hilt_InspectionListActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TextWatcher {
@@ -74,7 +72,7 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
     private RecyclerView rvInspection;
     private InspectionRecyclerAdapter recyclerAdapter;
 
-    private SheetDialog plateNumberDialog;
+    private BottomSheetDialog plateNumberDialog;
     private ImageView imageHint;
     private TextView textHint;
     private TextView textPlateNumberInvalid;
@@ -84,7 +82,7 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
      */
     private String mPlateNumber = "";
 
-    private SheetDialog dateOfIssueDialog;
+    private BottomSheetDialog dateOfIssueDialog;
     private EditText editDateOfIssue;
     private TextView textIssueDateInvalid;
 
@@ -300,7 +298,7 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
     Runnable runSubscribe = new Runnable() {
         @Override
         public void run() {
-            String deviceId = mApplication.getDeviceInfo().getDeviceId();
+            String deviceId = mApplication.getPreferenceClass().getDeviceId();
             String fcmToken = mApplication.getFcmToken();
             String strMessage = scooterApiHelper.subscribeScooter("Android", mPlateNumber, deviceId, fcmToken);
 
@@ -314,7 +312,7 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
     Runnable runUnsubscribe = new Runnable() {
         @Override
         public void run() {
-            String deviceId = mApplication.getDeviceInfo().getDeviceId();
+            String deviceId = mApplication.getPreferenceClass().getDeviceId();
             String fcmToken = mApplication.getFcmToken();
             String strMessage = scooterApiHelper.unsubscribeScooter("Android",  deviceId, fcmToken, mPlateNumber);
 
@@ -328,7 +326,7 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
     Runnable runFetchData = new Runnable() {
         @Override
         public void run() {
-            String deviceId = mApplication.getDeviceInfo().getDeviceId();
+            String deviceId = mApplication.getPreferenceClass().getDeviceId();
             // The list is replaced wholesale, and the handler message below is what publishes it
             // to the UI.
             subscribeScooterObjects = scooterApiHelper.getSubscribeScooterList("Android", deviceId, mApplication.isNotChineseLocale());
@@ -379,7 +377,7 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
                 Toast.makeText(InspectionListActivity.this, R.string.scooter_subscribe_limit, Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.btn_next) {
-            if(!NetworkUtils.isNetworkAvailable(InspectionListActivity.this)) {
+            if(!ContextUtils.isNetworkConnected(InspectionListActivity.this)) {
                 Toast.makeText(InspectionListActivity.this, R.string.HL_NoInternetAlert_Text, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -399,7 +397,7 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
             new Thread(runVerifyPlateNumber).start();
             AnalyticsManager.getInstance().setScooterCardClickEvent(InspectionListActivity.this, "送出車牌");
         } else if(id == R.id.btn_done) {
-            if(!NetworkUtils.isNetworkAvailable(InspectionListActivity.this)) {
+            if(!ContextUtils.isNetworkConnected(InspectionListActivity.this)) {
                 Toast.makeText(InspectionListActivity.this, R.string.HL_NoInternetAlert_Text, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -503,7 +501,7 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
 
     @Deprecated
     private void showDateOfIssueDialog() {
-        dateOfIssueDialog = new SheetDialog(this);
+        dateOfIssueDialog = new BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(R.layout.view_sheet_scooter_date_of_issue, null);
 
         editDateOfIssue = view.findViewById(R.id.edit_scooter_date_of_issue);
@@ -520,7 +518,7 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
     }
 
     private void showPlateNumberDialog() {
-        plateNumberDialog = new SheetDialog(this);
+        plateNumberDialog = new BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(R.layout.view_sheet_scooter_plate_number, null);
 
         EditText editPlateNumber = view.findViewById(R.id.edit_scooter_plate_number);

@@ -20,6 +20,8 @@ import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.scooter.ScooterApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.firebase.AnalyticsManager;
+import com.esri.arcgis.android.idt.EPA.HL.utility.ContextUtils;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
@@ -27,10 +29,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import javax.inject.Inject;
-
-import util.NetworkUtils;
-
-import w5.f_2;
 
 /**
  * Tutorial screen for subscribing to scooter inspection reminders. It fetches this device's
@@ -113,8 +111,8 @@ public class InspectionTutorialActivity extends Hilt_InspectionTutorialActivity 
     private static final int MSG_SUBSCRIBE = 1;
     private static final int MSG_FETCH_DATA = 2;
     private HLApplication mApplication;
-    private f_2 plateNumberDialog;
-    private f_2 dateOfIssueDialog;
+    private BottomSheetDialog plateNumberDialog;
+    private BottomSheetDialog dateOfIssueDialog;
     private ProgressDialog progressDialog;
     private EditText editDateOfIssue;
     private TextView textPlateNumberInvalid;
@@ -178,7 +176,7 @@ public class InspectionTutorialActivity extends Hilt_InspectionTutorialActivity 
 
     @Deprecated
     private void showDateOfIssueDialog() {
-        dateOfIssueDialog = new f_2(this);
+        dateOfIssueDialog = new BottomSheetDialog(this);
         View sheetView = this.getLayoutInflater().inflate(R.layout.view_sheet_scooter_date_of_issue, null);
         editDateOfIssue = sheetView.findViewById(R.id.edit_scooter_date_of_issue);
         Button btnClose = sheetView.findViewById(R.id.btn_date_of_issue_close);
@@ -193,7 +191,7 @@ public class InspectionTutorialActivity extends Hilt_InspectionTutorialActivity 
 
     private void showPlateNumberDialog() {
         //輸入車牌號碼的編輯畫面
-        plateNumberDialog = new f_2(this);
+        plateNumberDialog = new BottomSheetDialog(this);
         View sheetView = this.getLayoutInflater().inflate(R.layout.view_sheet_scooter_plate_number, null);
         EditText editPlateNumber = sheetView.findViewById(R.id.edit_scooter_plate_number);
         Button btnClose = sheetView.findViewById(R.id.btn_plate_number_close);
@@ -319,7 +317,7 @@ public class InspectionTutorialActivity extends Hilt_InspectionTutorialActivity 
         } else if (id == R.id.btn_next) {
             // With no network a notice is shown. A plate that is empty or has no hyphen is ignored
             // without any message.
-            if (!NetworkUtils.isNetworkConnected(this)) {
+            if (!ContextUtils.isNetworkConnected(this)) {
                 Toast.makeText(this, R.string.HL_NoInternetAlert_Text, Toast.LENGTH_SHORT).show();
             } else if ((mPlateNumber.length() != 0) && mPlateNumber.contains("-")) {
                 progressDialog.setMessage(getString(R.string.process_please_wait));
@@ -331,7 +329,7 @@ public class InspectionTutorialActivity extends Hilt_InspectionTutorialActivity 
 
             }
         } else if (id == R.id.btn_done) {
-            if (NetworkUtils.isNetworkConnected(this)) {
+            if (ContextUtils.isNetworkConnected(this)) {
                 textIssueDateInvalid.setVisibility(View.GONE);
                 // Only the year and month of the entered date must match the issue date of the
                 // verified scooter.
@@ -403,7 +401,7 @@ public class InspectionTutorialActivity extends Hilt_InspectionTutorialActivity 
         return activity.textPlateNumberInvalid;
     }
 
-    public static f_2 getPlateNumberDialog(InspectionTutorialActivity activity) {
+    public static BottomSheetDialog getPlateNumberDialog(InspectionTutorialActivity activity) {
         return activity.plateNumberDialog;
     }
 

@@ -16,14 +16,13 @@ import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.scooter.ScooterApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.firebase.AnalyticsManager;
+import com.esri.arcgis.android.idt.EPA.HL.utility.ContextUtils;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
 import java.lang.ref.WeakReference;
 
 import javax.inject.Inject;
-
-import network.NetworkUtils;
 
 /**
  * Shows one subscribed scooter and lets the user delete that subscription. The scooter arrives as
@@ -65,7 +64,7 @@ public class ScooterInfoActivity extends Hilt_ScooterInfoActivity implements Vie
       case R.id.layout_delete:
         // Without a connection the user only gets a toast and no thread starts. With one, the
         // dialog is shown before the worker starts, and the handler dismisses it.
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (ContextUtils.isNetworkConnected(this)) {
           progressDialog.setMessage(getString(R.string.process_please_wait));
           progressDialog.show();
           Thread thread = new Thread(runUnsubscribe);
