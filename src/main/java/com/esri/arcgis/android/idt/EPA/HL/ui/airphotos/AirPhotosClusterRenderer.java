@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +15,18 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c0_2;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.object.EmotionItem;
 import com.esri.arcgis.android.idt.EPA.HL.object.airphotos.AirPhotoPostItem;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.google.maps.android.ui.IconGenerator;
 
 import java.util.ArrayList;
@@ -32,24 +36,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import mapsmodel.Marker;
-import mapsmodel.MarkerOptions;
-
-import lanronia.MapDelegateWrapper;
-
-import util.ViewBindings;
-
-import clustering.ClusterManager;
-
-import clusterrender.DefaultClusterRenderer;
-
 /**
  * Draws photo posts on the map. A single item shows its emotion picture. A cluster shows the most
  * frequent emotion with a count badge. At max zoom a cluster's items are spread out as separate
  * markers.
  */
 class AirPhotosClusterRenderer extends DefaultClusterRenderer<AirPhotoPostItem> {
-    private final MapDelegateWrapper map;
+    private final GoogleMap map;
     private final ClusterManager clusterManager;
     private final IconGenerator mIconGenerator;
     private Context context;
@@ -72,7 +65,7 @@ class AirPhotosClusterRenderer extends DefaultClusterRenderer<AirPhotoPostItem> 
     public Map<Marker, AirPhotoPostItem> markerItemMap = new HashMap<>();
     private final Map<AirPhotoPostItem, LatLng> itemLatLngMap = new HashMap<>();
 
-    public AirPhotosClusterRenderer(Context context, MapDelegateWrapper map, ClusterManager clusterManager, WindowManager windowManager) {
+    public AirPhotosClusterRenderer(Context context, GoogleMap map, ClusterManager clusterManager, WindowManager windowManager) {
         super(context, map, clusterManager);
         this.map = map;
         this.clusterManager = clusterManager;
@@ -152,7 +145,7 @@ class AirPhotosClusterRenderer extends DefaultClusterRenderer<AirPhotoPostItem> 
                 int scale_width = (int) (density * 35);
                 int scale_height = (int) (density * 45);
                 Bitmap scaleyourBitmap = Bitmap.createScaledBitmap(item_bitmap, scale_width, scale_height, false);
-                markerOptions.s = ViewBindings.fromBitmap(scaleyourBitmap);
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(scaleyourBitmap));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,12 +156,7 @@ class AirPhotosClusterRenderer extends DefaultClusterRenderer<AirPhotoPostItem> 
     public void onBeforeClusterRendered(Cluster<AirPhotoPostItem> cluster, MarkerOptions markerOptions) {
         try {
             float currentZoomLevel = map.getCameraPosition().zoom;
-            float maxZoomLevel;
-            try {
-                maxZoomLevel = map.delegate.getMaxZoomLevel();
-            } catch (RemoteException e) {
-                throw new c0_2(e);
-            }
+            float maxZoomLevel = map.getMaxZoomLevel();
 
             Iterator iter;
             int angleIndex;
@@ -223,8 +211,8 @@ class AirPhotosClusterRenderer extends DefaultClusterRenderer<AirPhotoPostItem> 
                             multiProfile.draw(canvas);
 
                             MarkerOptions icon1 = new MarkerOptions();
-                            icon1.i = newPosition;
-                            icon1.s = ViewBindings.fromBitmap(icon);
+                            icon1.position(newPosition);
+                            icon1.icon(BitmapDescriptorFactory.fromBitmap(icon));
                             Marker clusterItem = this.map.addMarker(icon1);
                             this.markerItemMap.put(clusterItem, item);
 
@@ -233,7 +221,7 @@ class AirPhotosClusterRenderer extends DefaultClusterRenderer<AirPhotoPostItem> 
                         ++angleIndex;
                     }
                 }
-                markerOptions.w = false;
+                markerOptions.visible(false);
 
             } else {
                 // When null, the cluster keeps its marker options unchanged.
@@ -300,7 +288,7 @@ class AirPhotosClusterRenderer extends DefaultClusterRenderer<AirPhotoPostItem> 
                     } else {
                         canvas.drawText(text, width - (angleIndex + rx) - x2, angleIndex + y2, textPaint);
                     }
-                    markerOptions.s = ViewBindings.fromBitmap(icon);
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
                 }
             }
         } catch (Exception e) {
@@ -318,19 +306,11 @@ class AirPhotosClusterRenderer extends DefaultClusterRenderer<AirPhotoPostItem> 
         return cluster.getSize() > 1;
     }
 
-    /**
-     * A RemoteException is rethrown wrapped. That ends the loop early and leaves markerItemMap
-     * uncleared.
-     */
     public void clearMarker() {
         Iterator iter = markerItemMap.keySet().iterator();
         while (iter.hasNext()) {
             Marker marker = (Marker) iter.next();
-            try {
-                marker.a.h();
-            } catch (RemoteException e) {
-                throw new c0_2(e);
-            }
+            marker.remove();
 
         }
         markerItemMap.clear();

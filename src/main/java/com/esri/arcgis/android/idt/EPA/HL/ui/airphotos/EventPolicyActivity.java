@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a0;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.object.airphotos.AirPhotoEvent;
@@ -46,7 +45,7 @@ public class EventPolicyActivity extends AppCompatActivity implements View.OnCli
         cbAgree.setOnCheckedChangeListener(this);
         btnAgree.setOnClickListener(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            tvPolicy.setText(a0.g(mAirPhotoEvent.getTermsContent()));
+            tvPolicy.setText(Html.fromHtml(mAirPhotoEvent.getTermsContent(), Html.FROM_HTML_MODE_LEGACY));
         else
             tvPolicy.setText(Html.fromHtml(mAirPhotoEvent.getTermsContent()));
         // Without this, links in the terms HTML render but cannot be clicked.
