@@ -186,11 +186,11 @@ public class HLApplication extends Application implements GeneratedComponentMana
     }
 
     /**
-     * Built lazily from getDeviceId on first use.
+     * Built lazily from getBuildSerial on first use.
      */
     public final PreferenceClass getPreferenceClass() {
         if (preferenceClass == null) {
-            initPreferenceClass(getDeviceId());
+            initPreferenceClass(getBuildSerial());
         }
         return preferenceClass;
     }
@@ -240,9 +240,10 @@ public class HLApplication extends Application implements GeneratedComponentMana
 
     /**
      * The build serial is preferred, with ANDROID_ID used when the serial is "" or "unknown". If
-     * reading ANDROID_ID throws, the serial is blanked and "" is returned.
+     * reading ANDROID_ID throws, the serial is blanked and "" is returned. (Not named getDeviceId:
+     * Context#getDeviceId() returns the virtual device's id since API 34.)
      */
-    public final String getDeviceId() {
+    public final String getBuildSerial() {
         String deviceId = Build.SERIAL;
         String secureId = "";
         try {

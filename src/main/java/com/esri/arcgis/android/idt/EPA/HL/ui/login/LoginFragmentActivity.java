@@ -327,7 +327,7 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
     private void loadPreferences() {
         PreferenceClass tempPreferenceClass;
         try {
-            String deviceId = mApplication.getDeviceId();
+            String deviceId = mApplication.getBuildSerial();
             Log.i("TAG", "Build_SERIAL = " + deviceId);
             mApplication.initPreferenceClass(deviceId);
             settings.clearPreferenceSetting();
