@@ -1,0 +1,27 @@
+package com.esri.arcgis.android.idt.EPA.HL.stub;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Hands the app the device-location stand-in (DeviceLocation) instead of the client that would
+ * talk to the Google Play services app. Enabled for every test in robolectric.properties.
+ */
+@Implements(LocationServices.class)
+public class ShadowLocationServices {
+    @Implementation
+    protected static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return DeviceLocation.client();
+    }
+
+    @Implementation
+    protected static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+        return DeviceLocation.client();
+    }
+}
