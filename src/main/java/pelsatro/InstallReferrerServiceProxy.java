@@ -16,7 +16,7 @@ public final class InstallReferrerServiceProxy implements IGetInstallReferrerSer
   }
  
   @Override
-  public Bundle W(Bundle param1Bundle) throws RemoteException {
+  public Bundle c(Bundle param1Bundle) throws RemoteException {
     Parcel parcel1 = Parcel.obtain();
     Parcel parcel2 = Parcel.obtain();
     

@@ -1,14 +1,12 @@
 package progression
 
-import progressionutil.ProgressionUtil
-
 internal abstract class CharProgression(
         start: Char,
         endInclusive: Char
 ) : Iterable<Char> {
     val first: Char = start
 
-    val last: Char = ProgressionUtil.getProgressionLastElement(start.code, endInclusive.code, 1).toChar()
+    val last: Char = IntProgression.fromClosedRange(start.code, endInclusive.code, 1).last.toChar()
 
     val step = 1
 

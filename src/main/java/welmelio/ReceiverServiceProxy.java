@@ -16,7 +16,7 @@ public final class ReceiverServiceProxy implements IReceiverService {
   }
   
   @Override
-  public int B(Bundle param1Bundle) throws RemoteException {
+  public int sendEvents(Bundle param1Bundle) throws RemoteException {
     Parcel parcel = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     

@@ -4,9 +4,9 @@ import kotlin.jvm.functions.Function0;
 
 public final class b_2 implements Function0 {
 
-    public final k_2 i;
+    public final ComponentActivity i;
 
-    public b_2(k_2 activity) {
+    public b_2(ComponentActivity activity) {
         this.i = activity;
     }
 

@@ -1,7 +1,5 @@
 package app.version;
 
-import com.google.android.gms.internal.measurement.f5_2;
-
 public final class LibraryVersion {
     public final String libraryName;
     public final String version;
@@ -46,6 +44,8 @@ public final class LibraryVersion {
         StringBuilder sb2 = new StringBuilder("LibraryVersion{libraryName=");
         sb2.append(this.libraryName);
         sb2.append(", version=");
-        return f5_2.h(sb2, this.version, "}");
+        sb2.append(this.version);
+        sb2.append("}");
+        return sb2.toString();
     }
 }

@@ -2,10 +2,10 @@ package app.api.internal;
 
 import android.content.ServiceConnection;
 
-import com.google.android.gms.common.api.Api$Client;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Base for API clients that also get service connection callbacks.
  */
-public abstract class AbstractServiceClient implements Api$Client, ServiceConnection {
+public abstract class AbstractServiceClient implements Api.Client, ServiceConnection {
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import api.ResultHolder;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class StatusPendingResult extends BasePendingResult
 {
@@ -16,7 +16,7 @@ public final class StatusPendingResult extends BasePendingResult
         return status;
     }
 
-    public StatusPendingResult(final ResultHolder resultHolder) {
+    public StatusPendingResult(final GoogleApiClient resultHolder) {
         super(resultHolder);
     }
 }
