@@ -174,7 +174,7 @@ public class SystemReportActivity extends Hilt_SystemReportActivity
             @Override
             public List<SystemAlert> call() {
                 // Runs on the io scheduler, so the network call stays off the main thread.
-                return mHomePageApiHelper.getSystemAnnouncement(mApplication.getDeviceId(), mApplication.isNotChineseLocale());
+                return mHomePageApiHelper.getSystemAnnouncement(mApplication.getBuildSerial(), mApplication.isNotChineseLocale());
             }
         };
 
