@@ -327,7 +327,8 @@ final class ApiRoutes {
                         out.add(obj("Page", str(n, "Page"), "Note", text(n, "Note", en), "Images", images));
                     }
                 }
-                return ok(out);
+                // Sent as a bare array, as the about pages read it.
+                return Reply.json(200, out);
             }
             // endregion
             // region CEMS
