@@ -440,10 +440,10 @@ public class SettingsApiHelper {
             map.put("userGuid", userGuid);
             
             try{
-                Response<BaseBean> result = envApi.deleteAccount(authorization, map).execute();
+                Response<BaseBean<String>> result = envApi.deleteAccount(authorization, map).execute();
 
                 if(result.isSuccessful()){
-                    BaseBean bean = result.body();
+                    BaseBean<String> bean = result.body();
                     if(bean != null) {
                         // The cast assumes Result is a string. Any other type throws, is logged,
                         // and leaves the return value false.
