@@ -123,7 +123,7 @@ final class ApiRoutes {
                 return login(r.json());
             case "user/externallogout": {
                 JsonObject body = r.json();
-                tokens.values().remove(str(body, "userGuid"));
+                tokens.values().removeIf(str(body, "userGuid")::equals);
                 return ok("登出" + OK_TEXT);
             }
             case "user/delete": {
@@ -132,7 +132,7 @@ final class ApiRoutes {
                     return error(401, "登入資訊有誤，請重新登入");
                 }
                 users.remove(guid);
-                tokens.values().remove(guid);
+                tokens.values().removeIf(guid::equals);
                 alertSettings.remove("u:" + guid);
                 favourites.remove("u:" + guid);
                 subscriptions.remove("u:" + guid);
@@ -327,7 +327,8 @@ final class ApiRoutes {
                         out.add(obj("Page", str(n, "Page"), "Note", text(n, "Note", en), "Images", images));
                     }
                 }
-                return ok(out);
+                // Sent as a bare array, as the about pages read it.
+                return Reply.json(200, out);
             }
             // endregion
             // region CEMS
@@ -720,7 +721,7 @@ final class ApiRoutes {
         for (int i = 0; i < steps.size(); i++) {
             ZonedDateTime t = now.plusHours(3L * (i + 1));
             JsonArray step = steps.get(i).getAsJsonArray();
-            forecast.add(obj("Time", t.format(DateTimeFormatter.ofPattern("HH:mm")),
+            forecast.add(obj("Time", t.format(MINUTES),
                     "Temp", AirQuality.format("TEMP", air.readings(site, t, false).get("TEMP")),
                     "Weather", step.get(en ? 1 : 0).getAsString(), "WeatherIcon", step.get(2).getAsString()));
         }
@@ -879,7 +880,7 @@ final class ApiRoutes {
                     "County", text(air.county(str(site, "County")), "county", en), "Value", AirQuality.format(item, v),
                     "X", site.get("X"), "Y", site.get("Y"), "ColorCode", str(info, "BgColor"), "BgColor", str(info, "BgColor"),
                     "TextColor", str(info, "TextColor"), "Text", text(info, "Status", en), "Level", String.valueOf(band + 1),
-                    "DataCreationDate", latest ? now.format(AirQuality.TIME) : now.format(AirQuality.DAY));
+                    "DataCreationDate", now.format(AirQuality.TIME));
             if (item.startsWith("PM25")) {
                 entry.addProperty("FPMI", String.valueOf(AirQuality.fpmi(v)));
             }
