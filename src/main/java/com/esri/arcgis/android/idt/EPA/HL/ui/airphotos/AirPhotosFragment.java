@@ -14,7 +14,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.Browser;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -40,12 +39,11 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.view.menu.i_2;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.content.g;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.c0_2;
-import androidx.recyclerview.widget.e0_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -56,6 +54,7 @@ import com.esri.arcgis.android.idt.EPA.HL.data.api.WebServiceHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.airphoto.AirPhotoApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
 import com.esri.arcgis.android.idt.EPA.HL.data.webapi.site.Site;
+import com.esri.arcgis.android.idt.EPA.HL.databinding.FragmentAirPhotosBinding;
 import com.esri.arcgis.android.idt.EPA.HL.object.EmotionItem;
 import com.esri.arcgis.android.idt.EPA.HL.object.NewEventInfo;
 import com.esri.arcgis.android.idt.EPA.HL.object.TownLocation;
@@ -66,52 +65,39 @@ import com.esri.arcgis.android.idt.EPA.HL.object.airphotos.OverlaySite;
 import com.esri.arcgis.android.idt.EPA.HL.service.FusedLocationManager;
 import com.esri.arcgis.android.idt.EPA.HL.ui.view.FullScreenIntroView;
 import com.esri.arcgis.android.idt.EPA.HL.utility.ContextUtils;
-import com.google.android.gms.maps.GoogleMap$OnCameraIdleListener;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.internal.IMapViewDelegate;
-import com.google.android.gms.maps.internal.IUiSettingsDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
-import com.google.maps.android.clustering.ClusterManager$OnClusterClickListener;
-import com.google.maps.android.clustering.ClusterManager$OnClusterItemClickListener;
+import com.google.maps.android.clustering.ClusterManager;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import databinding.FragmentAirPhotosBinding;
-
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import javax.inject.Inject;
-
-import k9.c_2;
-import k9.d_2;
-
-import l5.h_2;
-
-import o2.m_2;
-
-import o4.j_2;
-
-import o9.e_2;
-
-import w2.f_2;
 
 /**
  * Shows air photo posts clustered on the map, with a monitor overlay, a layer filter and a share
  * entry. The MapView lifecycle is forwarded by hand from the fragment's own lifecycle methods.
  */
 @AndroidEntryPoint
-public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleMap$OnCameraIdleListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener, ClusterManager$OnClusterClickListener<AirPhotoPostItem>, ClusterManager$OnClusterItemClickListener<AirPhotoPostItem> {
+public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleMap.OnCameraIdleListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener, ClusterManager.OnClusterClickListener<AirPhotoPostItem>, ClusterManager.OnClusterItemClickListener<AirPhotoPostItem> {
     public static final String TAG = AirPhotosFragment.class.getSimpleName();
     private static final String PAGE_CODE_SHARE_AIR_PHOTO = "I3";
     /**
@@ -128,8 +114,8 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
     private boolean isEn = false;
     private PopupWindow introPopupWindow;
     private HLApplication mApplication;
-    private j5.a_2 GMap;
-    private w7.b_2 mClusterManager;
+    private GoogleMap GMap;
+    private ClusterManager<AirPhotoPostItem> mClusterManager;
     private float NowMapZoom = -1;
     private AirPhotoMapData airPhotoMapData;
     private Set<String> mapLayerCodeSet = new HashSet<>();
@@ -139,7 +125,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
     private List<EmotionItem> actionList;
     private MonitorMapOverlay_GoogleMap MoitorMpaOverlay;
     private Disposable mapDataDisposable;
-    private e9.a_2 disposables = new e9.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private NewEventInfo mNewEventInfo;
 
     private LatLng locationData;
@@ -161,31 +147,31 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
 
         // bind the required child views, a missing one is reported by its resource name
         int missingId = R.id.AirPhoto_Event_Bar;
-        ImageView airPhotoEventBar = (ImageView) m_2.g(R.id.AirPhoto_Event_Bar, view);
+        ImageView airPhotoEventBar = (ImageView) ViewBindings.findChildViewById(view, R.id.AirPhoto_Event_Bar);
         if (airPhotoEventBar != null) {
             missingId = R.id.BackBT;
-            TextView backBT = (TextView) m_2.g(R.id.BackBT, view);
+            TextView backBT = (TextView) ViewBindings.findChildViewById(view, R.id.BackBT);
             if (backBT != null) {
                 missingId = R.id.CEMSMessage;
-                if ((TextView) m_2.g(R.id.CEMSMessage, view) != null) {
+                if ((TextView) ViewBindings.findChildViewById(view, R.id.CEMSMessage) != null) {
                     missingId = R.id.FullExetntBT;
-                    if ((ImageView) m_2.g(R.id.FullExetntBT, view) != null) {
+                    if ((ImageView) ViewBindings.findChildViewById(view, R.id.FullExetntBT) != null) {
                         missingId = R.id.ItemSampleImage;
-                        ImageView itemSampleImage = (ImageView) m_2.g(R.id.ItemSampleImage, view);
+                        ImageView itemSampleImage = (ImageView) ViewBindings.findChildViewById(view, R.id.ItemSampleImage);
                         if (itemSampleImage != null) {
                             missingId = R.id.MapLayout;
-                            if ((RelativeLayout) m_2.g(R.id.MapLayout, view) != null) {
+                            if ((RelativeLayout) ViewBindings.findChildViewById(view, R.id.MapLayout) != null) {
                                 missingId = R.id.imb_layer;
-                                AppCompatImageView imbLayer = (AppCompatImageView) m_2.g(R.id.imb_layer, view);
+                                AppCompatImageView imbLayer = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.imb_layer);
                                 if (imbLayer != null) {
                                     missingId = R.id.map;
-                                    MapView mapView = (MapView) m_2.g(R.id.map, view);
+                                    MapView mapView = (MapView) ViewBindings.findChildViewById(view, R.id.map);
                                     if (mapView != null) {
                                         missingId = R.id.postDoneText;
-                                        TextView postDoneText = (TextView) m_2.g(R.id.postDoneText, view);
+                                        TextView postDoneText = (TextView) ViewBindings.findChildViewById(view, R.id.postDoneText);
                                         if (postDoneText != null) {
                                             missingId = R.id.tv_air_photo_share;
-                                            TextView tvAirPhotoShare = (TextView) m_2.g(R.id.tv_air_photo_share, view);
+                                            TextView tvAirPhotoShare = (TextView) ViewBindings.findChildViewById(view, R.id.tv_air_photo_share);
                                             if (tvAirPhotoShare != null) {
                                                 LinearLayout root = (LinearLayout) view;
                                                 // The binding is created only after all required
@@ -232,7 +218,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         airPhotosInfoPopupWindow.loadPopupWindow();
 
         // This must run before initMapView, which requests the map from this same view.
-        binding.map.b(savedInstanceState);
+        binding.map.onCreate(savedInstanceState);
         initMapView();
     }
 
@@ -271,11 +257,9 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         FragmentActivity activity = getActivity();
         // Any nonzero result shows the error dialog and reports the services as unavailable. The
         // caller only shows a toast and goes on with setup.
-        if (j_2.b(activity, 12451000) != 0) {
-            int status = j_2.b(getActivity(), 12451000);
-            FragmentActivity errorActivity = getActivity();
-            int errorCode = (status == 18 || (status == 1 && j_2.c(errorActivity))) ? 18 : status;
-            o4.f_2.d.c(errorActivity, errorCode, 0, null);
+        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) != 0) {
+            int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+            GooglePlayServicesUtil.showErrorDialogFragment(status, getActivity(), 0, null);
             return true;
         }
         return false;
@@ -298,26 +282,13 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
 
     private void initActionList() {
         Callable<List<EmotionItem>> callable = () -> airPhotoApiHelper.getActivityListNew(isEn);
-        h3.b_2 single = new c_2(0, callable).w(e_2.b);
-        d9.c_2 mainThread = c9.b_2.a();
-        i9.b_2 observer = new i9.b_2(this::setActionList, AirPhotosFragment::logActionListError);
         // deliver the result on the main thread
-        try {
-            // A NullPointerException from subscribing is rethrown as it is. Any other Throwable is
-            // passed to f_2.A and then rethrown wrapped in a NullPointerException, with the
-            // Throwable as its cause.
-            single.a(new d_2(observer, mainThread));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            f_2.A(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        Disposable observer = Single.fromCallable(callable).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setActionList, AirPhotosFragment::logActionListError);
 
         // Added to disposables so that onDestroyView cancels it before binding is cleared.
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     private void setActionList(List list) {
@@ -332,21 +303,11 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
 
     private void initReportList() {
         Callable<List<EmotionItem>> callable = () -> airPhotoApiHelper.getCodeOfReports(isEn);
-        h3.b_2 single = new c_2(0, callable).w(e_2.b);
-        d9.c_2 mainThread = c9.b_2.a();
-        i9.b_2 observer = new i9.b_2(this::setReportList, AirPhotosFragment::logReportListError);
-        try {
-            single.a(new d_2(observer, mainThread));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            f_2.A(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        Disposable observer = Single.fromCallable(callable).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setReportList, AirPhotosFragment::logReportListError);
 
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     private void setReportList(List list) {
@@ -359,21 +320,11 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
 
     private void initAirEvent() {
         Callable<NewEventInfo> callable = () -> mWebServiceHelper.getAirPhotoEventInfo();
-        h3.b_2 single = new c_2(0, callable).w(e_2.b);
-        d9.c_2 mainThread = c9.b_2.a();
-        i9.b_2 observer = new i9.b_2(this::onAirEventInfo, this::logAirEventError);
-        try {
-            single.a(new d_2(observer, mainThread));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            f_2.A(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        Disposable observer = Single.fromCallable(callable).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAirEventInfo, this::logAirEventError);
 
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     private void onAirEventInfo(NewEventInfo result) {
@@ -405,31 +356,14 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         // Everything in this block runs once the map is ready. Until then GMap is null.
         binding.map.getMapAsync(map -> {
             GMap = map;
-            IGoogleMapDelegate delegate = map.a;
-            try {
-                delegate.h0();
-            } catch (RemoteException e) {
-                throw new c0_2(e);
-            }
-            try {
-                delegate.A();
-            } catch (RemoteException e) {
-                throw new c0_2(e);
-            }
-            try {
-                delegate.F0();
-            } catch (RemoteException e) {
-                throw new c0_2(e);
-            }
+            map.setBuildingsEnabled(false);
+            map.setIndoorEnabled(false);
+            map.setTrafficEnabled(false);
             LatLngBounds bounds = getTaiwanMapBounds();
-            try {
-                delegate.D(bounds);
-            } catch (RemoteException e) {
-                throw new c0_2(e);
-            }
+            map.setLatLngBoundsForCameraTarget(bounds);
 
             // add map idle listener
-            map.h(AirPhotosFragment.this);
+            map.setOnCameraIdleListener(AirPhotosFragment.this);
 
             // This must come before the overlay and the first camera move, both of which end up
             // using mClusterManager.
@@ -439,28 +373,23 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
             if (Build.VERSION.SDK_INT >= 23) {
                 // If the permission is missing, it is requested here. onRequestPermissionsResult
                 // enables location only when the request code equals LOCATION_PERMISSIONS.
-                if (g.a(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    map.g();
+                if (ContextCompat.checkSelfPermission(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    map.setMyLocationEnabled(true);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.HL_GPSPermissionRequest_Text), Toast.LENGTH_LONG).show();
                     android.support.v4.media.b_2.k(mActivity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION});
                 }
             } else {
-                map.g();
+                map.setMyLocationEnabled(true);
             }
 
-            i_2 uiSettings = map.e();
-            try {
-                ((IUiSettingsDelegate) uiSettings.q).C(true);
-            } catch (RemoteException e) {
-                throw new c0_2(e);
-            }
+            map.getUiSettings().setMyLocationButtonEnabled(true);
 
             MoitorMpaOverlay = new MonitorMapOverlay_GoogleMap(mActivity, map, new ILoadClusterData() {
                 @Override
                 public void LoadClusterData() {
                     addItemToClusterManager(mapLayerCodeSet, airPhotoMapData);
-                    mClusterManager.c();
+                    mClusterManager.cluster();
                 }
             });
 
@@ -481,11 +410,11 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
                     // fixed point.
                     try {
                         List<TownLocation> locations = mApplication.sqlHelper.selectFavoriteLocation();
-                        map.f(h3.b_2.q(new LatLng(locations.get(0).getCenterLocation().b, locations.get(0).getCenterLocation().a), 12));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(locations.get(0).getCenterLocation().y, locations.get(0).getCenterLocation().x), 12));
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        map.f(h3.b_2.q(new LatLng(23.82862, 120.90561), 7));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(23.82862, 120.90561), 7));
                     }
 
                 }
@@ -494,7 +423,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
                 else {
                     // This branch is reached when either string is non-empty. Both must parse as
                     // doubles, or valueOf throws.
-                    map.f(h3.b_2.q(new LatLng(Double.valueOf(lat), Double.valueOf(lng)), zoom));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(lat), Double.valueOf(lng)), zoom));
                 }
             }
             // This reuses the back button handler to show the sample image and move the Google
@@ -547,7 +476,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
                     newAirPhotoPostItem.setProfileImageUri(fetch10);
                     newAirPhotoPostItem.generatePostURL();
 
-                    GMap.b(h3.b_2.q(new LatLng(Double.valueOf(fetch4), Double.valueOf(fetch3)), 12));
+                    GMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(fetch4), Double.valueOf(fetch3)), 12));
                     binding.postDoneText.setText(getString(R.string.airphto_PostDone_Text));
                     binding.postDoneText.setVisibility(View.VISIBLE);
 
@@ -606,8 +535,8 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         // grantResults[0] is read only after permissions.length == 1 has been checked.
         if (requestCode == LOCATION_PERMISSIONS && permissions.length == 1
                 && android.Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[0])
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED && g.a(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            GMap.g();
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            GMap.setMyLocationEnabled(true);
         }
 
     }
@@ -631,8 +560,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         // then, and the same holds for the lifecycle methods below.
         FragmentAirPhotosBinding v = binding;
         if (v != null) {
-            com.google.android.gms.dynamic.a_2 helper = v.map.i;
-            helper.c(null, new com.google.android.gms.dynamic.f_2(helper, 0));
+            v.map.onStart();
         }
     }
 
@@ -641,8 +569,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         super.onResume();
         FragmentAirPhotosBinding v = binding;
         if (v != null) {
-            com.google.android.gms.dynamic.a_2 helper = v.map.i;
-            helper.c(null, new com.google.android.gms.dynamic.f_2(helper, 1));
+            v.map.onResume();
         }
     }
 
@@ -651,17 +578,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         super.onPause();
         FragmentAirPhotosBinding v = binding;
         if (v != null) {
-            com.google.android.gms.dynamic.a_2 helper = v.map.i;
-            a4.e_2 delegate = helper.a;
-            if (delegate != null) {
-                try {
-                    ((IMapViewDelegate) delegate.r).Y();
-                } catch (RemoteException e) {
-                    throw new c0_2(e);
-                }
-            } else {
-                helper.b(5);
-            }
+            v.map.onPause();
         }
     }
 
@@ -670,17 +587,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         super.onStop();
         FragmentAirPhotosBinding v = binding;
         if (v != null) {
-            com.google.android.gms.dynamic.a_2 helper = v.map.i;
-            a4.e_2 delegate = helper.a;
-            if (delegate != null) {
-                try {
-                    ((IMapViewDelegate) delegate.r).q();
-                } catch (RemoteException e) {
-                    throw new c0_2(e);
-                }
-            } else {
-                helper.b(4);
-            }
+            v.map.onStop();
         }
         // Forces the next onCameraIdle to treat the zoom as changed, so data is reloaded after the
         // fragment comes back.
@@ -692,15 +599,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
 
         // clear cluster item and marker item
         if (mClusterManager != null) {
-            // The algorithm's write lock is taken before c(), and b() runs in finally even if c()
-            // throws.
-            x7.d_2 algorithm = mClusterManager.s;
-            ((ReentrantReadWriteLock) algorithm.i).writeLock().lock();
-            try {
-                algorithm.c();
-            } finally {
-                algorithm.b();
-            }
+            mClusterManager.clearItems();
         }
         if (MoitorMpaOverlay != null) MoitorMpaOverlay.clearOverlay();
         if (clusterRenderer != null) clusterRenderer.clearMarker();
@@ -708,20 +607,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         super.onDestroyView();
 
         // clear the pending requests
-        clearDisposables:
-        if (!disposables.q) {
-            e0_2 resources;
-            // q is checked again and i is taken and set to null inside the lock, so only one
-            // caller gets the set. e9.a_2.f is then run on it outside the lock.
-            synchronized (disposables) {
-                if (disposables.q) {
-                    break clearDisposables;
-                }
-                resources = disposables.i;
-                disposables.i = null;
-            }
-            e9.a_2.f(resources);
-        }
+        disposables.clear();
         // This is cleared last. Delayed callbacks and lifecycle methods check binding for null
         // before touching views.
         binding = null;
@@ -732,14 +618,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         super.onLowMemory();
         FragmentAirPhotosBinding v = binding;
         if (v != null) {
-            a4.e_2 delegate = v.map.i.a;
-            if (delegate != null) {
-                try {
-                    ((IMapViewDelegate) delegate.r).onLowMemory();
-                } catch (RemoteException e) {
-                    throw new c0_2(e);
-                }
-            }
+            v.map.onLowMemory();
         }
     }
 
@@ -804,14 +683,9 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         }
     }
 
-    private boolean isMaxZoomLevel(j5.a_2 map) {
-        float zoom = map.c().q;
-        float maxZoom;
-        try {
-            maxZoom = map.a.L0();
-        } catch (RemoteException e) {
-            throw new c0_2(e);
-        }
+    private boolean isMaxZoomLevel(GoogleMap map) {
+        float zoom = map.getCameraPosition().zoom;
+        float maxZoom = map.getMaxZoomLevel();
         return zoom >= maxZoom;
     }
 
@@ -821,11 +695,11 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         boolean isSameZoomLevel = true;
         // NowMapZoom starts at -1 and is reset to -1 in onStop, so the first idle after creation
         // or restart always counts as a zoom change and reloads the data.
-        if (GMap.c().q == NowMapZoom)
+        if (GMap.getCameraPosition().zoom == NowMapZoom)
             isSameZoomLevel = true;
         else {
             isSameZoomLevel = false;
-            NowMapZoom = GMap.c().q;
+            NowMapZoom = GMap.getCameraPosition().zoom;
 
             // Reload All Monitors and update to Map
             loadAirPhotosData();
@@ -835,7 +709,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         // the new visible bounds instead of being fetched again.
         if (isSameZoomLevel) {
             addItemToClusterManager(mapLayerCodeSet, airPhotoMapData);
-            mClusterManager.c();
+            mClusterManager.cluster();
             MoitorMpaOverlay.updateOverlay();
         }
 
@@ -854,7 +728,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         }
 
         addItemToClusterManager(mapLayerCodeSet, airPhotoMapData);
-        mClusterManager.c();
+        mClusterManager.cluster();
     }
 
     @Override
@@ -880,13 +754,13 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
                 showAirPhotoInfo(userID, postID, airPhotoMapData);
             } else {
 
-                l5.g gBuilder = new l5.g();
+                LatLngBounds.Builder gBuilder = new LatLngBounds.Builder();
                 for (ClusterItem item : cluster.getItems()) {
-                    gBuilder.b(item.getPosition());
+                    gBuilder.include(item.getPosition());
                 }
-                LatLngBounds bounds = gBuilder.a();
+                LatLngBounds bounds = gBuilder.build();
                 try {
-                    GMap.b(h3.b_2.p(bounds, 100));
+                    GMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -905,21 +779,11 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
 
     private void showAirPhotoInfo(String userID, String postID, AirPhotoMapData data) {
         Callable<AirPhotoPostItem> callable = () -> findAirPhotoPostItem(data, userID, postID);
-        h3.b_2 single = new c_2(0, callable).w(e_2.a);
-        d9.c_2 mainThread = c9.b_2.a();
-        i9.b_2 observer = new i9.b_2(this::showPostItemPopup, AirPhotosFragment::logShowInfoError);
-        try {
-            single.a(new d_2(observer, mainThread));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            f_2.A(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        Disposable observer = Single.fromCallable(callable).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showPostItemPopup, AirPhotosFragment::logShowInfoError);
 
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     private void showPostItemPopup(AirPhotoPostItem item) {
@@ -949,14 +813,8 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
 
         // Every pass starts from an empty cluster manager. Only posts inside the current visible
         // bounds are added back, so panning needs another pass to show posts that were off screen.
-        x7.d_2 algorithm = mClusterManager.s;
-        ((ReentrantReadWriteLock) algorithm.i).writeLock().lock();
-        try {
-            algorithm.c();
-        } finally {
-            algorithm.b();
-        }
-        LatLngBounds mBounds = GMap.d().r().t;
+        mClusterManager.clearItems();
+        LatLngBounds mBounds = GMap.getProjection().getVisibleRegion().latLngBounds;
         for (AirPhotoPostItem item : allItem) {
             if (mBounds.contains(item.getPosition())) {
                 // An empty layer set means no filter, so every visible post is shown. Otherwise a
@@ -965,12 +823,12 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
                 if (mapLayerCodeSet.size() > 0) {
                     for (String ls : mapLayerCodeSet) {
                         if (ls.equals(item.getLayerCode())) {
-                            mClusterManager.b(item);
+                            mClusterManager.addItem(item);
                         }
                     }
 
                 } else { //mapLayerSet is empty
-                    mClusterManager.b(item);
+                    mClusterManager.addItem(item);
                 }
             }
         }
@@ -983,13 +841,13 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
 /*-----------------------------------防止startcluster的時候但前一個addltoitemcluster還沒做完------------------------*/
 
         //TODO 研判一下要他設定OnMarkerClickListener的時機,目前是在addItemToClusterManager才去set
-        GMap.j(marker -> onClusterMarkerClick(marker));
+        GMap.setOnMarkerClickListener(marker -> onClusterMarkerClick(marker));
     }
 
-    private boolean onClusterMarkerClick(h_2 marker) {
+    private boolean onClusterMarkerClick(Marker marker) {
         // The cluster manager gets the click first. Only markers it does not handle are looked up
         // in the renderer's marker map.
-        if (mClusterManager.i.onMarkerClick(marker)) {
+        if (mClusterManager.onMarkerClick(marker)) {
             return true;
         }
         AirPhotoPostItem m = clusterRenderer.markerItemMap.get(marker);
@@ -1067,45 +925,29 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
 
     /*----------------Start Cluster----------------*/
 
-    public void initCluster(j5.a_2 map) {
+    public void initCluster(GoogleMap map) {
         // Initialize the manager with the activity and map.
-        mClusterManager = new w7.b_2(mActivity, map);
+        mClusterManager = new ClusterManager<>(mActivity, map);
         // The renderer is swapped in before the click listeners are set below, so they attach to
         // this renderer and not the default one.
         AirPhotosClusterRenderer renderer = new AirPhotosClusterRenderer(mActivity, map, mClusterManager, mActivity.getWindowManager());
         clusterRenderer = renderer;
 
         // replace the default renderer of the cluster manager
-        w7.b_2 manager = mClusterManager;
-        manager.t.setOnClusterClickListener(null);
-        manager.t.setOnClusterItemClickListener(null);
-        manager.r.b();
-        manager.q.b();
-        manager.t.onRemove();
-        manager.t = renderer;
-        renderer.onAdd();
-        manager.t.setOnClusterClickListener(manager.z);
-        manager.t.setOnClusterInfoWindowClickListener(null);
-        manager.t.setOnClusterInfoWindowLongClickListener(null);
-        manager.t.setOnClusterItemClickListener(manager.y);
-        manager.t.setOnClusterItemInfoWindowClickListener(null);
-        manager.t.setOnClusterItemInfoWindowLongClickListener(null);
-        manager.c();
+        mClusterManager.setRenderer(renderer);
 
         // Point the map's listeners at the listeners implemented by the cluster manager.
-        manager.z = this;
-        manager.t.setOnClusterClickListener(this);
-        manager.y = this;
-        manager.t.setOnClusterItemClickListener(this);
+        mClusterManager.setOnClusterClickListener(this);
+        mClusterManager.setOnClusterItemClickListener(this);
 
-        map.i(mClusterManager);
+        map.setOnInfoWindowClickListener(mClusterManager);
 
-        // set the emotion and emotion pic to cluster renderer
-        d0.b_2 result = mApplication.emotionData;
+        // set the emotion and emotion pic to cluster renderer (loaded at start into workRequest)
+        Pair result = mApplication.workRequest;
         // If emotion data has not loaded, the renderer is left without the emotion lists.
         if (result != null) {
-            clusterRenderer.setEmotionList((List) result.a);
-            clusterRenderer.setEmotionPicList((List) result.b);
+            clusterRenderer.setEmotionList((List) result.first);
+            clusterRenderer.setEmotionPicList((List) result.second);
         }
 
     }
@@ -1126,19 +968,9 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         // The bounding box is fixed and does not follow the camera; only the zoom changes between
         // requests. The zoom is truncated, so 12.7 is sent as 12.
         Callable<AirPhotoMapData> callable = () -> airPhotoApiHelper.getAirPhotoMapData(null, 116.6977973, 21.964448, 122.1044683, 26.7889988, "3", (int) NowMapZoom, isEn);
-        h3.b_2 single = new c_2(0, callable).w(e_2.b);
-        d9.c_2 mainThread = c9.b_2.a();
-        i9.b_2 observer = new i9.b_2(this::applyAirPhotosData, AirPhotosFragment::logLoadDataError);
-        try {
-            single.a(new d_2(observer, mainThread));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            f_2.A(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        Disposable observer = Single.fromCallable(callable).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyAirPhotosData, AirPhotosFragment::logLoadDataError);
         // Kept apart from disposables so that the next load can cancel it on its own.
         mapDataDisposable = observer;
     }
@@ -1149,7 +981,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         // switches show the layers already selected. An empty or null layer list leaves the popup
         // null, and the layer button then does nothing.
         mapLayerPopupWindow = createMapLayerPopupWindow(data.getLayerInfoList());
-        mClusterManager.c();
+        mClusterManager.cluster();
 
         List<OverlaySite> monitorList = data.getMonitorList();
         MoitorMpaOverlay.setmMonitorDataArray(monitorList);
@@ -1169,7 +1001,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
             // sharing uses.
             if (GMap != null && isFirstLocation) {
                 isFirstLocation = false;
-                GMap.f(h3.b_2.q(locationData, 12));
+                GMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationData, 12));
             }
         }
     }
@@ -1183,38 +1015,28 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
         } else {
             mApplication.showProgressDialog(mActivity, getString(R.string.airphto_Data_Uploading_Text));
 
-            Callable<d0.b_2> callable = () -> {
+            Callable<Pair<String, Site>> callable = () -> {
                 // With no location, a pair of nulls is returned and the share screen starts
                 // without location extras.
-                if (locationData == null) return new d0.b_2(null, null);
+                if (locationData == null) return new Pair<>(null, null);
 
                 TownLocation town = mWebServiceHelper.getCityTownFromXY(locationData.longitude, locationData.latitude, isEn);
                 Site siteData = mWebServiceHelper.getSiteDataFromXY(town, isEn);
                 String cityTown = town.getCounty() + "/" + town.getTown();
-                return new d0.b_2(cityTown, siteData);
+                return new Pair<>(cityTown, siteData);
             };
-            h3.b_2 single = new c_2(0, callable).w(e_2.b);
-            d9.c_2 mainThread = c9.b_2.a();
-            i9.b_2 observer = new i9.b_2(this::onShareLocationResolved, this::logShareError);
-            try {
-                single.a(new d_2(observer, mainThread));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                f_2.A(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
+            Disposable observer = Single.fromCallable(callable).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onShareLocationResolved, this::logShareError);
 
-            disposables.b(observer);
+            disposables.add(observer);
         }
     }
 
-    private void onShareLocationResolved(d0.b_2 result) {
+    private void onShareLocationResolved(Pair<String, Site> result) {
         // The progress dialog is dismissed on both the success path and the error path.
         mApplication.dismissProgressDialog();
-        startAirPhotosShareActivity(false, locationData, (Site) result.b, (String) result.a);
+        startAirPhotosShareActivity(false, locationData, result.second, result.first);
     }
 
     private void logShareError(Throwable error) {
@@ -1361,7 +1183,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
                 });
         }
 
-        GMap.k(height);
+        GMap.setPadding(0, 0, 0, height);
     }
 
 }

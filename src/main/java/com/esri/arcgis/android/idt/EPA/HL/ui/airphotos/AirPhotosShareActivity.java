@@ -50,16 +50,16 @@ import com.esri.arcgis.android.idt.EPA.HL.object.TownLocation;
 import com.esri.arcgis.android.idt.EPA.HL.object.airphotos.AirPhotoEvent;
 import com.esri.arcgis.android.idt.EPA.HL.ui.airphotos.modifier.AirPhotosModifierActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.login.LoginFragmentActivity;
+import com.esri.arcgis.android.idt.EPA.HL.view.airphotos.ExpandableHeightGridView;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.GraphRequest$Callback;
+import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
-import com.facebook.e0_2;
+import com.facebook.login.LoginManager;
+import com.facebook.share.Sharer;
 
 import dagger.hilt.android.AndroidEntryPoint;
-
-import login.PermissionRequester;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -77,8 +77,6 @@ import javax.inject.Inject;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import share.PhotoPostResult;
 
 @AndroidEntryPoint
 public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implements View.OnClickListener,LocationListener {
@@ -199,7 +197,7 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
 
         //initial instance
         mApplication = (HLApplication) getApplication();
-        mFacebookManager = FacebookManager.newInstance();
+        mFacebookManager = FacebookManager.Companion.newInstance();
 
         gridView = (ExpandableHeightGridView)findViewById(R.id.air_gridView);
         back_btn = (ImageView) findViewById(R.id.IVBacktoPrevios);
@@ -656,8 +654,8 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
      */
     public void doFBPost(){
 
-        if (!mFacebookManager.hasToken().q.contains("user_photos")) {
-            PermissionRequester.getInstance().requestPermissions(this, Arrays.asList(new String[]{"public_profile", "user_photos"}));
+        if (!mFacebookManager.hasToken().getPermissions().contains("user_photos")) {
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile", "user_photos"}));
         }
 
         EmotionCode = emotionList.get(emotionId).getCode();
@@ -673,33 +671,33 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
         //Request ProfilePicture URL
         Bundle ProfilePicture_params = new Bundle();
         ProfilePicture_params.putString("fields", "picture");
-        e0_2 request = new e0_2(mFacebookManager.hasToken(), "/" + mFacebookManager.hasToken().x,
+        GraphRequest request = new GraphRequest(mFacebookManager.hasToken(), "/" + mFacebookManager.hasToken().getUserId(),
                 ProfilePicture_params, HttpMethod.GET,
-                new GraphRequest$Callback() {
+                new GraphRequest.Callback() {
                     public void onCompleted(GraphResponse response) {
                         try {
-                            JSONObject user_profile = response.b.getJSONObject("picture").getJSONObject("data");
+                            JSONObject user_profile = response.getJSONObject().getJSONObject("picture").getJSONObject("data");
                             profileURL = user_profile.getString("url");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, 0
+                }
         );
 
-        request.d();
+        request.executeAsync();
 
 
         // Id of the latest photo uploaded by the current user
         Bundle previousPost_params = new Bundle();
         previousPost_params.putString("type", "uploaded");      //Retrieve only photos that have been uploaded to Facebook by the current user.
         previousPost_params.putString("fields", "data");
-        e0_2 previousPost_request = new e0_2(mFacebookManager.hasToken(), "/" + mFacebookManager.hasToken().x + "/photos",
+        GraphRequest previousPost_request = new GraphRequest(mFacebookManager.hasToken(), "/" + mFacebookManager.hasToken().getUserId() + "/photos",
                 previousPost_params, HttpMethod.GET,
-                new GraphRequest$Callback() {
+                new GraphRequest.Callback() {
                     public void onCompleted(GraphResponse response) {
                         try {
-                            JSONArray json_array = response.b.getJSONArray("data");
+                            JSONArray json_array = response.getJSONObject().getJSONArray("data");
                             // An empty "data" array throws JSONException here, which is only
                             // logged, and previousfbPostId keeps its earlier value.
                             JSONObject json_obj = json_array.getJSONObject(0);
@@ -708,10 +706,10 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
                             e.printStackTrace();
                         }
                     }
-                }, 0
+                }
         );
 
-        previousPost_request.d();
+        previousPost_request.executeAsync();
 
 
         String filePath = this.filePath;
@@ -722,7 +720,7 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
 
             // Cancel and error only close the dialog, leaving the user free to try again. Only
             // success goes on to the server upload.
-            mFacebookManager.postPhoto(this, BitmapFactory.decodeFile(filePath), new FacebookCallback<PhotoPostResult>(){
+            mFacebookManager.postPhoto(this, BitmapFactory.decodeFile(filePath), new FacebookCallback<Sharer.Result>(){
 
                 @Override
                 public void onCancel() {
@@ -736,7 +734,7 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
                 }
 
                 @Override
-                public void onSuccess(PhotoPostResult res) {
+                public void onSuccess(Sharer.Result res) {
                     mApplication.dismissProgressDialog();
                     uploadFacebookPostToServer();
                 }
@@ -751,15 +749,15 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
         params.putString("fields", "images");
         params.putString("type", "uploaded");
         mApplication.showProgressDialog(this, getString(R.string.airphto_Data_Uploading_Text));
-        e0_2 request = new e0_2(mFacebookManager.hasToken(), "/" + mFacebookManager.hasToken().x + "/photos",
+        GraphRequest request = new GraphRequest(mFacebookManager.hasToken(), "/" + mFacebookManager.hasToken().getUserId() + "/photos",
                 params, HttpMethod.GET,
-                new GraphRequest$Callback() {
+                new GraphRequest.Callback() {
 
                     public void onCompleted(GraphResponse response) {
 
                         try {
 
-                            JSONArray json_array = response.b.getJSONArray("data");
+                            JSONArray json_array = response.getJSONObject().getJSONArray("data");
                             JSONObject json_obj =  json_array.getJSONObject(0);
                             fbPostId	=	json_obj.getString("id");
                             JSONArray images = json_obj.getJSONArray("images");
@@ -793,10 +791,10 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
 
                     }
 
-                }, 0
+                }
         );
 
-        request.d();
+        request.executeAsync();
     }
 
     /**
@@ -820,9 +818,9 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
 
                 if(!profileURL.equals("")){
                     File file = new File(filePath);
-                    apiResult = webServiceHelper.AirPhotoReportPostWithMultiPart(mFacebookManager.hasProfile().i, socialType, file, EmotionCode,
+                    apiResult = webServiceHelper.AirPhotoReportPostWithMultiPart(mFacebookManager.hasProfile().getId(), socialType, file, EmotionCode,
                             activityCode, Lng, Lat, userLastLocation,
-                            "", createDate, _PM25LevelText, mFacebookManager.hasProfile().t, profileURL,
+                            "", createDate, _PM25LevelText, mFacebookManager.hasProfile().getName(), profileURL,
                             mUserAttendEvent,new File(originalPhotoPath));
                     // The edited file is removed after the upload attempt, so the next share needs
                     // a new edited photo.
@@ -840,7 +838,7 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
 
                 mApplication.dismissProgressDialog();
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("SVFBUserId",mFacebookManager.hasProfile().i);
+                returnIntent.putExtra("SVFBUserId",mFacebookManager.hasProfile().getId());
                 returnIntent.putExtra("SVFBPostId", fbPostId);
                 returnIntent.putExtra("SVLng", Lng);
                 returnIntent.putExtra("SVLat",Lat);
@@ -849,8 +847,8 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
                 returnIntent.putExtra("SVsourceURL", sourceURL);
                 returnIntent.putExtra("SVcreateDate", createDate);
                 returnIntent.putExtra("SVsocialType", socialType);
-                returnIntent.putExtra("SVUserName", mFacebookManager.hasProfile().t);
-                returnIntent.putExtra("SVProfilePictureUri", mFacebookManager.hasProfile().a(100, 100).toString());
+                returnIntent.putExtra("SVUserName", mFacebookManager.hasProfile().getName());
+                returnIntent.putExtra("SVProfilePictureUri", mFacebookManager.hasProfile().getProfilePictureUri(100, 100).toString());
                 String Mesg;
                 if(isOK && !"".equals(mUserAttendEvent))//有參加活動
                 {
@@ -898,7 +896,7 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
 
         // The authority built here must match the FileProvider declared for this app, or the
         // camera cannot be handed a URI.
-        Uri imageUri = FileProvider.b(this, photoFile, this.getApplicationInfo().processName +  ".photo.provider");
+        Uri imageUri = FileProvider.getUriForFile(this, this.getApplicationInfo().processName +  ".photo.provider", photoFile);
         return imageUri;
     }
 

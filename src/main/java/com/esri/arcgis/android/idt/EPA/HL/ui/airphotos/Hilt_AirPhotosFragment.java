@@ -12,15 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.esri.arcgis.android.idt.EPA.HL.ui.TimerFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.g;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-
-import h3.b_2;
-
-import o2.m_2;
-
-import t2.l_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injects AirPhotosFragment's dependencies when it attaches, and supplies a component-aware
@@ -46,8 +42,8 @@ abstract class Hilt_AirPhotosFragment extends TimerFragment
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new g(super.getContext(), this);
-      disableGetContextFix = l_2.l(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -94,7 +90,7 @@ abstract class Hilt_AirPhotosFragment extends TimerFragment
     ContextWrapper wrappedContext = componentContext;
     // Fails if a reattach brings a different activity, since componentContext would still point at
     // the old one.
-    b_2.i(
+    Preconditions.checkState(
         wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
@@ -125,11 +121,11 @@ abstract class Hilt_AirPhotosFragment extends TimerFragment
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated for this fragment use an inflater cloned with a context built from the parent
     // inflater and this fragment.
-    return inflater.cloneInContext(new g(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m_2.o(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -3,18 +3,16 @@ package com.esri.arcgis.android.idt.EPA.HL.ui.airphotos.modifier;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.appcompat.app.n_2;
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import o2.m_2;
-
-abstract class Hilt_AirPhotosModifierActivity extends o_2 implements GeneratedComponentManagerHolder {
-  private volatile a_2 componentManager;
+abstract class Hilt_AirPhotosModifierActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -25,14 +23,8 @@ abstract class Hilt_AirPhotosModifierActivity extends o_2 implements GeneratedCo
     _initHiltInternal();
   }
 
-  /**
-   * This constructor registers two more context listeners ahead of the injection listener. The
-   * no-arg constructor registers only the injection listener.
-   */
   public Hilt_AirPhotosModifierActivity(int contentLayoutId) {
     super(contentLayoutId);
-    getSavedStateRegistry().registerSavedStateProvider("androidx:appcompat", new androidx.appcompat.app.m_2(this));
-    addOnContextAvailableListener(new n_2(this));
     _initHiltInternal();
   }
 
@@ -52,8 +44,8 @@ abstract class Hilt_AirPhotosModifierActivity extends o_2 implements GeneratedCo
     return componentManagerInternal();
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -65,7 +57,7 @@ abstract class Hilt_AirPhotosModifierActivity extends o_2 implements GeneratedCo
    * Double-checked locking. The field is volatile, so a manager built under the lock is seen fully
    * by other threads, and at most one is ever created.
    */
-  public final a_2 componentManagerInternal() {
+  public final ActivityComponentManager componentManagerInternal() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -88,6 +80,6 @@ abstract class Hilt_AirPhotosModifierActivity extends o_2 implements GeneratedCo
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m_2.k(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }
