@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v4.media.b_2;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
@@ -55,8 +55,8 @@ public class MainActivity extends Hilt_MainActivity implements InformationFragme
 
     public static final String TAG = MainActivity.class.getSimpleName();
 
-    /** Request code of the location permission asked in requestGPSPermission. */
-    public static final int GPS_PERMISSION_REQUEST = 101;
+    /** Request code of the location permission asked in requestGPSPermission (b_2.v). */
+    public static final int GPS_PERMISSION_REQUEST = 561;
 
     /** Request code PageLeftMenu starts the language page with; a change restarts the app. */
     public static final int LANGUAGE_SETTING_REQUEST = 299;
@@ -162,8 +162,8 @@ public class MainActivity extends Hilt_MainActivity implements InformationFragme
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             fusedLocationManager.start();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION}, GPS_PERMISSION_REQUEST);
+            b_2.v(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION});
         }
     }
 
