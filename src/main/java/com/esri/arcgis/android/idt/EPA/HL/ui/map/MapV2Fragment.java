@@ -2920,8 +2920,8 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
         mapLayerPreference.setCustomLayerTagSet(layerTagSet);
         if (layerTagSet.isEmpty()) {
           // Assumes the preference returns a HashSet; any other Set type fails this cast.
-          HashSet<String> favoriteLayerTagSet =
-              (HashSet<String>) mapLayerPreference.getFavoriteLayerSet();
+          HashSet<MapLayer> favoriteLayerTagSet =
+              (HashSet<MapLayer>) mapLayerPreference.getFavoriteLayerSet();
           favoriteLayerTagSet.remove(new MapLayerMapper().transform("custom_layer"));
           mapLayerPreference.setFavLayerNames(new ArrayList<>(favoriteLayerTagSet));
           layerSwitcherFragment.refreshView();// 拿掉 fav cell
