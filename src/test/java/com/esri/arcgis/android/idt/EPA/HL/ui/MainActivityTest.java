@@ -48,6 +48,7 @@ public class MainActivityTest {
             }
             assertEquals(place.get("Country").getAsString() + "/" + place.get("Town").getAsString(),
                     ((TextView) activity.findViewById(R.id.tv_title_location)).getText().toString());
+            RunApp.idleUntil(() -> ((TextView) activity.findViewById(R.id.viewHomeChart_airQualityPM25)).length() > 0);
             String shown = ((TextView) activity.findViewById(R.id.viewHomeChart_airQualityPM25)).getText().toString();
             assertTrue(shown, shown.replace('\u00a0', ' ').contains(" " + pm25 + " "));
         } finally {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
 import com.esri.arcgis.android.idt.EPA.HL.stub.DeviceLocation;
 import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
@@ -21,6 +22,7 @@ import com.google.android.gms.maps.internal.CreatorImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -74,21 +76,29 @@ public class RunApp {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         CreatorImpl.install(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the home tab loads on worker threads; the start image goes once its data is in
-        for (int i = 0; i < 400 && activity.getStartImageViewVisibility() != View.GONE; i++) {
+        // the home tab loads on worker threads; the start image goes once its places are known
+        idleUntil(() -> activity.getStartImageViewVisibility() == View.GONE);
+        return activity;
+    }
+
+    /** Runs the main looper while worker threads answer, until done (at most 20 s). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return activity;
     }
 
     @Test
     public void showMainScreen() throws Exception {
         MainActivity activity = startApp(System.getProperty("web.host"));
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // then the first page's readings
+        idleUntil(() -> {
+            TextView pm25 = activity.findViewById(R.id.viewHomeChart_airQualityPM25);
+            return pm25 != null && pm25.getText().length() > 0;
+        });
+        long settled = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > settled);
         View screen = activity.getWindow().getDecorView();
         android.widget.TabWidget tw = activity.findViewById(android.R.id.tabs);
         System.out.println("---- the screen shows ----");

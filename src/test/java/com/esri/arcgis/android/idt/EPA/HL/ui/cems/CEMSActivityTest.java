@@ -20,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON) // the app starts once the host is set: its API clients take the host then
 public class CEMSActivityTest {
 
     /** Opened from the map at a place, the screen shows the nearest factory's stack and its 7-day history. */
