@@ -19,8 +19,10 @@ import java.time.LocalDate;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -54,6 +56,9 @@ final class ApiRoutes {
     private final Map<String, byte[]> photos = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    // TW FidO sign-in: the access tokens issued, and each SP ticket with its eID, ticket id and state.
+    private final Set<String> fidoTokens = new HashSet<>();
+    private final Map<String, JsonObject> fidoTickets = new LinkedHashMap<>();
 
     ApiRoutes(AirQuality air) {
         this.air = air;
@@ -82,6 +87,8 @@ final class ApiRoutes {
             return photo == null ? notFound(r) : new Reply(200, "image/png", photo);
         } else if (p.startsWith("/offlinemap/")) {
             return offlineMapFile(r.path.substring("/offlinemap/".length()));
+        } else if (p.equals("/w2a/verifysign")) {
+            return fidoSign(r);
         } else if (p.equals("/toilet/toiletmissing")) {
             return Reply.html("公廁資料回報", "找不到的公廁，請告訴我們它的名稱與位置。");
         } else if (p.startsWith("/consumerapp/function/")) {
@@ -164,6 +171,51 @@ final class ApiRoutes {
                 }
                 oneStopBound.remove(guid);
                 return ok("解除綁定" + OK_TEXT);
+            }
+            // endregion
+            // region TW FidO sign-in (FidoApiHelper)
+            case "fido/accesstoken": {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                fidoTokens.add(token);
+                return ok(token);
+            }
+            case "fido/spticket": {
+                JsonObject body = r.json();
+                if (!fidoTokens.contains(str(body, "accessToken"))) {
+                    return error(401, "AccessToken 無效，請重新登入");
+                }
+                String eid = null;
+                for (JsonObject holder : AirQuality.list(air.content.getAsJsonArray("fido"))) {
+                    if (str(holder, "rocId").equalsIgnoreCase(str(body, "rocId"))) {
+                        eid = str(holder, "eid");
+                    }
+                }
+                if (eid == null) {
+                    return error(400, "此身分證字號尚未申請行動自然人憑證");
+                }
+                String spTicket = UUID.randomUUID().toString();
+                fidoTickets.put(spTicket, obj("EId", eid, "SpTicketId", "", "IsSigned", false));
+                return ok(spTicket);
+            }
+            case "fido/spticketid": {
+                JsonObject ticket = fidoTickets.get(str(r.json(), "spTicket"));
+                if (ticket == null) {
+                    return error(400, "查無此 SP ticket");
+                }
+                if (str(ticket, "SpTicketId").isEmpty()) {
+                    ticket.addProperty("SpTicketId", "SPT" + String.format(Locale.ROOT, "%06d", fidoTickets.size()));
+                }
+                return ok(str(ticket, "SpTicketId"));
+            }
+            case "fido/verifyresult": {
+                String id = str(r.json(), "spTicketId");
+                for (JsonObject ticket : fidoTickets.values()) {
+                    if (!id.isEmpty() && str(ticket, "SpTicketId").equals(id)) {
+                        boolean signed = ticket.get("IsSigned").getAsBoolean();
+                        return ok(obj("IsVerified", signed, "EId", signed ? str(ticket, "EId") : ""));
+                    }
+                }
+                return error(400, "查無此 SP ticket id");
             }
             // endregion
             // region settings and favourites
@@ -444,7 +496,7 @@ final class ApiRoutes {
                 if (cars == null || !cars.remove(r.q("CarNo").toUpperCase(Locale.ROOT))) {
                     return error(400, "此車牌未訂閱");
                 }
-                return ok("取消訂閱" + OK_TEXT);
+                return ok("刪除" + OK_TEXT);
             }
             // endregion
             default:
@@ -476,6 +528,21 @@ final class ApiRoutes {
         tokens.put(token, str(user, "UserGUID"));
         return ok(obj("UserGUID", str(user, "UserGUID"), "AccessToken", token, "FirstLogin", first,
                 "Name", str(user, "name")));
+    }
+
+    /**
+     * What the mobile citizen certificate app does with mobilemoica://moica.moi.gov.tw/w2a/verifySign:
+     * the holder signs the SP ticket, and the app returns to rtn_url (Base64) with the ticket and an
+     * error code, "0" when signed.
+     */
+    private Reply fidoSign(Request r) {
+        JsonObject ticket = fidoTickets.get(r.q("sp_ticket"));
+        if (ticket != null) {
+            ticket.addProperty("IsSigned", true);
+        }
+        String back = r.q("rtn_url").isEmpty() ? "epa://fido"
+                : new String(Base64.getMimeDecoder().decode(r.q("rtn_url").replace(' ', '+')), StandardCharsets.UTF_8);
+        return Reply.html("行動自然人憑證", back + "?sp_ticket=" + encode(r.q("sp_ticket")) + "&error_code=" + (ticket == null ? "1" : "0"));
     }
 
     private static String owner(String userGuid, String deviceId) {
@@ -656,7 +723,7 @@ final class ApiRoutes {
                 "QuickForward", quickForward(en),
                 "PredictionInfo", (en ? "Tomorrow: " : "明日") + text(county, "county", en) + " "
                         + air.status("AQI", air.band("AQI", (int) tomorrow[1]), en),
-                "AirAlert", alerts(en, now, "空品"), "SandAlert", alerts(en, now, "沙塵"),
+                "AirAlert", alerts(en, now, "AirProtect"), "SandAlert", alerts(en, now, "Dust"),
                 "Announcement", latestAnnouncements.size() == 0 ? "" : str(latestAnnouncements.get(0).getAsJsonObject(), "Title"));
         return result;
     }
@@ -729,7 +796,7 @@ final class ApiRoutes {
         JsonObject w = obj("RH", AirQuality.format("RH", rd.get("RH")), "VisibilityDescription", str(weather, "Visibility"),
                 "Rain", str(weather, "Rain"), "Cloud", str(weather, "Cloud"), "Temperature", AirQuality.format("TEMP", temp),
                 "WeatherTempAlertColor", temp >= 35 ? "#CA0034" : "", "IconCode", str(weather, "IconCode"),
-                "Text", text(weather, "Weather", en), "DataCreTime", now.format(AirQuality.TIME), "StatusCode", "200",
+                "Text", text(weather, "Weather", en), "DataCreTime", now.format(AirQuality.TIME), "StatusCode", "0000",
                 "Message", "", "Forecast", forecast);
         return obj("UVI", uvi, "Weather", w);
     }
@@ -835,7 +902,10 @@ final class ApiRoutes {
 
     // region map and station lists
 
-    /** SiteInfo/GetData: sites with one item (serviceType), or factory stacks for cems_op/so2/nox. */
+    /**
+     * SiteInfo/GetData: sites with one item (serviceType), or factory stacks for cems_op/so2/nox.
+     * StatusCode "0000" means no note: the station list shows Message behind an info button otherwise.
+     */
     private JsonObject mapData(Request r, boolean en, ZonedDateTime now) {
         String type = r.q("serviceType").toUpperCase(Locale.ROOT);
         JsonArray data = new JsonArray();
@@ -851,7 +921,7 @@ final class ApiRoutes {
                     }
                 }
             }
-            return obj("StatusCode", "OK", "Message", "", "Data", data);
+            return obj("StatusCode", "0000", "Message", "", "Data", data);
         }
         String item = AirQuality.item(type);
         boolean latest = !r.q("isLatest").equalsIgnoreCase("false");
@@ -886,7 +956,7 @@ final class ApiRoutes {
             }
             data.add(entry);
         }
-        return obj("StatusCode", "OK", "Message", "", "Data", data);
+        return obj("StatusCode", "0000", "Message", "", "Data", data);
     }
 
     private JsonObject monitorCard(JsonObject site, ZonedDateTime now, boolean en) {
@@ -1085,7 +1155,7 @@ final class ApiRoutes {
         return out;
     }
 
-    /** Alerts newest first, of one type (as written in Chinese) or all; kept for two days. */
+    /** Alerts newest first, of one type (its code, e.g. "AirProtect") or all; kept for two days. */
     private JsonArray alerts(boolean en, ZonedDateTime now, String type) {
         List<JsonObject> list = new ArrayList<>(AirQuality.list(air.content.getAsJsonArray("alerts")));
         list.sort(Comparator.comparingLong(a -> a.get("hoursAgo").getAsLong()));
@@ -1094,7 +1164,7 @@ final class ApiRoutes {
             if ((type == null || str(a, "Type").equals(type)) && a.get("hoursAgo").getAsLong() < 48) {
                 String time = now.minusHours(a.get("hoursAgo").getAsLong()).format(AirQuality.TIME);
                 out.add(obj("Title", text(a, "Title", en), "Subject", text(a, "Subject", en), "SubTitle", text(a, "Subject", en),
-                        "Content", text(a, "Content", en), "PublishTime", time, "Type", text(a, "Type", en),
+                        "Content", text(a, "Content", en), "PublishTime", time, "Type", str(a, "Type"),
                         "TypeGroup", a.get("TypeGroup"), "TypeOrder", a.get("TypeOrder")));
             }
         }

@@ -25,7 +25,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's web API: the hosts the code names as placeholders (api-host.example and
  * backend.example under /MyEnv/api, onestop.example under /onestop/api/v1, files.agency-maps.example,
- * facility-portal.example, points-portal.example). A small HTTP server on 127.0.0.1 that answers
+ * facility-portal.example, points-portal.example), and the signing page of the mobile citizen certificate
+ * app the FIDO login opens (w2a/verifySign). A small HTTP server on 127.0.0.1 that answers
  * every endpoint the app calls from the data set in stubs/.../stub/data and from what clients post
  * to it (see ApiRoutes). The app is pointed at it with WebHost.setHost("http://127.0.0.1:" + port).
  * <p>
