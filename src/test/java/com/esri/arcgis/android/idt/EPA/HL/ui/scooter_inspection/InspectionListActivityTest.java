@@ -53,7 +53,7 @@ public class InspectionListActivityTest {
             View row = list.getChildAt(0);
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals("ABC-1234", ((TextView) row.findViewById(R.id.text_label_1)).getText().toString());
-            assertEquals("2024 未檢驗", ((TextView) row.findViewById(R.id.text_status)).getText().toString());
+            assertEquals("2024 未定檢", ((TextView) row.findViewById(R.id.text_status)).getText().toString());
         } finally {
             WebHost.setHost(null);
             WebHost.setHostMainUrl(host.substring(0, host.length() - 1));
