@@ -688,6 +688,12 @@ final class ApiRoutes {
             homeData.add(homeEntry(site, now.minusHours(h), "History", en));
         }
         homeData.add(homeEntry(site, now, "Now", en));
+        // the next 12 hours after "Now" (the trend's dashed half; "Now" is the middle the gauge shows)
+        for (int h = 1; h <= 12; h++) {
+            JsonObject forecast = homeEntry(site, now.plusHours(h), "Forecast", en);
+            forecast.addProperty("isShowHourly", false);
+            homeData.add(forecast);
+        }
 
         JsonArray monitorItems = new JsonArray();
         for (String item : new String[]{"PM25", "PM10", "O3", "CO", "SO2", "NO2"}) {
@@ -708,10 +714,10 @@ final class ApiRoutes {
                 "Forecast", aqiForecast(str(county, "region"), now.toLocalDate(), en));
 
         JsonArray rivers = new JsonArray();
+        // a county without a monitored river: the placeholder site the app hides the gauge for
         JsonObject river = riverOf(str(county, "county"));
-        if (river != null) {
-            rivers.add(riverPollution(river, now, en));
-        }
+        rivers.add(riverPollution(river != null ? river : obj("SiteName", "無河川水質監測資料", "County", str(county, "county"),
+                "samples", new JsonArray()), now, en));
         JsonArray latestAnnouncements = announcements("android", en, now);
         Object[] tomorrow = air.regionForecast(str(county, "region"), now.toLocalDate().plusDays(1));
         JsonObject result = obj("Location", obj("Country", text(county, "county", en), "Town", text(town, "townName", en),
@@ -1229,8 +1235,10 @@ final class ApiRoutes {
     }
 
     private JsonObject riverPollution(JsonObject river, ZonedDateTime now, boolean en) {
-        String[][] items = {{"DO", "溶氧量", "Dissolved Oxygen", "mg/L"}, {"BOD", "生化需氧量", "Biochemical Oxygen Demand", "mg/L"},
-                {"SS", "懸浮固體", "Suspended Solids", "mg/L"}, {"NH3N", "氨氮", "Ammonia Nitrogen", "mg/L"}, {"RPI", "河川污染指數", "River Pollution Index", ""}};
+        // sample key, name, English name, unit, the abbreviation the app looks items up by
+        String[][] items = {{"DO", "溶氧量", "Dissolved Oxygen", "mg/L", "DO"}, {"BOD", "生化需氧量", "Biochemical Oxygen Demand", "mg/L", "BOD5"},
+                {"SS", "懸浮固體", "Suspended Solids", "mg/L", "SS"}, {"NH3N", "氨氮", "Ammonia Nitrogen", "mg/L", "NH3-N"},
+                {"RPI", "河川污染指數", "River Pollution Index", "", "RPI"}};
         String[][] levels = {{"未(稍)受污染", "Unpolluted", "#2196F3"}, {"輕度污染", "Lightly polluted", "#4CAF50"},
                 {"中度污染", "Moderately polluted", "#FF9800"}, {"嚴重污染", "Severely polluted", "#F44336"}};
         JsonArray info = new JsonArray();
@@ -1244,9 +1252,15 @@ final class ApiRoutes {
                 double p = i < 4 ? points[i] : value;
                 int level = p <= 2 ? 1 : p <= 3 ? 2 : p <= 6 ? 3 : 4;
                 info.add(obj("SampleDate", date, "ItemName", items[i][1], "ItemEngName", items[i][2],
-                        "ItemEngAbbreviation", items[i][0], "Value", String.valueOf(value), "Unit", items[i][3],
+                        "ItemEngAbbreviation", items[i][4], "Value", String.valueOf(value), "Unit", items[i][3],
                         "Text", levels[level - 1][en ? 1 : 0], "BgColor", levels[level - 1][2], "TextColor", "#FFFFFF",
                         "Level", String.valueOf(level)));
+            }
+        }
+        if (info.isEmpty()) {
+            for (String[] item : items) {
+                info.add(obj("SampleDate", "", "ItemName", item[1], "ItemEngName", item[2], "ItemEngAbbreviation", item[4],
+                        "Value", "--", "Unit", item[3], "Text", "--", "BgColor", "#CCCCCC", "TextColor", "#FFFFFF", "Level", ""));
             }
         }
         return obj("DataInfo", info, "PublishDate", published, "SiteName", str(river, "SiteName"),

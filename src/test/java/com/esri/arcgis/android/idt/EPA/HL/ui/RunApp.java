@@ -67,13 +67,20 @@ public class RunApp {
      * tab has its data (the start image is gone).
      */
     public static MainActivity startApp(String host) throws Exception {
+        return startApp(host, true);
+    }
+
+    /** As startApp(host), the location permission granted or not yet asked (a first run). */
+    public static MainActivity startApp(String host, boolean locationGranted) throws Exception {
         WebHost.setHost(host);
         Application app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
         }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (locationGranted) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         CreatorImpl.install(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the home tab loads on worker threads; the start image goes once its places are known
