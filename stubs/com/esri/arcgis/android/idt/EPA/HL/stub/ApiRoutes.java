@@ -709,9 +709,11 @@ final class ApiRoutes {
 
         JsonArray rivers = new JsonArray();
         JsonObject river = riverOf(str(county, "county"));
-        if (river != null) {
-            rivers.add(riverPollution(river, now, en));
-        }
+        // a county without a river site still gets one entry: the app reads the first, and its
+        // "無河川水質監測資料" site name hides the river gauge
+        rivers.add(river != null ? riverPollution(river, now, en) : obj("DataInfo", new JsonArray(), "PublishDate", "",
+                "SiteName", "無河川水質監測資料", "SiteAddress", "", "County", str(county, "county"), "Township", "",
+                "X", "", "Y", "", "SiteType", ""));
         JsonArray latestAnnouncements = announcements("android", en, now);
         Object[] tomorrow = air.regionForecast(str(county, "region"), now.toLocalDate().plusDays(1));
         JsonObject result = obj("Location", obj("Country", text(county, "county", en), "Town", text(town, "townName", en),
