@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
+import com.esri.arcgis.android.idt.EPA.HL.firebase.AnalyticsManager;
 
 /**
  * Horizontal scroll view that reports touches to the application's tracking.
@@ -41,7 +42,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Tracking is optional until setApplication is called.
         if (application != null) {
-            application.trackEvent("A20");
+            AnalyticsManager.getInstance().setChartHorizontalScroll(getContext(), "A20");
         }
 
         return super.onInterceptTouchEvent(ev);
