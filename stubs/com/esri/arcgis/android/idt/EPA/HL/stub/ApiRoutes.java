@@ -714,7 +714,8 @@ final class ApiRoutes {
                 "Forecast", aqiForecast(str(county, "region"), now.toLocalDate(), en));
 
         JsonArray rivers = new JsonArray();
-        // a county without a monitored river: the placeholder site the app hides the gauge for
+        // a county without a river site still gets one entry: the app reads the first, and its
+        // "無河川水質監測資料" site name (with "--" readings) hides the river gauge
         JsonObject river = riverOf(str(county, "county"));
         rivers.add(riverPollution(river != null ? river : obj("SiteName", "無河川水質監測資料", "County", str(county, "county"),
                 "samples", new JsonArray()), now, en));

@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +49,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @SuppressWarnings("unchecked")
 public class RunApp {
 
+    /** The device's ANDROID_ID, the app's device id. */
+    public static final String DEVICE_ID = "0123456789abcdef";
+
     public static void main(String[] args) {
         int port = WebApiServer.start(Integer.getInteger("web.port", 0));
         System.setProperty("web.host", "http://127.0.0.1:" + port);
@@ -78,6 +82,8 @@ public class RunApp {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+        // a device has an ANDROID_ID (the app's device id); the user allowed the location (unless first run)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         if (locationGranted) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         }

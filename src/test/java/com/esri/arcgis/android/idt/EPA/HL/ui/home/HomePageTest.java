@@ -69,12 +69,12 @@ public class HomePageTest {
 
     @Test
     public void aFavouritePlaceGetsASecondPageWithItsOwnReadings() throws Exception {
-        // the device's favourite place, kept on the server (a device with no login: no ids)
+        // the device's favourite place, kept on the server
         HttpURLConnection post = (HttpURLConnection) new URL(host + "/MyEnv/api/v4/User_FavoriteLocation_Android/Post").openConnection();
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = post.getOutputStream()) {
-            out.write(("{\"Locations\":[{\"County\":\"臺中市\",\"Town\":\"西屯區\",\"SiteName\":\"\",\"LocationType\":\"\","
+            out.write(("{\"DeviceId\":\"" + RunApp.DEVICE_ID + "\",\"Locations\":[{\"County\":\"臺中市\",\"Town\":\"西屯區\",\"SiteName\":\"\",\"LocationType\":\"\","
                     + "\"SiteType\":\"\",\"Sort\":0,\"isAlert\":0,\"X\":120.623,\"Y\":24.182}]}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
