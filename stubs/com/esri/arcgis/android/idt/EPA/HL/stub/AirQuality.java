@@ -144,6 +144,8 @@ final class AirQuality {
             case "PM25": case "PM25_AVG": case "PM10": case "PM10_AVG": case "O3": case "O3_8HR": case "CO":
             case "CO_8HR": case "SO2": case "NO2": case "UVI":
                 return s;
+            case "UV": // the station list asks for "uv"
+                return "UVI";
             default:
                 return "AQI";
         }

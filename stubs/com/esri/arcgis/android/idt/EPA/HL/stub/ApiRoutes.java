@@ -330,7 +330,7 @@ final class ApiRoutes {
             // endregion
             // region news, alerts, notes
             case "siteinfo/getnews":
-                return ok(news(en, now));
+                return ok(news(r.origin, en, now));
             case "siteinfo/getalert":
                 return ok(alerts(en, now, null));
             case "siteinfo/getalertseparate": {
@@ -1144,13 +1144,15 @@ final class ApiRoutes {
 
     // region news, alerts, announcements
 
-    private JsonArray news(boolean en, ZonedDateTime now) {
+    private JsonArray news(String origin, boolean en, ZonedDateTime now) {
         JsonArray out = new JsonArray();
         for (JsonObject n : AirQuality.list(air.content.getAsJsonArray("news"))) {
+            JsonArray attachments = new JsonArray(); // web links: the news page links each one
+            n.getAsJsonArray("AttachUrls").forEach(a -> attachments.add(link(origin, a.getAsString())));
             out.add(obj("Id", str(n, "Id"), "NewsNo", str(n, "NewsNo"), "NewsTitle", text(n, "NewsTitle", en),
                     "NewsContent", text(n, "NewsContent", en), "NewsSource", str(n, "NewsSource"),
                     "NewsDate", now.minusDays(n.get("daysAgo").getAsLong()).format(AirQuality.DAY),
-                    "RelativeUrl", str(n, "RelativeUrl"), "AttachUrls", n.getAsJsonArray("AttachUrls")));
+                    "RelativeUrl", str(n, "RelativeUrl"), "AttachUrls", attachments));
         }
         return out;
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class RunApp {
 
     public static void main(String[] args) {
+        System.setProperty("java.vm.name", "Dalvik"); // as the tests (pom): Retrofit calls back on the main thread
         int port = WebApiServer.start(Integer.getInteger("web.port", 0));
         System.setProperty("web.host", "http://127.0.0.1:" + port);
         if (System.getProperty(DeviceLocation.SETTING) == null) {
@@ -67,6 +69,11 @@ public class RunApp {
      * tab has its data (the start image is gone).
      */
     public static MainActivity startApp(String host) throws Exception {
+        return startApp(host, null);
+    }
+
+    /** The same, the launcher opened with intent (e.g. a notification's). */
+    public static MainActivity startApp(String host, Intent intent) throws Exception {
         WebHost.setHost(host);
         Application app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager()
@@ -75,7 +82,7 @@ public class RunApp {
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         CreatorImpl.install(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         // the home tab loads on worker threads; the start image goes once its places are known
         idleUntil(() -> activity.getStartImageViewVisibility() == View.GONE);
         return activity;
