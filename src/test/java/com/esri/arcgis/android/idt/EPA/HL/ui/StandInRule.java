@@ -38,7 +38,7 @@ public class StandInRule extends ExternalResource {
 
     /** The launcher, as RunApp starts it, opened with intent (null: from the launcher). */
     public MainActivity startApp(android.content.Intent intent) throws Exception {
-        return RunApp.startApp("http://127.0.0.1:" + port, intent);
+        return RunApp.startApp("http://127.0.0.1:" + port, true, intent);
     }
 
     /** The stand-in's JSON answer to path (GET, or POST of body when given). */

@@ -32,7 +32,7 @@ public class SystemReportActivityTest {
     @Rule
     public StandInRule server = new StandInRule();
 
-    /** The left menu's 系統公告 pages through the host's announcements, 系統說明 through its notes' pictures. */
+    /** The left menu's 系統公告 pages through the host's announcements, 關於我們 through its notes' pictures. */
     @Test
     public void leftMenuOpensTheAnnouncementsAndTheAboutPages() throws Exception {
         MainActivity activity = server.startApp(null);
@@ -46,7 +46,7 @@ public class SystemReportActivityTest {
                 ((TextView) ((AboutPagerAdapter) pages.getAdapter()).getItemObject(0).findViewById(R.id.TextTitle)).getText().toString());
 
         int notes = server.json("/MyEnv/api/v4/SiteInfo/GetNote?serviceType=AQI&isEn=false", null).getAsJsonArray().size();
-        AboutMeActivity about = open(activity, "系統說明", AboutMeActivity.class);
+        AboutMeActivity about = open(activity, "關於我們", AboutMeActivity.class);
         ViewPager pictures = about.findViewById(R.id.viewpager);
         RunApp.idleUntil(() -> pictures.getAdapter() != null && ((ImageView) pictures.getChildAt(0)).getDrawable() != null);
         assertEquals(notes, pictures.getAdapter().getCount());
