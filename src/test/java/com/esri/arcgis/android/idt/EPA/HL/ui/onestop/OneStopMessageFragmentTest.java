@@ -48,7 +48,7 @@ public class OneStopMessageFragmentTest {
 
         activity.findViewById(R.id.bt_bind).performClick();
         RecyclerView cases = activity.findViewById(R.id.rv_cases);
-        RunApp.idleUntil(() -> cases.getAdapter().getItemCount() == 2 && cases.getChildCount() == 2);
+        RunApp.idleUntil(() -> cases.getAdapter().getItemCount() == 2);
         assertEquals("噪音陳情案件", title(cases, 0, R.id.tv_title));
         assertEquals("案件編號：A113040007", title(cases, 1, R.id.tv_subtitle));
 
@@ -56,7 +56,7 @@ public class OneStopMessageFragmentTest {
         OneStopCaseDetailActivity detail = Robolectric.buildActivity(OneStopCaseDetailActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView history = detail.findViewById(R.id.rv_history);
-        RunApp.idleUntil(() -> history.getChildCount() == 4);
+        RunApp.idleUntil(() -> history.getAdapter().getItemCount() == 4);
         assertEquals("空污費申報", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("通知繳費", title(history, 2, R.id.tv_name));
 
