@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -49,7 +50,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @SuppressWarnings("unchecked")
 public class RunApp {
 
+    /** The device's ANDROID_ID, the app's device id. */
+    public static final String DEVICE_ID = "0123456789abcdef";
+
     public static void main(String[] args) {
+        System.setProperty("java.vm.name", "Dalvik"); // as the tests (pom): Retrofit calls back on the main thread
         int port = WebApiServer.start(Integer.getInteger("web.port", 0));
         System.setProperty("web.host", "http://127.0.0.1:" + port);
         if (System.getProperty(DeviceLocation.SETTING) == null) {
@@ -68,17 +73,29 @@ public class RunApp {
      * tab has its data (the start image is gone).
      */
     public static MainActivity startApp(String host) throws Exception {
+        return startApp(host, true);
+    }
+
+    /** As startApp(host), the location permission granted or not yet asked (a first run). */
+    public static MainActivity startApp(String host, boolean locationGranted) throws Exception {
+        return startApp(host, locationGranted, null);
+    }
+
+    /** The same, the launcher opened with intent (e.g. a notification's; null: from the launcher). */
+    public static MainActivity startApp(String host, boolean locationGranted, Intent intent) throws Exception {
         WebHost.setHost(host);
         Application app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
         }
-        // a device has an ANDROID_ID (the app's device id); the user allowed the location
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // a device has an ANDROID_ID (the app's device id); the user allowed the location (unless first run)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        if (locationGranted) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         CreatorImpl.install(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         // the home tab loads on worker threads; the start image goes once its places are known
         idleUntil(() -> activity.getStartImageViewVisibility() == View.GONE);
         return activity;
