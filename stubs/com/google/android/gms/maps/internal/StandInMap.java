@@ -270,6 +270,11 @@ public final class StandInMap {
             return polyline.delegate;
         }
 
+        /** Ground overlays (the air-photo map's site circles) are taken and can be removed; they are not drawn. */
+        public com.google.android.gms.internal.maps.zzv addGroundOverlay(com.google.android.gms.maps.model.GroundOverlayOptions options) {
+            return CreatorImpl.proxy(com.google.android.gms.internal.maps.zzv.class, new Object());
+        }
+
         public IProjectionDelegate getProjection() {
             return CreatorImpl.proxy(IProjectionDelegate.class, new ProjectionCalls());
         }

@@ -70,6 +70,11 @@ final class ApiRoutes {
         }
     }
 
+    /** A copy of what clients posted of one kind ("feedback", "reports"), oldest first. */
+    synchronized List<JsonObject> received(String kind) {
+        return "feedback".equals(kind) ? new ArrayList<>(feedback) : "reports".equals(kind) ? new ArrayList<>(reports) : List.of();
+    }
+
     synchronized Reply answer(Request r) {
         String p = r.path.toLowerCase(Locale.ROOT);
         if (p.startsWith("/myenv/api/")) {

@@ -36,6 +36,11 @@ public class StandInRule extends ExternalResource {
         WebHost.setHostMainUrl(mainUrl.substring(0, mainUrl.length() - 1));
     }
 
+    /** The stand-in's port (e.g. for WebApiServer.received). */
+    public int port() {
+        return port;
+    }
+
     /** The launcher, as RunApp starts it, opened with intent (null: from the launcher). */
     public MainActivity startApp(android.content.Intent intent) throws Exception {
         return RunApp.startApp("http://127.0.0.1:" + port, true, intent);

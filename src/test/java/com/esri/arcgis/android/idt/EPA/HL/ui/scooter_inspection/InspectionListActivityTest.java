@@ -17,18 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
-
 import com.esri.arcgis.android.idt.EPA.HL.R;
-import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
-import com.esri.arcgis.android.idt.EPA.HL.stub.DeviceLocation;
-import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON) // the app starts once the host is set: its API clients take the host then
 public class InspectionListActivityTest {
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     /**
      * From the drawer: an unknown plate is refused, a plate typed in lower case is subscribed and
@@ -47,91 +43,71 @@ public class InspectionListActivityTest {
      */
     @Test
     public void subscribeListAndDeleteAPlateFromTheDrawer() throws Exception {
-        String host = WebHost.getHostMainUrl();
-        int port = WebApiServer.start(0);
-        try {
-            MainActivity main = RunApp.startApp("http://127.0.0.1:" + port);
-            main.findViewById(R.id.iv_menu).performClick();
-            ListView menu = main.findViewById(R.id.lv_left_drawer);
-            for (int i = 0; i < menu.getCount(); i++) {
-                if (main.getString(R.string.subscribe_scooter_setting_title).equals(menu.getItemAtPosition(i))) {
-                    menu.performItemClick(null, i, i);
-                }
+        MainActivity main = standIn.startApp(null);
+        main.findViewById(R.id.iv_menu).performClick();
+        ListView menu = main.findViewById(R.id.lv_left_drawer);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (main.getString(R.string.subscribe_scooter_setting_title).equals(menu.getItemAtPosition(i))) {
+                menu.performItemClick(null, i, i);
             }
-            InspectionListActivity activity = Robolectric.buildActivity(InspectionListActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
-            RecyclerView list = activity.findViewById(R.id.rv_inspection);
-            RunApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the list is loaded
-            activity.findViewById(R.id.btn_new_scooter).performClick();
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            TextView notFound = sheet.findViewById(R.id.text_plate_number_invalid);
-            ((EditText) sheet.findViewById(R.id.edit_scooter_plate_number)).setText("zzz-0000");
-            sheet.findViewById(R.id.btn_next).performClick();
-            RunApp.idleUntil(() -> notFound.getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, notFound.getVisibility());
-
-            ((EditText) sheet.findViewById(R.id.edit_scooter_plate_number)).setText("abc-1234");
-            sheet.findViewById(R.id.btn_next).performClick();
-            RunApp.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 1000);
-            View row = list.getChildAt(0);
-            assertEquals("ABC-1234", ((TextView) row.findViewById(R.id.text_label_1)).getText().toString());
-            assertEquals("2024 未定檢", ((TextView) row.findViewById(R.id.text_status)).getText().toString());
-
-            row.performClick();
-            Intent opened = shadowOf(activity).getNextStartedActivity();
-            Activity info = Robolectric.buildActivity(ScooterInfoActivity.class, opened).setup().get();
-            assertEquals("2017-06-15", ((TextView) ((ViewGroup) info.findViewById(R.id.scooter_info_container))
-                    .getChildAt(1).findViewById(R.id.text_label_1)).getText().toString());
-            info.findViewById(R.id.layout_delete).performClick();
-            RunApp.idleUntil(info::isFinishing);
-            assertTrue(info.isFinishing());
-            shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, null);
-            RunApp.idleUntil(() -> list.getAdapter().getItemCount() == 0);
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.view_empty).getVisibility());
-        } finally {
-            WebHost.setHost(null);
-            WebHost.setHostMainUrl(host.substring(0, host.length() - 1));
-            WebApiServer.stop(port);
         }
+        InspectionListActivity activity = Robolectric.buildActivity(InspectionListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_inspection);
+        RunApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the list is loaded
+        activity.findViewById(R.id.btn_new_scooter).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView notFound = sheet.findViewById(R.id.text_plate_number_invalid);
+        ((EditText) sheet.findViewById(R.id.edit_scooter_plate_number)).setText("zzz-0000");
+        sheet.findViewById(R.id.btn_next).performClick();
+        RunApp.idleUntil(() -> notFound.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, notFound.getVisibility());
+
+        ((EditText) sheet.findViewById(R.id.edit_scooter_plate_number)).setText("abc-1234");
+        sheet.findViewById(R.id.btn_next).performClick();
+        RunApp.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(0);
+        assertEquals("ABC-1234", ((TextView) row.findViewById(R.id.text_label_1)).getText().toString());
+        assertEquals("2024 未定檢", ((TextView) row.findViewById(R.id.text_status)).getText().toString());
+
+        row.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Activity info = Robolectric.buildActivity(ScooterInfoActivity.class, opened).setup().get();
+        assertEquals("2017-06-15", ((TextView) ((ViewGroup) info.findViewById(R.id.scooter_info_container))
+                .getChildAt(1).findViewById(R.id.text_label_1)).getText().toString());
+        info.findViewById(R.id.layout_delete).performClick();
+        RunApp.idleUntil(info::isFinishing);
+        assertTrue(info.isFinishing());
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, null);
+        RunApp.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_empty).getVisibility());
     }
 
     /** The home page's scooter shortcut opens the map's scooter layer; its first showing teaches subscribing, refused past five plates. */
     @Test
     public void tutorialFromTheHomeShortcutRefusesASixthPlate() throws Exception {
-        String host = WebHost.getHostMainUrl();
-        int port = WebApiServer.start(0);
-        System.setProperty(DeviceLocation.SETTING, "25.0478,121.5170");
-        try {
-            MainActivity main = RunApp.startApp("http://127.0.0.1:" + port);
-            String device = ((HLApplication) main.getApplication()).getPreferenceClass().getDeviceId();
-            for (String plate : new String[]{"ABC-1234", "XYZ-5678", "MNO-2468", "DEF-1357", "GHJ-8642"}) {
-                HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/MyEnv/api/v4/MotorInspection/Subscription").openConnection();
-                post.setDoOutput(true);
-                post.getOutputStream().write(("{\"OS\":\"Android\",\"DeviceID\":\"" + device + "\",\"CarNo\":\"" + plate + "\"}").getBytes(StandardCharsets.UTF_8));
-                assertEquals(200, post.getResponseCode());
-            }
-            View home = ((ViewPager) main.findViewById(R.id.viewpager)).getChildAt(0);
-            RunApp.idleUntil(() -> ((ViewGroup) home.findViewById(R.id.ll_access_container)).getChildCount() > 0);
-            ViewGroup shortcuts = home.findViewById(R.id.ll_access_container);
-            for (int i = 0; i < shortcuts.getChildCount(); i++) {
-                if ("B13_1".equals(shortcuts.getChildAt(i).getTag())) {
-                    shortcuts.getChildAt(i).performClick();
-                }
-            }
-            RunApp.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertEquals(InspectionTutorialActivity.class.getName(), next.getComponent().getClassName());
-            Activity tutorial = Robolectric.buildActivity(InspectionTutorialActivity.class, next).setup().get();
-            tutorial.findViewById(R.id.btn_subscription).performClick();
-            RunApp.idleUntil(() -> ShadowToast.getLatestToast() != null);
-            assertEquals(main.getString(R.string.scooter_subscribe_limit), ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.clearProperty(DeviceLocation.SETTING);
-            WebHost.setHost(null);
-            WebHost.setHostMainUrl(host.substring(0, host.length() - 1));
-            WebApiServer.stop(port);
+        MainActivity main = standIn.startApp(null);
+        String device = ((HLApplication) main.getApplication()).getPreferenceClass().getDeviceId();
+        for (String plate : new String[]{"ABC-1234", "XYZ-5678", "MNO-2468", "DEF-1357", "GHJ-8642"}) {
+            standIn.json("/MyEnv/api/v4/MotorInspection/Subscription", "{\"OS\":\"Android\",\"DeviceID\":\"" + device + "\",\"CarNo\":\"" + plate + "\"}");
         }
+        View home = ((ViewPager) main.findViewById(R.id.viewpager)).getChildAt(0);
+        RunApp.idleUntil(() -> ((ViewGroup) home.findViewById(R.id.ll_access_container)).getChildCount() > 0);
+        ViewGroup shortcuts = home.findViewById(R.id.ll_access_container);
+        for (int i = 0; i < shortcuts.getChildCount(); i++) {
+            if ("B13_1".equals(shortcuts.getChildAt(i).getTag())) {
+                shortcuts.getChildAt(i).performClick();
+            }
+        }
+        RunApp.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(InspectionTutorialActivity.class.getName(), next.getComponent().getClassName());
+        Activity tutorial = Robolectric.buildActivity(InspectionTutorialActivity.class, next).setup().get();
+        tutorial.findViewById(R.id.btn_subscription).performClick();
+        String limit = main.getString(R.string.scooter_subscribe_limit);
+        RunApp.idleUntil(() -> limit.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(limit, ShadowToast.getTextOfLatestToast());
     }
 }
