@@ -1,41 +1,66 @@
 package com.esri.arcgis.android.idt.EPA.HL.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TabHost;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.esri.arcgis.android.idt.EPA.HL.R;
+import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
+import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
+import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.view.adapter.AboutPagerAdapter;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FirebaseMsgReceiveTest {
 
-    /** A typhoon alert push shows its text in a notification that opens the main screen on that alert. */
+    /** A dust storm warning push shows a notification; tapping it opens the main screen on that alert. */
     @Test
-    public void alertPushOpensTheMainScreenOnThatAlert() {
+    public void alertPushOpensTheMainScreenOnThatAlert() throws Exception {
+        int port = WebApiServer.start(0);
+        WebHost.setHost("http://127.0.0.1:" + port); // the push starts the app's process
+        NotificationManager manager = deliver("沙塵暴預警\n沙塵可能於明日移入北部地區");
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("epa_hl", notification.getChannelId());
+        assertEquals("沙塵暴預警\n沙塵可能於明日移入北部地區", shadowOf(notification).getBigText().toString());
+
+        MainActivity main = RunApp.startApp("http://127.0.0.1:" + port, shadowOf(notification.contentIntent).getSavedIntent());
+        ViewPager alerts = main.findViewById(R.id.viewpager);
+        RunApp.idleUntil(() -> alerts.getCurrentItem() > 0);
+        assertEquals(3, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab()); // News
+        TextView title = ((AboutPagerAdapter) alerts.getAdapter()).getItemObject(alerts.getCurrentItem()).findViewById(R.id.AlertTitleTV);
+        assertEquals("沙塵暴預警", title.getText().toString());
+        WebApiServer.stop(port);
+    }
+
+    @Test
+    public void aMessageWithoutTextShowsNothing() {
+        assertTrue(shadowOf(deliver(null)).getAllNotifications().isEmpty());
+    }
+
+    private static NotificationManager deliver(String body) {
         FirebaseMsgReceive service = Robolectric.buildService(FirebaseMsgReceive.class).create().get();
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
-        data.putString("gcm.notification.body", "颱風警報\n海上颱風警報發布");
+        data.putString("gcm.notification.body", body);
         service.onMessageReceived(new RemoteMessage(data));
-
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("epa_hl", notification.getChannelId());
-        assertEquals("颱風警報\n海上颱風警報發布", shadowOf(notification).getBigText().toString());
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("4", open.getStringExtra("ViewType"));
-        assertEquals("颱風警報", open.getStringExtra("AlertTitle"));
+        return (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -14,6 +15,10 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
@@ -68,8 +73,18 @@ public class RunApp {
      * tab has its data (the start image is gone).
      */
     public static MainActivity startApp(String host) throws Exception {
+        return startApp(host, null);
+    }
+
+    /** The same, the launcher opened with intent (e.g. a notification's). */
+    public static MainActivity startApp(String host, Intent intent) throws Exception {
         WebHost.setHost(host);
         Application app = RuntimeEnvironment.getApplication();
+        // a device's package manager names the app's process (WorkManager schedules only there);
+        // WorkManager is made once per process: this test's app gets its own, as a new process would
+        app.getApplicationInfo().processName = app.getPackageName();
+        Configuration work = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
@@ -78,7 +93,7 @@ public class RunApp {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         CreatorImpl.install(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         // the home tab loads on worker threads; the start image goes once its places are known
         idleUntil(() -> activity.getStartImageViewVisibility() == View.GONE);
         return activity;

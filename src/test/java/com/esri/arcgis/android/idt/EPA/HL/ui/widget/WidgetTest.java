@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,9 +23,11 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
-import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
 import com.esri.arcgis.android.idt.EPA.HL.object.TownLocation;
 import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
+import com.esri.arcgis.android.idt.EPA.HL.ui.LeftDrawer;
+import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
+import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
 import com.esri.arcgis.android.idt.EPA.HL.ui.widget.setting.WidgetSettingActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,36 +36,30 @@ import com.google.maps.android.geometry.Point;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class WidgetTest {
-  private final Context context = ApplicationProvider.getApplicationContext();
-
-  @Before
-  public void freshWorkManager() {
-    // the manifest's InitializationProvider starts WorkManager on a device; Robolectric runs no provider
-    Configuration config = new Configuration.Builder().setDefaultProcessName(context.getPackageName()).build();
-    WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
-  }
+  @SuppressWarnings("unchecked")
+  private static final Class<? extends android.appwidget.AppWidgetProvider>[] PROVIDERS = new Class[]{AppWidget_4_1.class, AppWidget_4_1_Weather.class, AppWidget_4_2.class, AppWidget_4_2_Weather.class};
+  private static final int[] LAYOUTS = {R.layout.app_widget_4_1, R.layout.app_widget_4_1_weather, R.layout.app_widget_4_2, R.layout.app_widget_4_2_weather};
 
   @Test
-  public void widgetShowsTheAirOfTheFavouriteChosenInItsSettings() throws Exception {
+  public void eachWidgetShowsTheAirOfTheFavouriteChosenInItsSettings() throws Exception {
     int port = WebApiServer.start(0);
-    WebHost.setHost("http://127.0.0.1:" + port);
-    ((HLApplication) context).sqlHelper.insertFavoriteLocation(new TownLocation("臺北市", "萬華區", "", new Point(121.498, 25.032), ""));
-    ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-    int widgetId = widgets.createWidget(AppWidget_4_2.class, R.layout.app_widget_4_2);
+    MainActivity main = RunApp.startApp("http://127.0.0.1:" + port);
+    ((HLApplication) main.getApplication()).sqlHelper.insertFavoriteLocation(new TownLocation("臺北市", "萬華區", "", new Point(121.498, 25.032), ""));
+    ShadowAppWidgetManager widgets = placeWidgets(main.getApplication());
 
-    // settings (the widget's alert text opens them): location from a favourite, then back
-    WidgetSettingActivity settings = Robolectric.buildActivity(WidgetSettingActivity.class).setup().get();
+    // settings, from the left drawer: location from a favourite, then back
+    WidgetSettingActivity settings = LeftDrawer.show(LeftDrawer.open(main, R.string.widget_setting));
     click(settings, R.id.cl_location_setting);
     click(settings, R.id.bt_fav);
     click(settings, R.id.bt_back);
@@ -76,27 +74,46 @@ public class WidgetTest {
     assertEquals("臺北市 萬華區", text(settings.findViewById(R.id.tv_specific_location_name)));
     click(settings, R.id.bt_back);
 
-    // the update worker fetches the place's air quality, the widget shows it
-    for (int i = 0; i < 200 && !finished(context.getPackageName() + ".worker_one_shot"); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    shadowOf(Looper.getMainLooper()).idle();
+    // the system updates the widgets; the update worker fetches the place's air quality
+    systemUpdate(main);
+    RunApp.idleUntil(() -> {
+      for (int i = 0; i < 4; i++) if (!"臺北市/萬華區".equals(text(widgets.getViewFor(i + 1).findViewById(R.id.text_location)))) return false;
+      return true;
+    });
     JsonObject now = null;
     try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:" + port
         + "/MyEnv/api/v4/SiteInfo/GetInfo?x=121.498&y=25.032&isEn=false").openStream(), StandardCharsets.UTF_8)) {
       for (com.google.gson.JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("Result").getAsJsonArray("HomeData"))
         if ("Now".equals(e.getAsJsonObject().get("DataType").getAsString())) now = e.getAsJsonObject();
     }
-    View widget = widgets.getViewFor(widgetId);
-    assertEquals("臺北市/萬華區", text(widget.findViewById(R.id.text_location)));
-    assertEquals(now.get("AQI").getAsString(), text(widget.findViewById(R.id.text_aqi_value)));
-    assertEquals(now.get("PM25").getAsString(), text(widget.findViewById(R.id.text_pm25_value)));
+    for (int i = 0; i < 4; i++) {
+      View widget = widgets.getViewFor(i + 1);
+      assertEquals("臺北市/萬華區", text(widget.findViewById(R.id.text_location)));
+      assertEquals(now.get("AQI").getAsString(), text(widget.findViewById(R.id.text_aqi_value)));
+    }
+    assertEquals(now.get("PM25").getAsString(), text(widgets.getViewFor(3).findViewById(R.id.text_pm25_value)));
+    WebApiServer.stop(port);
+  }
+
+  @Test
+  public void aWidgetOnTheCurrentLocationWithoutBackgroundLocationAsksToChooseAPlace() throws Exception {
+    int port = WebApiServer.start(0);
+    MainActivity main = RunApp.startApp("http://127.0.0.1:" + port); // background location not allowed
+    ShadowAppWidgetManager widgets = placeWidgets(main.getApplication());
+
+    systemUpdate(main);
+    TextView alert = widgets.getViewFor(1).findViewById(R.id.text_widget_alert);
+    RunApp.idleUntil(() -> alert.getVisibility() == View.VISIBLE);
+    assertEquals("無法取得位置，點此設定小工具地點", text(alert));
     WebApiServer.stop(port);
   }
 
   @Test
   public void removingTheLastWidgetStopsThePeriodicUpdate() throws Exception {
+    Context context = ApplicationProvider.getApplicationContext();
+    // the manifest's InitializationProvider starts WorkManager on a device; Robolectric runs no provider
+    Configuration config = new Configuration.Builder().setDefaultProcessName(context.getPackageName()).build();
+    WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
     String periodic = context.getPackageName() + ".worker_periodic";
     new AppWidget_4_1().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
     assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(context).getWorkInfosForUniqueWork(periodic).get().get(0).getState());
@@ -104,9 +121,22 @@ public class WidgetTest {
     assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(context).getWorkInfosForUniqueWork(periodic).get().get(0).getState());
   }
 
-  private boolean finished(String uniqueWork) throws Exception {
-    List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork(uniqueWork).get();
-    return !infos.isEmpty() && infos.get(0).getState().isFinished();
+  /** Places one widget of each provider on the home screen (ids 1 to 4). */
+  private static ShadowAppWidgetManager placeWidgets(Context app) {
+    ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+    for (int i = 0; i < 4; i++) widgets.createWidget(PROVIDERS[i], LAYOUTS[i]);
+    return widgets;
+  }
+
+  /** The system's widget update, on a device whose network is up (the periodic worker waits for it). */
+  private static void systemUpdate(Context context) {
+    ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkCapabilities up = ShadowNetworkCapabilities.newInstance();
+    shadowOf(up).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(up).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), up);
+    for (Class<?> provider : PROVIDERS) context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, provider));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static void click(android.app.Activity activity, int id) {

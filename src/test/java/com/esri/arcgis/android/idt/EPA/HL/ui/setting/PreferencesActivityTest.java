@@ -1,0 +1,96 @@
+package com.esri.arcgis.android.idt.EPA.HL.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.esri.arcgis.android.idt.EPA.HL.R;
+import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
+import com.esri.arcgis.android.idt.EPA.HL.ui.LeftDrawer;
+import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
+import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PreferencesActivityTest {
+    private int port;
+    private MainActivity main;
+
+    @Before
+    public void startApp() throws Exception {
+        port = WebApiServer.start(0);
+        main = RunApp.startApp("http://127.0.0.1:" + port);
+    }
+
+    @After
+    public void stopServer() {
+        WebApiServer.stop(port);
+    }
+
+    @Test
+    public void alertSwitchesAndThresholdsAreKeptAndPostedToTheServer() throws Exception {
+        PreferencesActivity alerts = LeftDrawer.show(LeftDrawer.open(main, R.string.menu_information_alertSetting_Title));
+        alerts.uvSwitch.performClick();
+        alerts.typhoonAlertSwitch.performClick();
+        typeValue(alerts, alerts.pm25ValueEdit.getId(), "50");
+        alerts.findViewById(R.id.BackBT).performClick();
+
+        RunApp.idleUntil(() -> saved().size() > 0);
+        JsonObject posted = saved().get(0).getAsJsonObject();
+        assertEquals("0", posted.get("UVIAlert").getAsString());
+        assertEquals("1", posted.get("TyphoonAlert").getAsString());
+        assertEquals("50", posted.get("AirPM25Level").getAsString());
+
+        PreferencesActivity again = LeftDrawer.show(LeftDrawer.open(main, R.string.menu_information_alertSetting_Title));
+        assertEquals("50", again.pm25ValueEdit.getText().toString());
+        assertTrue(again.typhoonAlertSwitch.isChecked() && !again.uvSwitch.isChecked());
+    }
+
+    @Test
+    public void anEmptyValueLeavesTheThresholdAsItWas() throws Exception {
+        PreferencesActivity alerts = LeftDrawer.show(LeftDrawer.open(main, R.string.menu_information_alertSetting_Title));
+        String before = alerts.psiEdit.getText().toString();
+        typeValue(alerts, alerts.psiEdit.getId(), "");
+
+        assertEquals(before, alerts.psiEdit.getText().toString());
+        assertEquals(before, String.valueOf(alerts.psiSeekBar.getProgress()));
+    }
+
+    /** Taps a threshold's value, types text into the dialog and confirms it. */
+    private static void typeValue(PreferencesActivity alerts, int valueId, String text) {
+        alerts.findViewById(valueId).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The alert settings the stand-in keeps for this device. */
+    private JsonArray saved() {
+        try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:" + port
+                + "/MyEnv/api/v4/User_AlertSetting_Android?deviceId=0123456789abcdef").openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("Result");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
