@@ -15,12 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
-import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.esri.arcgis.android.idt.EPA.HL.ui.view.adapter.AboutPagerAdapter;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +31,24 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FirebaseMsgReceiveTest {
+    @Rule
+    public StandInRule server = new StandInRule();
 
     /** A dust storm warning push shows a notification; tapping it opens the main screen on that alert. */
     @Test
     public void alertPushOpensTheMainScreenOnThatAlert() throws Exception {
-        int port = WebApiServer.start(0);
-        WebHost.setHost("http://127.0.0.1:" + port); // the push starts the app's process
+        WebHost.setHost(server.host()); // the push starts the app's process
         NotificationManager manager = deliver("沙塵暴預警\n沙塵可能於明日移入北部地區");
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("epa_hl", notification.getChannelId());
         assertEquals("沙塵暴預警\n沙塵可能於明日移入北部地區", shadowOf(notification).getBigText().toString());
 
-        MainActivity main = RunApp.startApp("http://127.0.0.1:" + port, shadowOf(notification.contentIntent).getSavedIntent());
+        MainActivity main = server.startApp(shadowOf(notification.contentIntent).getSavedIntent());
         ViewPager alerts = main.findViewById(R.id.viewpager);
         RunApp.idleUntil(() -> alerts.getCurrentItem() > 0);
         assertEquals(3, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab()); // News
         TextView title = ((AboutPagerAdapter) alerts.getAdapter()).getItemObject(alerts.getCurrentItem()).findViewById(R.id.AlertTitleTV);
         assertEquals("沙塵暴預警", title.getText().toString());
-        WebApiServer.stop(port);
     }
 
     @Test

@@ -15,21 +15,16 @@ import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
 import com.esri.arcgis.android.idt.EPA.HL.stub.ShadowFirebaseMessaging;
-import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.LeftDrawer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,21 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FavoriteActivityTest {
-    private int port;
-
-    @Before
-    public void startServer() {
-        port = WebApiServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        WebApiServer.stop(port);
-    }
+    @Rule
+    public StandInRule server = new StandInRule();
 
     @Test
     public void favouritesAddedReorderedAndRemovedReachTheServerAndThePushTopics() throws Exception {
-        MainActivity main = RunApp.startApp("http://127.0.0.1:" + port);
+        MainActivity main = server.startApp(null);
         // the favourites' pushes come with the O3 alert on
         PreferencesActivity alerts = LeftDrawer.show(LeftDrawer.open(main, R.string.menu_information_alertSetting_Title));
         alerts.o3AlertSwitch.performClick();
@@ -92,7 +78,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void aPlaceAlreadyAFavouriteIsNotAddedAgain() throws Exception {
-        WebHost.setHost("http://127.0.0.1:" + port);
+        WebHost.setHost(server.host());
         SelectSiteActivity select = Robolectric.buildActivity(SelectSiteActivity.class).setup().get();
         ListView sites = select.findViewById(R.id.SiteListView);
         RunApp.idleUntil(() -> sites.getCount() > 0);
@@ -117,9 +103,9 @@ public class FavoriteActivityTest {
     /** The favourites the stand-in keeps for this device: "town isAlert|" in their order. */
     private String saved() {
         StringBuilder saved = new StringBuilder();
-        try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:" + port
-                + "/MyEnv/api/v4/User_FavoriteLocation_Android?deviceId=0123456789abcdef").openStream(), StandardCharsets.UTF_8)) {
-            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("Result")) {
+        try {
+            for (JsonElement e : server.json("/MyEnv/api/v4/User_FavoriteLocation_Android?deviceId=" + RunApp.DEVICE_ID, null)
+                    .getAsJsonObject().getAsJsonArray("Result")) {
                 JsonObject f = e.getAsJsonObject();
                 saved.append(f.get("Town").getAsString()).append(' ').append(f.get("isAlert").getAsString()).append('|');
             }

@@ -9,22 +9,17 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
-import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.LeftDrawer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,22 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PreferencesActivityTest {
-    private int port;
-    private MainActivity main;
-
-    @Before
-    public void startApp() throws Exception {
-        port = WebApiServer.start(0);
-        main = RunApp.startApp("http://127.0.0.1:" + port);
-    }
-
-    @After
-    public void stopServer() {
-        WebApiServer.stop(port);
-    }
+    @Rule
+    public StandInRule server = new StandInRule();
 
     @Test
     public void alertSwitchesAndThresholdsAreKeptAndPostedToTheServer() throws Exception {
+        MainActivity main = server.startApp(null);
         PreferencesActivity alerts = LeftDrawer.show(LeftDrawer.open(main, R.string.menu_information_alertSetting_Title));
         alerts.uvSwitch.performClick();
         alerts.typhoonAlertSwitch.performClick();
@@ -66,8 +51,8 @@ public class PreferencesActivityTest {
     }
 
     @Test
-    public void anEmptyValueLeavesTheThresholdAsItWas() throws Exception {
-        PreferencesActivity alerts = LeftDrawer.show(LeftDrawer.open(main, R.string.menu_information_alertSetting_Title));
+    public void anEmptyValueLeavesTheThresholdAsItWas() {
+        PreferencesActivity alerts = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
         String before = alerts.psiEdit.getText().toString();
         typeValue(alerts, alerts.psiEdit.getId(), "");
 
@@ -86,9 +71,8 @@ public class PreferencesActivityTest {
 
     /** The alert settings the stand-in keeps for this device. */
     private JsonArray saved() {
-        try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:" + port
-                + "/MyEnv/api/v4/User_AlertSetting_Android?deviceId=0123456789abcdef").openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("Result");
+        try {
+            return server.json("/MyEnv/api/v4/User_AlertSetting_Android?deviceId=" + RunApp.DEVICE_ID, null).getAsJsonObject().getAsJsonArray("Result");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -24,19 +24,16 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.object.TownLocation;
-import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.LeftDrawer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.esri.arcgis.android.idt.EPA.HL.ui.widget.setting.WidgetSettingActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.maps.android.geometry.Point;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,14 +44,15 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WidgetTest {
+  @Rule
+  public StandInRule server = new StandInRule();
   @SuppressWarnings("unchecked")
   private static final Class<? extends android.appwidget.AppWidgetProvider>[] PROVIDERS = new Class[]{AppWidget_4_1.class, AppWidget_4_1_Weather.class, AppWidget_4_2.class, AppWidget_4_2_Weather.class};
   private static final int[] LAYOUTS = {R.layout.app_widget_4_1, R.layout.app_widget_4_1_weather, R.layout.app_widget_4_2, R.layout.app_widget_4_2_weather};
 
   @Test
   public void eachWidgetShowsTheAirOfTheFavouriteChosenInItsSettings() throws Exception {
-    int port = WebApiServer.start(0);
-    MainActivity main = RunApp.startApp("http://127.0.0.1:" + port);
+    MainActivity main = server.startApp(null);
     ((HLApplication) main.getApplication()).sqlHelper.insertFavoriteLocation(new TownLocation("臺北市", "萬華區", "", new Point(121.498, 25.032), ""));
     ShadowAppWidgetManager widgets = placeWidgets(main.getApplication());
 
@@ -81,31 +79,26 @@ public class WidgetTest {
       return true;
     });
     JsonObject now = null;
-    try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:" + port
-        + "/MyEnv/api/v4/SiteInfo/GetInfo?x=121.498&y=25.032&isEn=false").openStream(), StandardCharsets.UTF_8)) {
-      for (com.google.gson.JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("Result").getAsJsonArray("HomeData"))
-        if ("Now".equals(e.getAsJsonObject().get("DataType").getAsString())) now = e.getAsJsonObject();
-    }
+    for (JsonElement e : server.json("/MyEnv/api/v4/SiteInfo/GetInfo?x=121.498&y=25.032&isEn=false", null)
+        .getAsJsonObject().getAsJsonObject("Result").getAsJsonArray("HomeData"))
+      if ("Now".equals(e.getAsJsonObject().get("DataType").getAsString())) now = e.getAsJsonObject();
     for (int i = 0; i < 4; i++) {
       View widget = widgets.getViewFor(i + 1);
       assertEquals("臺北市/萬華區", text(widget.findViewById(R.id.text_location)));
       assertEquals(now.get("AQI").getAsString(), text(widget.findViewById(R.id.text_aqi_value)));
     }
     assertEquals(now.get("PM25").getAsString(), text(widgets.getViewFor(3).findViewById(R.id.text_pm25_value)));
-    WebApiServer.stop(port);
   }
 
   @Test
   public void aWidgetOnTheCurrentLocationWithoutBackgroundLocationAsksToChooseAPlace() throws Exception {
-    int port = WebApiServer.start(0);
-    MainActivity main = RunApp.startApp("http://127.0.0.1:" + port); // background location not allowed
+    MainActivity main = server.startApp(null); // background location not allowed
     ShadowAppWidgetManager widgets = placeWidgets(main.getApplication());
 
     systemUpdate(main);
     TextView alert = widgets.getViewFor(1).findViewById(R.id.text_widget_alert);
     RunApp.idleUntil(() -> alert.getVisibility() == View.VISIBLE);
     assertEquals("無法取得位置，點此設定小工具地點", text(alert));
-    WebApiServer.stop(port);
   }
 
   @Test
