@@ -692,6 +692,9 @@ final class ApiRoutes {
         for (int h = 1; h <= 12; h++) {
             JsonObject forecast = homeEntry(site, now.plusHours(h), "Forecast", en);
             forecast.addProperty("isShowHourly", false);
+            int aqi = forecast.get("AQI").getAsInt(); // a forecast's range: the value +-10 %
+            forecast.addProperty("AQI_Min", String.valueOf(Math.round(aqi * 0.9)));
+            forecast.addProperty("AQI_Max", String.valueOf(Math.round(aqi * 1.1)));
             homeData.add(forecast);
         }
 
