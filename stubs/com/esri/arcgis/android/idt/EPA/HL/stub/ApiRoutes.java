@@ -18,6 +18,7 @@ import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -935,7 +936,15 @@ final class ApiRoutes {
         List<Object[]> rows = new ArrayList<>();
         for (JsonObject site : air.sites) {
             Readings rd = air.readings(site, now, !latest);
-            rows.add(new Object[]{site, rd.get(item)});
+            if (!latest && (item.equals("AQI") || item.equals("UVI"))) {
+                // the day's maximum: the highest hourly value since midnight, at its hour (the AQI list shows the hour)
+                rd = air.readings(site, now.truncatedTo(ChronoUnit.DAYS), false);
+                for (ZonedDateTime t = rd.time.plusHours(1); !t.isAfter(now); t = t.plusHours(1)) {
+                    Readings hour = air.readings(site, t, false);
+                    rd = hour.get(item) > rd.get(item) ? hour : rd;
+                }
+            }
+            rows.add(new Object[]{site, rd.get(item), rd.time});
         }
         if ("1".equals(r.q("level"))) {
             // Level 1 (the whole island): the worst site of each county.
@@ -957,7 +966,7 @@ final class ApiRoutes {
                     "County", text(air.county(str(site, "County")), "county", en), "Value", AirQuality.format(item, v),
                     "X", site.get("X"), "Y", site.get("Y"), "ColorCode", str(info, "BgColor"), "BgColor", str(info, "BgColor"),
                     "TextColor", str(info, "TextColor"), "Text", text(info, "Status", en), "Level", String.valueOf(band + 1),
-                    "DataCreationDate", now.format(AirQuality.TIME));
+                    "DataCreationDate", ((ZonedDateTime) row[2]).format(AirQuality.TIME));
             if (item.startsWith("PM25")) {
                 entry.addProperty("FPMI", String.valueOf(AirQuality.fpmi(v)));
             }
