@@ -16,6 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
 import com.esri.arcgis.android.idt.EPA.HL.stub.DeviceLocation;
@@ -85,6 +89,11 @@ public class RunApp {
     public static MainActivity startApp(String host, boolean locationGranted, Intent intent) throws Exception {
         WebHost.setHost(host);
         Application app = RuntimeEnvironment.getApplication();
+        // a device's package manager names the app's process (WorkManager schedules only there);
+        // WorkManager is made once per process: this test's app gets its own, as a new process would
+        app.getApplicationInfo().processName = app.getPackageName();
+        Configuration work = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);

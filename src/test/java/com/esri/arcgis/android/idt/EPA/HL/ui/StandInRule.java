@@ -41,6 +41,11 @@ public class StandInRule extends ExternalResource {
         return port;
     }
 
+    /** The stand-in's address, e.g. for an app started by a push rather than the launcher. */
+    public String host() {
+        return "http://127.0.0.1:" + port;
+    }
+
     /** The launcher, as RunApp starts it, opened with intent (null: from the launcher). */
     public MainActivity startApp(android.content.Intent intent) throws Exception {
         return RunApp.startApp("http://127.0.0.1:" + port, true, intent);
