@@ -56,6 +56,7 @@ final class ApiRoutes {
     private final List<JsonObject> posts = new ArrayList<>();
     private final Map<String, byte[]> photos = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final List<JsonObject> logouts = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     // TW FidO sign-in: the access tokens issued, and each SP ticket with its eID, ticket id and state.
     private final Set<String> fidoTokens = new HashSet<>();
@@ -71,9 +72,20 @@ final class ApiRoutes {
         }
     }
 
-    /** A copy of what clients posted of one kind ("feedback", "reports"), oldest first. */
+    /** A copy of what clients posted of one kind ("feedback", "reports", "users", "logouts"), oldest first. */
     synchronized List<JsonObject> received(String kind) {
-        return "feedback".equals(kind) ? new ArrayList<>(feedback) : "reports".equals(kind) ? new ArrayList<>(reports) : List.of();
+        switch (kind) {
+            case "feedback":
+                return new ArrayList<>(feedback);
+            case "reports":
+                return new ArrayList<>(reports);
+            case "users":
+                return new ArrayList<>(users.values());
+            case "logouts":
+                return new ArrayList<>(logouts);
+            default:
+                return List.of();
+        }
     }
 
     synchronized Reply answer(Request r) {
@@ -135,8 +147,10 @@ final class ApiRoutes {
             case "user/registerexternallogin":
                 return login(r.json());
             case "user/externallogout": {
+                // the device leaves the account; the account's access token stays good (the app
+                // deletes an account with it right after this call)
                 JsonObject body = r.json();
-                tokens.values().removeIf(str(body, "userGuid")::equals);
+                logouts.add(obj("userGuid", str(body, "userGuid"), "deviceId", str(body, "deviceId")));
                 return ok("登出" + OK_TEXT);
             }
             case "user/delete": {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -69,6 +70,9 @@ public class RunApp {
         WebApiServer.stop(port);
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
+
+    /** The launcher activity startApp started last (to close it as Android does: pause, stop, destroy). */
+    public static ActivityController<MainActivity> started;
 
     /**
      * Starts the app against the web API at host as Android does: the Application (this class and
@@ -104,7 +108,8 @@ public class RunApp {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         CreatorImpl.install(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = started.get();
         // the home tab loads on worker threads; the start image goes once its places are known
         idleUntil(() -> activity.getStartImageViewVisibility() == View.GONE);
         return activity;
