@@ -13,15 +13,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
-import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
-import com.esri.arcgis.android.idt.EPA.HL.stub.DeviceLocation;
-import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.esri.arcgis.android.idt.EPA.HL.ui.statement.StatementActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +30,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FirstRunTest {
 
-    private final String mainUrl = WebHost.getHostMainUrl();
-    private int port;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
     private MainActivity activity;
 
     @Before
     public void startWithoutLocationPermission() throws Exception {
-        port = WebApiServer.start(0);
-        System.setProperty(DeviceLocation.SETTING, "25.0478,121.5170");
-        activity = RunApp.startApp("http://127.0.0.1:" + port, false);
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(DeviceLocation.SETTING);
-        WebApiServer.stop(port);
-        WebHost.setHost(null);
-        WebHost.setHostMainUrl(mainUrl.substring(0, mainUrl.length() - 1));
+        activity = RunApp.startApp(standIn.host(), false);
     }
 
     /** Pages through the four intro pictures; the last button opens the statement. */

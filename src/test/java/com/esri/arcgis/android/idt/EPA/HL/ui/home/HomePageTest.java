@@ -15,24 +15,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
-import com.esri.arcgis.android.idt.EPA.HL.stub.DeviceLocation;
-import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.page.InformationPagerAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,24 +36,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomePageTest {
 
-    private final String mainUrl = WebHost.getHostMainUrl();
-    private int port;
-    private String host;
-
-    @Before
-    public void startServer() {
-        port = WebApiServer.start(0);
-        host = "http://127.0.0.1:" + port;
-        System.setProperty(DeviceLocation.SETTING, "25.0478,121.5170");
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(DeviceLocation.SETTING);
-        WebApiServer.stop(port);
-        WebHost.setHost(null);
-        WebHost.setHostMainUrl(mainUrl.substring(0, mainUrl.length() - 1));
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private static TextView text(View page, int id) {
         return page.findViewById(id);
@@ -70,19 +46,11 @@ public class HomePageTest {
     @Test
     public void aFavouritePlaceGetsASecondPageWithItsOwnReadings() throws Exception {
         // the device's favourite place, kept on the server
-        HttpURLConnection post = (HttpURLConnection) new URL(host + "/MyEnv/api/v4/User_FavoriteLocation_Android/Post").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("{\"DeviceId\":\"" + RunApp.DEVICE_ID + "\",\"Locations\":[{\"County\":\"臺中市\",\"Town\":\"西屯區\",\"SiteName\":\"\",\"LocationType\":\"\","
-                    + "\"SiteType\":\"\",\"Sort\":0,\"isAlert\":0,\"X\":120.623,\"Y\":24.182}]}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-        JsonObject result;
-        try (InputStreamReader in = new InputStreamReader(new URL(host
-                + "/MyEnv/api/v4/SiteInfo/GetInfo?x=120.623&y=24.182&isEn=false").openStream(), StandardCharsets.UTF_8)) {
-            result = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("Result");
-        }
+        standIn.json("/MyEnv/api/v4/User_FavoriteLocation_Android/Post", "{\"DeviceId\":\"" + RunApp.DEVICE_ID
+                + "\",\"Locations\":[{\"County\":\"臺中市\",\"Town\":\"西屯區\",\"SiteName\":\"\",\"LocationType\":\"\","
+                + "\"SiteType\":\"\",\"Sort\":0,\"isAlert\":0,\"X\":120.623,\"Y\":24.182}]}");
+        JsonObject result = standIn.json("/MyEnv/api/v4/SiteInfo/GetInfo?x=120.623&y=24.182&isEn=false", null)
+                .getAsJsonObject().getAsJsonObject("Result");
         JsonObject now = null;
         for (JsonElement e : result.getAsJsonArray("HomeData")) {
             if ("Now".equals(e.getAsJsonObject().get("DataType").getAsString())) {
@@ -90,7 +58,7 @@ public class HomePageTest {
             }
         }
 
-        MainActivity activity = RunApp.startApp(host);
+        MainActivity activity = RunApp.startApp(standIn.host());
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1); // a swipe: the page fills once the pager settles
@@ -113,13 +81,13 @@ public class HomePageTest {
 
     @Test
     public void withoutANetworkThePageSaysSoAndTheNextRefreshFetchesThePlace() throws Exception {
-        WebHost.setHost(host);
+        WebHost.setHost(standIn.host());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        MainActivity activity = RunApp.startApp(host);
+        MainActivity activity = RunApp.startApp(standIn.host());
         assertEquals(activity.getString(R.string.HL_NoInternetAlert_Text),
                 ((TextView) activity.findViewById(R.id.tv_error_alert)).getText().toString());
 

@@ -15,10 +15,9 @@ import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
 import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
-import com.esri.arcgis.android.idt.EPA.HL.stub.DeviceLocation;
-import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.esri.arcgis.android.idt.EPA.HL.ui.about_me.AboutMeActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.login.LoginActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.scooter_inspection.InspectionListActivity;
@@ -36,8 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,27 +48,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LeftDrawerTest {
 
-    private final String mainUrl = WebHost.getHostMainUrl();
-    private int port;
-    private String host;
-
-    @Before
-    public void startServer() {
-        port = WebApiServer.start(0);
-        host = "http://127.0.0.1:" + port;
-        System.setProperty(DeviceLocation.SETTING, "25.0478,121.5170");
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(DeviceLocation.SETTING);
-        WebApiServer.stop(port);
-        WebHost.setHost(null);
-        WebHost.setHostMainUrl(mainUrl.substring(0, mainUrl.length() - 1));
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private JsonObject post(String path, String json, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host + "/MyEnv/api/v4/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(standIn.host() + "/MyEnv/api/v4/" + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         c.setRequestProperty("Authorization", "Bearer " + token);
@@ -87,7 +69,7 @@ public class LeftDrawerTest {
 
     @Test
     public void eachItemOpensItsScreenAndTheSignedOutHeaderOffersTheLogin() throws Exception {
-        MainActivity activity = RunApp.startApp(host);
+        MainActivity activity = RunApp.startApp(standIn.host());
         activity.findViewById(R.id.iv_menu).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_request_login).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cl_login).getVisibility());
@@ -115,7 +97,7 @@ public class LeftDrawerTest {
         // a user who signed in before: what the login screen keeps
         JsonObject user = post("User/RegisterExternalLogin", LOGIN, "").getAsJsonObject("Result");
         String token = user.get("AccessToken").getAsString();
-        WebHost.setHost(host);
+        WebHost.setHost(standIn.host());
         Application app = RuntimeEnvironment.getApplication();
         AppSettingsPreference settings = new AppSettingsPreference(app);
         settings.setLoginSocialType("facebook");
@@ -123,7 +105,7 @@ public class LeftDrawerTest {
         settings.setLoginSocialToken(token);
         settings.setPrimeSocialData(HLApplication.encodeParamsToBase64(new String[]{"NOW_LOGIN_SOCIAL_NAME"}, new String[]{"王小明"}));
 
-        MainActivity activity = RunApp.startApp(host);
+        MainActivity activity = RunApp.startApp(standIn.host());
         activity.findViewById(R.id.iv_menu).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_request_login).getVisibility());
         assertEquals("王小明", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());

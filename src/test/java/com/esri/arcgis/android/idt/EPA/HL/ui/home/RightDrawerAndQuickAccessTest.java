@@ -11,19 +11,16 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
-import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
-import com.esri.arcgis.android.idt.EPA.HL.stub.DeviceLocation;
-import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.esri.arcgis.android.idt.EPA.HL.ui.airphotos.AirPhotosShareActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +31,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RightDrawerAndQuickAccessTest {
 
-    private final String mainUrl = WebHost.getHostMainUrl();
-    private int port;
-
-    @Before
-    public void startServer() {
-        port = WebApiServer.start(0);
-        System.setProperty(DeviceLocation.SETTING, "25.0478,121.5170");
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(DeviceLocation.SETTING);
-        WebApiServer.stop(port);
-        WebHost.setHost(null);
-        WebHost.setHostMainUrl(mainUrl.substring(0, mainUrl.length() - 1));
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView && view.isShown()) {
@@ -63,7 +46,7 @@ public class RightDrawerAndQuickAccessTest {
 
     @Test
     public void theRightDrawerShowsThePlaceAndEachPageCodeOpensItsTabAndPage() throws Exception {
-        MainActivity activity = RunApp.startApp("http://127.0.0.1:" + port);
+        MainActivity activity = RunApp.startApp(standIn.host());
         TextView conclusion = activity.findViewById(R.id.viewAqiConclusion_conclusion);
         RunApp.idleUntil(() -> conclusion.length() > 0);
         String level = conclusion.getText().toString(); // the home page's AQI level
