@@ -9,10 +9,17 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -84,6 +91,23 @@ public final class DeviceLocation {
                         return "DeviceLocation client";
                     }
                     return Task.class.isAssignableFrom(method.getReturnType()) ? Tasks.forResult(null) : null;
+                });
+    }
+
+    /**
+     * The device's location settings: a check succeeds while the device has a fix (location on),
+     * else it fails as when they can't be changed from the app.
+     */
+    public static SettingsClient settings() {
+        return (SettingsClient) Proxy.newProxyInstance(DeviceLocation.class.getClassLoader(),
+                new Class<?>[]{SettingsClient.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("checkLocationSettings")) {
+                        boolean on = current() != null;
+                        return on ? Tasks.forResult(new LocationSettingsResponse(new LocationSettingsResult(Status.RESULT_SUCCESS,
+                                new LocationSettingsStates(true, true, false, true, true, false))))
+                                : Tasks.forException(new ApiException(new Status(LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE)));
+                    }
+                    return method.getName().equals("isGoogleLocationAccuracyEnabled") ? Tasks.forResult(true) : null;
                 });
     }
 }

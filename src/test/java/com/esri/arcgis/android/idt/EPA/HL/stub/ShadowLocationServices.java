@@ -5,13 +5,15 @@ import android.content.Context;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Hands the app the device-location stand-in (DeviceLocation) instead of the client that would
- * talk to the Google Play services app. Enabled for every test in robolectric.properties.
+ * Hands the app the device-location stand-in (DeviceLocation) instead of the clients that would
+ * talk to the Google Play services app (fused location, location settings). Enabled for every test
+ * in robolectric.properties.
  */
 @Implements(LocationServices.class)
 public class ShadowLocationServices {
@@ -23,5 +25,10 @@ public class ShadowLocationServices {
     @Implementation
     protected static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
         return DeviceLocation.client();
+    }
+
+    @Implementation
+    protected static SettingsClient getSettingsClient(Context context) {
+        return DeviceLocation.settings();
     }
 }

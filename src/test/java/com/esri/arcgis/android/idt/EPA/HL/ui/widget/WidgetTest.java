@@ -3,9 +3,11 @@ package com.esri.arcgis.android.idt.EPA.HL.ui.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -38,8 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -99,6 +104,21 @@ public class WidgetTest {
     TextView alert = widgets.getViewFor(1).findViewById(R.id.text_widget_alert);
     RunApp.idleUntil(() -> alert.getVisibility() == View.VISIBLE);
     assertEquals("無法取得位置，點此設定小工具地點", text(alert));
+  }
+
+  @Test
+  public void refusingBackgroundLocationOnTheIssuePageIsReported() throws Exception {
+    WidgetSettingActivity settings = LeftDrawer.show(LeftDrawer.open(server.startApp(null), R.string.widget_setting));
+    click(settings, R.id.ll_location_issue); // "無法取得位置？"
+    click(settings, R.id.tv_open_setting);
+    AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals("尚未允許定位權限", shadowOf(ask).getTitle().toString());
+    ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
+    settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+
+    assertEquals("未將定位權限設為一律允許", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
