@@ -36,6 +36,11 @@ public class StandInRule extends ExternalResource {
         WebHost.setHostMainUrl(mainUrl.substring(0, mainUrl.length() - 1));
     }
 
+    /** The stand-in's port (e.g. for WebApiServer.received). */
+    public int port() {
+        return port;
+    }
+
     /** The stand-in's address, e.g. for an app started by a push rather than the launcher. */
     public String host() {
         return "http://127.0.0.1:" + port;
