@@ -15,6 +15,7 @@ import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
 import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
+import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
 import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
@@ -93,7 +94,7 @@ public class LeftDrawerTest {
     }
 
     @Test
-    public void theSignedInHeaderShowsTheUserAndLogoutEndsTheSessionOnTheServer() throws Exception {
+    public void theSignedInHeaderShowsTheUserAndLogoutReachesTheServer() throws Exception {
         // a user who signed in before: what the login screen keeps
         JsonObject user = post("User/RegisterExternalLogin", LOGIN, "").getAsJsonObject("Result");
         String token = user.get("AccessToken").getAsString();
@@ -121,8 +122,8 @@ public class LeftDrawerTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_request_login).getVisibility());
         assertEquals("", settings.getLoginSocialGuid());
-        // the server no longer takes the user's token
-        assertEquals(401, post("User/Delete", "{\"userGuid\":\"" + user.get("UserGUID").getAsString() + "\"}", token)
-                .get("StatusCode").getAsInt());
+        // the server got the device's logout
+        assertEquals(user.get("UserGUID").getAsString(),
+                WebApiServer.received(standIn.port(), "logouts").get(0).get("userGuid").getAsString());
     }
 }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
@@ -49,9 +48,9 @@ public class LoginActivityTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
 
-    /** Google login from the drawer registers at the host, shows the user in the drawer; logout reaches it. */
+    /** Google login from the drawer registers at the host and shows the user in the drawer (logout: LeftDrawerTest). */
     @Test
-    public void googleLoginShowsTheUserAndLogoutReachesTheHost() throws Exception {
+    public void googleLoginRegistersAtTheHostAndShowsTheUser() throws Exception {
         MainActivity main = standIn.startApp(null);
         LoginActivity login = openLogin(main).get();
         login.findViewById(R.id.login_google_bt).performClick();
@@ -72,13 +71,6 @@ public class LoginActivityTest {
         RunApp.started.restart().resume();
         RunApp.idleUntil(() -> ((TextView) main.findViewById(R.id.tv_user_name)).length() > 0);
         assertEquals("Tester", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
-        main.findViewById(R.id.cl_login).performClick();
-        ((ListView) main.findViewById(R.id.lv_left_drawer)).performItemClick(null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RunApp.idleUntil(() -> main.findViewById(R.id.tv_request_login).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_request_login).getVisibility());
-        assertEquals(user.get("UserGUID").getAsString(),
-                WebApiServer.received(standIn.port(), "logouts").get(0).get("userGuid").getAsString());
     }
 
     /** FIDO: the certificate app must be there and the ID well formed; the signed ticket logs in, and deleting the account reaches the host. */
