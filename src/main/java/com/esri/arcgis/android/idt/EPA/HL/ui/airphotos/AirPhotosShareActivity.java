@@ -1066,8 +1066,10 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
                 {
                     modifyPic.putExtra("WaterMarkUrl","mazu");
                     modifyPic.putExtra("NewStamp",true);
-                }else
+                }else {
                 modifyPic.putExtra("NewStamp",mAirPhotoEvent!=null&&mAirPhotoEvent.isShowEvent())	;
+                modifyPic.putExtra("WaterMarkUrl", mAirPhotoEvent != null ? mAirPhotoEvent.getWaterMarkUrl() : "");
+                }
 
                 startActivityForResult(modifyPic, MODIFY_PIC_REQUEST);
             }

@@ -57,12 +57,7 @@ public class LoginActivityTest {
         assertEquals("請勾選同意再登入唷", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         login.findViewById(R.id.cb_privacy).performClick();
         login.findViewById(R.id.login_google_bt).performClick();
-        // the Google sign-in screen answers with the account chosen
-        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1001", "google-id-token", "tester@example.com", "Tester",
-                "T", "Ester", Uri.parse(standIn.host() + "/images/user_1001.png"), Long.MAX_VALUE / 1000, "g-1001", new HashSet<>());
-        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        answerGoogleSignIn(login, standIn.host());
         finishLogin(login);
         JsonObject user = WebApiServer.received(standIn.port(), "users").get(0);
         assertEquals("google", user.get("socialType").getAsString());
@@ -127,8 +122,17 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
-    /** Accepts the first-login offer to keep this device's settings, until the login screen closes. */
-    static void finishLogin(LoginActivity login) throws InterruptedException {
+    /** The Google sign-in screen the activity started answers with the account chosen (Tester, g-1001). */
+    public static void answerGoogleSignIn(Activity activity, String host) {
+        ShadowActivity.IntentForResult google = shadowOf(activity).getNextStartedActivityForResult();
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1001", "google-id-token", "tester@example.com", "Tester",
+                "T", "Ester", Uri.parse(host + "/images/user_1001.png"), Long.MAX_VALUE / 1000, "g-1001", new HashSet<>());
+        shadowOf(activity).receiveResult(google.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+    }
+
+    /** Accepts the first-login offer to keep this device's settings, until the screen closes. */
+    public static void finishLogin(Activity login) throws InterruptedException {
         String asks = login.getString(R.string.LoginActivity_login_SettingAsyn_Text);
         RunApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && asks.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
