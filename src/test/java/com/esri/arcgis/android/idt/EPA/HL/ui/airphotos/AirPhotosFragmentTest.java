@@ -39,8 +39,9 @@ public class AirPhotosFragmentTest {
     @Test
     public void clusterSplitsPostPopupAndReportReachesTheServer() throws Exception {
         MainActivity main = standIn.startApp(null);
+        StandInMap earlier = StandInMap.last(); // maps of earlier tests stay listed
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
-        RunApp.idleUntil(() -> StandInMap.last() != null && !StandInMap.last().markers().isEmpty());
+        RunApp.idleUntil(() -> StandInMap.last() != earlier && !StandInMap.last().markers().isEmpty());
         StandInMap map = StandInMap.last();
         assertEquals(1, map.markers().size());
         map.tap(map.markers().get(0));

@@ -50,8 +50,9 @@ public class AirPhotosShareActivityTest {
     @Test
     public void stampedPhotoIsPostedAndShownOnTheMap() throws Exception {
         MainActivity main = standIn.startApp(null);
+        StandInMap earlier = StandInMap.last(); // maps of earlier tests stay listed
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
-        RunApp.idleUntil(() -> StandInMap.last() != null && !StandInMap.last().markers().isEmpty());
+        RunApp.idleUntil(() -> StandInMap.last() != earlier && !StandInMap.last().markers().isEmpty());
         main.findViewById(R.id.tv_air_photo_share).performClick();
         RunApp.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent open = shadowOf(main).getNextStartedActivity();
