@@ -107,6 +107,8 @@ final class ApiRoutes {
             return offlineMapFile(r.path.substring("/offlinemap/".length()));
         } else if (p.equals("/w2a/verifysign")) {
             return fidoSign(r);
+        } else if (p.matches("/v\\d+\\.\\d+/me")) {
+            return facebookMe(r.q("access_token"));
         } else if (p.equals("/toilet/toiletmissing")) {
             return Reply.html("公廁資料回報", "找不到的公廁，請告訴我們它的名稱與位置。");
         } else if (p.startsWith("/consumerapp/function/")) {
@@ -563,6 +565,21 @@ final class ApiRoutes {
         String back = r.q("rtn_url").isEmpty() ? "epa://fido"
                 : new String(Base64.getMimeDecoder().decode(r.q("rtn_url").replace(' ', '+')), StandardCharsets.UTF_8);
         return Reply.html("行動自然人憑證", back + "?sp_ticket=" + encode(r.q("sp_ticket")) + "&error_code=" + (ticket == null ? "1" : "0"));
+    }
+
+    /**
+     * Facebook's Graph API "me" (graph.facebook.com/vN.N/me, the user of the access token): the
+     * fields of a user of the data set. Reached where tests point the Graph host here.
+     */
+    private Reply facebookMe(String accessToken) {
+        for (JsonObject user : AirQuality.list(air.content.getAsJsonArray("facebookUsers"))) {
+            if (str(user, "token").equals(accessToken)) {
+                JsonObject me = user.deepCopy();
+                me.remove("token");
+                return Reply.json(200, me);
+            }
+        }
+        return Reply.json(400, obj("error", obj("message", "Invalid OAuth access token.", "type", "OAuthException", "code", 190)));
     }
 
     private static String owner(String userGuid, String deviceId) {

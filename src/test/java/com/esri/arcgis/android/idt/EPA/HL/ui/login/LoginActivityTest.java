@@ -16,10 +16,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
+import com.esri.arcgis.android.idt.EPA.HL.stub.FacebookGraphHost;
 import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
 import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.facebook.Profile;
+import com.facebook.login.LoginClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
@@ -105,6 +111,36 @@ public class LoginActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RunApp.idleUntil(() -> main.findViewById(R.id.tv_request_login).getVisibility() == View.VISIBLE);
         assertTrue(WebApiServer.received(standIn.port(), "users").isEmpty());
+    }
+
+    /** Facebook: its app must be there; its login and Graph "me" (the stand-in) register the user at the host. */
+    @Test
+    public void facebookLoginRegistersAtTheHost() throws Exception {
+        FacebookGraphHost.pointAt(standIn.port());
+        MainActivity main = standIn.startApp(null);
+        LoginActivity login = openLogin(main).get();
+        login.findViewById(R.id.cb_privacy).performClick();
+        login.findViewById(R.id.login_fb_bt).performClick();
+        assertEquals(login.getString(R.string.airphto_FacebookInstalled_AlertText),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        PackageInfo facebookApp = new PackageInfo();
+        facebookApp.packageName = "com.facebook.katana";
+        shadowOf(login.getPackageManager()).installPackage(facebookApp);
+        login.findViewById(R.id.login_fb_bt).performClick();
+        // Facebook's login screen answers with the user's token
+        ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
+        LoginClient.Request request = facebook.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fb-token-1001", FacebookSdk.getApplicationId(), "fb-1001", request.getPermissions(),
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null, "facebook");
+        // the profile the SDK fetches for the token from the Graph stand-in, set now: the app reads it
+        // when its own Graph request answers, and the two requests run on different threads
+        Profile.setCurrentProfile(new Profile("fb-1001", "安", null, "小", "小安", null));
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
+        finishLogin(login);
+        JsonObject user = WebApiServer.received(standIn.port(), "users").get(0);
+        assertEquals("facebook", user.get("socialType").getAsString());
+        assertEquals("an@example.com", user.get("email").getAsString());
     }
 
     private static void enterRocId(String id) {
