@@ -34,6 +34,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -117,6 +118,8 @@ public class LoginActivityTest {
     @Test
     public void facebookLoginRegistersAtTheHost() throws Exception {
         FacebookGraphHost.pointAt(standIn.port());
+        // the SDK's own threads: the shared AsyncTask pool may be held by earlier tests' map renderers
+        FacebookSdk.setExecutor(Executors.newCachedThreadPool());
         MainActivity main = standIn.startApp(null);
         LoginActivity login = openLogin(main).get();
         login.findViewById(R.id.cb_privacy).performClick();
