@@ -70,6 +70,11 @@ final class ApiRoutes {
         }
     }
 
+    /** A copy of what clients posted of one kind ("feedback"), oldest first. */
+    synchronized List<JsonObject> received(String kind) {
+        return "feedback".equals(kind) ? new ArrayList<>(feedback) : List.of();
+    }
+
     synchronized Reply answer(Request r) {
         String p = r.path.toLowerCase(Locale.ROOT);
         if (p.startsWith("/myenv/api/")) {
@@ -91,6 +96,8 @@ final class ApiRoutes {
             return fidoSign(r);
         } else if (p.equals("/toilet/toiletmissing")) {
             return Reply.html("公廁資料回報", "找不到的公廁，請告訴我們它的名稱與位置。");
+        } else if (p.equals("/toilet/toiletfeedback")) {
+            return Reply.html("公廁意見回饋", "公廁 " + r.q("id") + "：請告訴我們哪裡需要改善。");
         } else if (p.startsWith("/consumerapp/function/")) {
             return Reply.html("綠點友善商店", "class " + r.q("class") + "：可使用綠點折抵的商店清單。");
         } else if (p.startsWith("/home/index.php/exchange/channel")) {

@@ -70,6 +70,11 @@ public final class WebApiServer {
         }
     }
 
+    /** What clients posted to the server on port, of one kind (e.g. "feedback"), oldest first. */
+    public static synchronized List<JsonObject> received(int port, String kind) {
+        return RUNNING.get(port).routes.received(kind);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("http://127.0.0.1:" + port);

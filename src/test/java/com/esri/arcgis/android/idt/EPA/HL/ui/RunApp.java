@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -67,6 +68,9 @@ public class RunApp {
      * the launcher activity to resumed, with the location permission granted. Returns once the home
      * tab has its data (the start image is gone).
      */
+    /** The launcher activity startApp started last (to close it as Android does: pause, stop, destroy). */
+    public static ActivityController<MainActivity> started;
+
     public static MainActivity startApp(String host) throws Exception {
         WebHost.setHost(host);
         Application app = RuntimeEnvironment.getApplication();
@@ -78,7 +82,8 @@ public class RunApp {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         CreatorImpl.install(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = started.get();
         // the home tab loads on worker threads; the start image goes once its places are known
         idleUntil(() -> activity.getStartImageViewVisibility() == View.GONE);
         return activity;

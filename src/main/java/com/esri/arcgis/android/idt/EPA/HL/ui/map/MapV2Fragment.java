@@ -621,7 +621,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
    */
   private void openFeedbackPage(String type, String facilityId) {
     if ("toilet".equals(type)) {
-      final String url = getString(R.string.url_toilet_feedback, facilityId);
+      final String url = WebHost.of(getString(R.string.url_toilet_feedback, facilityId));
       IntentUtil.openWebPage(mActivity, url);
     } else {
       feedbackDialogFragment = FeedbackDialogFragment.newInstance(type, facilityId, feedbackListener);
@@ -703,6 +703,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     binding.viewStandardContainer.setVisibility(View.GONE);
     binding.imbScooterInspection.setVisibility(View.GONE);
     binding.chipGroupContainer.removeAllViews();
+    binding.chipGroupContainer.setSingleSelection(true);
 
     String[] types = getResources().getStringArray(R.array.mazu_type);
     for (String type : types) {
@@ -727,6 +728,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     binding.viewStandardContainer.setVisibility(View.GONE);
     binding.imbScooterInspection.setVisibility(View.GONE);
     binding.chipGroupContainer.removeAllViews();
+    binding.chipGroupContainer.setSingleSelection(true);
 
     String[] types = getResources().getStringArray(R.array.mataian_stream_air_monitor_type);
     for (String type : types) {

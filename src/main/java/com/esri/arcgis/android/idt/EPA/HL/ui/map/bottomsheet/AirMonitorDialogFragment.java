@@ -86,16 +86,16 @@ public class AirMonitorDialogFragment extends Hilt_AirMonitorDialogFragment {
     }
 
     /**
-     * Arguments are kept in static fields, and the same fragment instance is returned on every
-     * call after the first, so onViewCreated and updateData always read the values from the most
-     * recent call.
+     * Arguments are kept in static fields, and the same fragment instance is returned while it is
+     * shown, so onViewCreated and updateData always read the values from the most recent call. A
+     * fragment no longer added is not reused: Hilt fragments can't attach to a second activity.
      */
     public static AirMonitorDialogFragment newInstance(String stationName, String level, Listener listener) {
         mStationName = stationName;
         mLevel = level;
         mListener = listener;
 
-        if (fragment == null) {
+        if (fragment == null || !fragment.isAdded()) {
             fragment = new AirMonitorDialogFragment();
         }
         return fragment;
