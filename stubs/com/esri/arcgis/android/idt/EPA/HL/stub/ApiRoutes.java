@@ -18,6 +18,7 @@ import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -337,7 +338,7 @@ final class ApiRoutes {
             // endregion
             // region news, alerts, notes
             case "siteinfo/getnews":
-                return ok(news(en, now));
+                return ok(news(r.origin, en, now));
             case "siteinfo/getalert":
                 return ok(alerts(en, now, null));
             case "siteinfo/getalertseparate": {
@@ -695,6 +696,15 @@ final class ApiRoutes {
             homeData.add(homeEntry(site, now.minusHours(h), "History", en));
         }
         homeData.add(homeEntry(site, now, "Now", en));
+        // the next 12 hours after "Now" (the trend's dashed half; "Now" is the middle the gauge shows)
+        for (int h = 1; h <= 12; h++) {
+            JsonObject forecast = homeEntry(site, now.plusHours(h), "Forecast", en);
+            forecast.addProperty("isShowHourly", false);
+            int aqi = forecast.get("AQI").getAsInt(); // a forecast's range: the value +-10 %
+            forecast.addProperty("AQI_Min", String.valueOf(Math.round(aqi * 0.9)));
+            forecast.addProperty("AQI_Max", String.valueOf(Math.round(aqi * 1.1)));
+            homeData.add(forecast);
+        }
 
         JsonArray monitorItems = new JsonArray();
         for (String item : new String[]{"PM25", "PM10", "O3", "CO", "SO2", "NO2"}) {
@@ -715,12 +725,11 @@ final class ApiRoutes {
                 "Forecast", aqiForecast(str(county, "region"), now.toLocalDate(), en));
 
         JsonArray rivers = new JsonArray();
-        JsonObject river = riverOf(str(county, "county"));
         // a county without a river site still gets one entry: the app reads the first, and its
-        // "無河川水質監測資料" site name hides the river gauge
-        rivers.add(river != null ? riverPollution(river, now, en) : obj("DataInfo", new JsonArray(), "PublishDate", "",
-                "SiteName", "無河川水質監測資料", "SiteAddress", "", "County", str(county, "county"), "Township", "",
-                "X", "", "Y", "", "SiteType", ""));
+        // "無河川水質監測資料" site name (with "--" readings) hides the river gauge
+        JsonObject river = riverOf(str(county, "county"));
+        rivers.add(riverPollution(river != null ? river : obj("SiteName", "無河川水質監測資料", "County", str(county, "county"),
+                "samples", new JsonArray()), now, en));
         JsonArray latestAnnouncements = announcements("android", en, now);
         Object[] tomorrow = air.regionForecast(str(county, "region"), now.toLocalDate().plusDays(1));
         JsonObject result = obj("Location", obj("Country", text(county, "county", en), "Town", text(town, "townName", en),
@@ -937,7 +946,15 @@ final class ApiRoutes {
         List<Object[]> rows = new ArrayList<>();
         for (JsonObject site : air.sites) {
             Readings rd = air.readings(site, now, !latest);
-            rows.add(new Object[]{site, rd.get(item)});
+            if (!latest && (item.equals("AQI") || item.equals("UVI"))) {
+                // the day's maximum: the highest hourly value since midnight, at its hour (the AQI list shows the hour)
+                rd = air.readings(site, now.truncatedTo(ChronoUnit.DAYS), false);
+                for (ZonedDateTime t = rd.time.plusHours(1); !t.isAfter(now); t = t.plusHours(1)) {
+                    Readings hour = air.readings(site, t, false);
+                    rd = hour.get(item) > rd.get(item) ? hour : rd;
+                }
+            }
+            rows.add(new Object[]{site, rd.get(item), rd.time});
         }
         if ("1".equals(r.q("level"))) {
             // Level 1 (the whole island): the worst site of each county.
@@ -959,7 +976,7 @@ final class ApiRoutes {
                     "County", text(air.county(str(site, "County")), "county", en), "Value", AirQuality.format(item, v),
                     "X", site.get("X"), "Y", site.get("Y"), "ColorCode", str(info, "BgColor"), "BgColor", str(info, "BgColor"),
                     "TextColor", str(info, "TextColor"), "Text", text(info, "Status", en), "Level", String.valueOf(band + 1),
-                    "DataCreationDate", now.format(AirQuality.TIME));
+                    "DataCreationDate", ((ZonedDateTime) row[2]).format(AirQuality.TIME));
             if (item.startsWith("PM25")) {
                 entry.addProperty("FPMI", String.valueOf(AirQuality.fpmi(v)));
             }
@@ -1153,13 +1170,15 @@ final class ApiRoutes {
 
     // region news, alerts, announcements
 
-    private JsonArray news(boolean en, ZonedDateTime now) {
+    private JsonArray news(String origin, boolean en, ZonedDateTime now) {
         JsonArray out = new JsonArray();
         for (JsonObject n : AirQuality.list(air.content.getAsJsonArray("news"))) {
+            JsonArray attachments = new JsonArray(); // web links: the news page links each one
+            n.getAsJsonArray("AttachUrls").forEach(a -> attachments.add(link(origin, a.getAsString())));
             out.add(obj("Id", str(n, "Id"), "NewsNo", str(n, "NewsNo"), "NewsTitle", text(n, "NewsTitle", en),
                     "NewsContent", text(n, "NewsContent", en), "NewsSource", str(n, "NewsSource"),
                     "NewsDate", now.minusDays(n.get("daysAgo").getAsLong()).format(AirQuality.DAY),
-                    "RelativeUrl", str(n, "RelativeUrl"), "AttachUrls", n.getAsJsonArray("AttachUrls")));
+                    "RelativeUrl", str(n, "RelativeUrl"), "AttachUrls", attachments));
         }
         return out;
     }
@@ -1238,8 +1257,10 @@ final class ApiRoutes {
     }
 
     private JsonObject riverPollution(JsonObject river, ZonedDateTime now, boolean en) {
-        String[][] items = {{"DO", "溶氧量", "Dissolved Oxygen", "mg/L"}, {"BOD", "生化需氧量", "Biochemical Oxygen Demand", "mg/L"},
-                {"SS", "懸浮固體", "Suspended Solids", "mg/L"}, {"NH3N", "氨氮", "Ammonia Nitrogen", "mg/L"}, {"RPI", "河川污染指數", "River Pollution Index", ""}};
+        // sample key, name, English name, unit, the abbreviation the app looks items up by
+        String[][] items = {{"DO", "溶氧量", "Dissolved Oxygen", "mg/L", "DO"}, {"BOD", "生化需氧量", "Biochemical Oxygen Demand", "mg/L", "BOD5"},
+                {"SS", "懸浮固體", "Suspended Solids", "mg/L", "SS"}, {"NH3N", "氨氮", "Ammonia Nitrogen", "mg/L", "NH3-N"},
+                {"RPI", "河川污染指數", "River Pollution Index", "", "RPI"}};
         String[][] levels = {{"未(稍)受污染", "Unpolluted", "#2196F3"}, {"輕度污染", "Lightly polluted", "#4CAF50"},
                 {"中度污染", "Moderately polluted", "#FF9800"}, {"嚴重污染", "Severely polluted", "#F44336"}};
         JsonArray info = new JsonArray();
@@ -1253,9 +1274,15 @@ final class ApiRoutes {
                 double p = i < 4 ? points[i] : value;
                 int level = p <= 2 ? 1 : p <= 3 ? 2 : p <= 6 ? 3 : 4;
                 info.add(obj("SampleDate", date, "ItemName", items[i][1], "ItemEngName", items[i][2],
-                        "ItemEngAbbreviation", items[i][0], "Value", String.valueOf(value), "Unit", items[i][3],
+                        "ItemEngAbbreviation", items[i][4], "Value", String.valueOf(value), "Unit", items[i][3],
                         "Text", levels[level - 1][en ? 1 : 0], "BgColor", levels[level - 1][2], "TextColor", "#FFFFFF",
                         "Level", String.valueOf(level)));
+            }
+        }
+        if (info.isEmpty()) {
+            for (String[] item : items) {
+                info.add(obj("SampleDate", "", "ItemName", item[1], "ItemEngName", item[2], "ItemEngAbbreviation", item[4],
+                        "Value", "--", "Unit", item[3], "Text", "--", "BgColor", "#CCCCCC", "TextColor", "#FFFFFF", "Level", ""));
             }
         }
         return obj("DataInfo", info, "PublishDate", published, "SiteName", str(river, "SiteName"),
