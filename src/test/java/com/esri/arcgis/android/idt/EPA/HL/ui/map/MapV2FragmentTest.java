@@ -24,11 +24,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
-import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
-import com.esri.arcgis.android.idt.EPA.HL.stub.DeviceLocation;
 import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
+import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.esri.arcgis.android.idt.EPA.HL.ui.cems.CEMSActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.bottomsheet.AirMonitorDialogFragment;
 import com.esri.arcgis.android.idt.EPA.HL.ui.map.bottomsheet.CEMSDialogFragment;
@@ -39,17 +38,14 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.map.object.ToiletObject;
 import com.google.android.gms.maps.internal.StandInMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,25 +58,20 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MapV2FragmentTest {
     private static final LatLng TAIPEI_STATION = new LatLng(25.0478, 121.517);
-    private final String mainUrl = WebHost.getHostMainUrl();
-    private int port;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
     private MainActivity activity;
 
     @Before
     public void startApp() throws Exception {
-        port = WebApiServer.start(0);
-        System.setProperty(DeviceLocation.SETTING, TAIPEI_STATION.latitude + "," + TAIPEI_STATION.longitude);
-        activity = RunApp.startApp("http://127.0.0.1:" + port);
+        MapV2Fragment.lastWatchedLayer = null; // a static: a new process starts without it
+        activity = standIn.startApp(null);
     }
 
     @After
     public void closeApp() {
         RunApp.started.pause().stop().destroy();
-        MapV2Fragment.lastWatchedLayer = null; // a static the next test's app would otherwise inherit
-        System.clearProperty(DeviceLocation.SETTING);
-        WebApiServer.stop(port);
-        WebHost.setHost(null);
-        WebHost.setHostMainUrl(mainUrl.substring(0, mainUrl.length() - 1));
+        MapV2Fragment.lastWatchedLayer = null;
     }
 
     /** The switcher swaps the server's monitors for the toilets of the downloaded map, then draws the stream's KMZ line. */
@@ -129,7 +120,7 @@ public class MapV2FragmentTest {
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
         assertTrue(navigation.getDataString(), navigation.getDataString().endsWith("destination=25.0478,121.517"));
         activity.findViewById(R.id.toilet_feedback).performClick(); // a toilet's feedback is the facility portal's page
-        assertEquals("http://127.0.0.1:" + port + "/Toilet/ToiletFeedback?id=A1001", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(standIn.host() + "/Toilet/ToiletFeedback?id=A1001", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     /** No network: a tapped monitor says so and shows no readings. */
@@ -171,7 +162,7 @@ public class MapV2FragmentTest {
         row(activity.findViewById(R.id.ll_other_map_layer), "飲水機").findViewById(R.id.iv_plus).performClick();
 
         RunApp.started.pause().stop().destroy();
-        activity = RunApp.startApp("http://127.0.0.1:" + port);
+        activity = standIn.startApp(null);
         openMapTab();
         ViewGroup favourites = activity.findViewById(R.id.ll_fav_map_layer);
         assertEquals(2, favourites.getChildCount());
@@ -190,8 +181,8 @@ public class MapV2FragmentTest {
         text(form, "設施損壞").performClick();
         ((EditText) form.findViewById(R.id.edit_feedback)).setText("出水口故障");
         tap(form.findViewById(R.id.text_send));
-        RunApp.idleUntil(() -> !WebApiServer.received(port, "feedback").isEmpty());
-        JsonObject report = WebApiServer.received(port, "feedback").get(0);
+        RunApp.idleUntil(() -> !WebApiServer.received(standIn.port(), "feedback").isEmpty());
+        JsonObject report = WebApiServer.received(standIn.port(), "feedback").get(0);
         assertEquals("fountain", report.get("FeedbackType").getAsString());
         assertEquals("F-0001", report.get("PointGUID").getAsString());
         assertEquals("設施損壞", report.get("ReportType").getAsString());
@@ -205,7 +196,7 @@ public class MapV2FragmentTest {
         tap(form.findViewById(R.id.text_send));
         long settled = System.currentTimeMillis() + 1000;
         RunApp.idleUntil(() -> System.currentTimeMillis() > settled);
-        assertTrue(WebApiServer.received(port, "feedback").isEmpty());
+        assertTrue(WebApiServer.received(standIn.port(), "feedback").isEmpty());
         assertTrue(sheet(FeedbackDialogFragment.class).isShown());
     }
 
@@ -295,9 +286,7 @@ public class MapV2FragmentTest {
     }
 
     private JsonObject serverCard(String site) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:" + port + "/MyEnv/api/v4/SiteInfo/GetDataBySiteName?sitename="
-                + URLEncoder.encode(site, "UTF-8") + "&servicetype=AQI&isEn=false").openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("Result").get(0).getAsJsonObject();
-        }
+        return standIn.json("/MyEnv/api/v4/SiteInfo/GetDataBySiteName?sitename=" + URLEncoder.encode(site, "UTF-8")
+                + "&servicetype=AQI&isEn=false", null).getAsJsonObject().getAsJsonArray("Result").get(0).getAsJsonObject();
     }
 }
