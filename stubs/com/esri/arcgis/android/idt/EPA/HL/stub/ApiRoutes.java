@@ -111,6 +111,8 @@ final class ApiRoutes {
             return facebookMe(r.q("access_token"));
         } else if (p.equals("/toilet/toiletmissing")) {
             return Reply.html("公廁資料回報", "找不到的公廁，請告訴我們它的名稱與位置。");
+        } else if (p.equals("/toilet/toiletfeedback")) {
+            return Reply.html("公廁意見回饋", "公廁 " + r.q("id") + "：請告訴我們哪裡需要改善。");
         } else if (p.startsWith("/consumerapp/function/")) {
             return Reply.html("綠點友善商店", "class " + r.q("class") + "：可使用綠點折抵的商店清單。");
         } else if (p.startsWith("/home/index.php/exchange/channel")) {
