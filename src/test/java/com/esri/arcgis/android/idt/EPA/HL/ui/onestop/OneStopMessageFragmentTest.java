@@ -1,6 +1,7 @@
 package com.esri.arcgis.android.idt.EPA.HL.ui.onestop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -35,7 +35,7 @@ public class OneStopMessageFragmentTest {
     @Rule
     public StandInRule server = new StandInRule();
 
-    /** A signed-in Google user binds, sees the cases in progress and finished, a case's history, and unbinds. */
+    /** A signed-in Google user binds, sees the cases in progress and finished, a case's history, and unbinds at the host. */
     @Test
     public void bindListOpenAndUnbind() throws Exception {
         MainActivity activity = server.startApp(null);
@@ -64,7 +64,8 @@ public class OneStopMessageFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_unbind).performClick();
         RunApp.idleUntil(() -> activity.findViewById(R.id.ll_bind).getVisibility() == View.VISIBLE);
-        assertEquals("解除綁定成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.json("/MyEnv/api/v4/User/IsBindOnestop?userGUID=" + guid, null).getAsJsonObject()
+                .getAsJsonObject("Result").get("IsBind").getAsBoolean());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_lock_open).getVisibility());
     }
 
