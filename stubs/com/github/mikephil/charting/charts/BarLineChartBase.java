@@ -4,6 +4,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import com.github.mikephil.charting.components.YAxis;
 
@@ -78,5 +79,10 @@ public abstract class BarLineChartBase<T> extends Chart<T> {
      */
     public void moveViewToX(float xIndex) {
         invalidate();
+    }
+
+    /** dp in pixels, for the sizes the drawing charts take in dp. */
+    protected float px(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 }
