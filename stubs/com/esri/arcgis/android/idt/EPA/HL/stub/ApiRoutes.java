@@ -72,9 +72,11 @@ final class ApiRoutes {
         }
     }
 
-    /** A copy of what clients posted of one kind ("feedback", "reports", "users", "logouts"), oldest first. */
+    /** A copy of what clients posted of one kind ("feedback", "reports", "users", "logouts", "alertSettings"), oldest first. */
     synchronized List<JsonObject> received(String kind) {
         switch (kind) {
+            case "alertSettings":
+                return new ArrayList<>(alertSettings.values());
             case "feedback":
                 return new ArrayList<>(feedback);
             case "reports":

@@ -102,11 +102,14 @@ public class FirebaseMsgReceive extends Hilt_FirebaseMsgReceive {
 
 
         mainActIntent.putExtras(bundle);
-        // Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so they share one
-        // PendingIntent and each new message replaces its extras; tapping an older notification
-        // opens the screen chosen by the latest message. Android 12 and later require the
-        // mutability flag, hence FLAG_IMMUTABLE there.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+        // Each message takes the stored ID plus one, so notifications stack instead of replacing
+        // each other. The new ID is saved only after notify succeeds. At Integer.MAX_VALUE the
+        // increment wraps to a negative ID.
+        int NotificationID = settingsPreference.getNotificationId();
+        NotificationID = NotificationID + 1;
+        // The notification ID is the request code, so each notification keeps its own PendingIntent
+        // and extras. Android 12 and later require the mutability flag, hence FLAG_IMMUTABLE there.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, NotificationID,
                 mainActIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
@@ -153,17 +156,12 @@ public class FirebaseMsgReceive extends Hilt_FirebaseMsgReceive {
         notificationBuilder.setContentIntent(pendingIntent);
         Notification notification_build = notificationBuilder.build();
 
-        // Each message takes the stored ID plus one, so notifications stack instead of replacing
-        // each other. The new ID is saved only after notify succeeds. At Integer.MAX_VALUE the
-        // increment wraps to a negative ID.
-        int NotificationID = settingsPreference.getNotificationId();
-        NotificationID = NotificationID + 1;
         mNotificationManager.notify(NotificationID, notification_build);
         settingsPreference.setNotificationId(NotificationID);
     }
 
     /**
-     * An empty token is not stored, but user preferences are still sent with the device ID. Any
+     * An empty token is not stored, but user preferences are still sent with the app's version. Any
      * exception is logged and dropped, so a failure here never stops the service.
      */
     @Override
@@ -179,9 +177,9 @@ public class FirebaseMsgReceive extends Hilt_FirebaseMsgReceive {
                 }
                 HL_App.appSettingsPreference.setFcmToken(token);
             }
-            String deviceID = HL_App.getPreferenceClass().getDeviceId();
+            String appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             // Coordinates are always sent as 0.0, 0.0 from here.
-            settingsApiHelper.updateUserPreferences(((HLApplication) getApplication()).getPreferenceClass(), 0.0, 0.0, deviceID);
+            settingsApiHelper.updateUserPreferences(((HLApplication) getApplication()).getPreferenceClass(), 0.0, 0.0, appVersion);
         } catch (Exception ex) {
             Log.e(TAG, "CANNOT FETCH FireBase Token", ex);
         }

@@ -130,9 +130,15 @@ public class MainActivity extends Hilt_MainActivity implements InformationFragme
                     .build();
         }
 
-        // A notification opened with ViewType "4" opens the News tab, which then shows the alert
-        // titled AlertTitle.
-        Bundle argData = getIntent().getExtras();
+        openNotifiedAlert(getIntent());
+    }
+
+    /**
+     * A notification opened with ViewType "4" opens the News tab, which then shows the alert
+     * titled AlertTitle.
+     */
+    private void openNotifiedAlert(Intent intent) {
+        Bundle argData = intent.getExtras();
         if (argData != null && "4".equals(argData.getString("ViewType"))) {
             settingsSharedPreference.setGcmClickTitle(argData.getString("AlertTitle", ""));
             tabHost.setCurrentTab(3);
@@ -282,9 +288,10 @@ public class MainActivity extends Hilt_MainActivity implements InformationFragme
 
     @Override
     public void onNewIntent(Intent intent) {
-        /* 接獲Intent時重設回第一個Tab */
+        /* 接獲Intent時重設回第一個Tab；預警推播則前往該則預警 */
         super.onNewIntent(intent);
         tabHost.setCurrentTab(0);
+        openNotifiedAlert(intent);
     }
 
     @Override
