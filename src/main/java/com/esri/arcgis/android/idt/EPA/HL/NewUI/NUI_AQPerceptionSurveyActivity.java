@@ -41,7 +41,7 @@ public class NUI_AQPerceptionSurveyActivity extends Activity implements View.OnC
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         // The survey page is keyed by the user's userId and a fixed system=Android.
-        surveyUrl = "https://cloud.survey.example/AQPerceptionSurvey?uid=" + app.getUserInfo().userId + "&system=Android";
+        surveyUrl = "https://cloud.survey.example/AQPerceptionSurvey?uid=" + app.appSettingsPreference.getLoginSocialGuid() + "&system=Android";
         webView.loadUrl(surveyUrl);
     }
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
+import com.esri.arcgis.android.idt.EPA.HL.firebase.AnalyticsManager;
 import com.github.mikephil.charting.charts.LineChart;
 
 public class InnerLineChart extends LineChart {
@@ -26,7 +27,7 @@ public class InnerLineChart extends LineChart {
     public boolean initialized = false;
 
     /**
-     * Resetting initialized makes the next touch call initTracking again for the new application.
+     * Resetting initialized makes the next touch set up the tracking (AnalyticsManager.getInstance) again for the new application.
      */
     public void configureTracking(HLApplication app, String trackEvent) {
         application = app;
@@ -40,14 +41,14 @@ public class InnerLineChart extends LineChart {
         if(application != null) {
 
             if(!initialized){
-                application.initTracking();
+                AnalyticsManager.getInstance();
                 initialized = true;
             }
 
             // This fires once for each event offered for interception, so one gesture can log
             // several times.
             if (!trackingEvent.equalsIgnoreCase("")) {
-                application.trackEvent(trackingEvent);
+                AnalyticsManager.getInstance().setChartHorizontalScroll(getContext(), trackingEvent);
             }
         }
 
