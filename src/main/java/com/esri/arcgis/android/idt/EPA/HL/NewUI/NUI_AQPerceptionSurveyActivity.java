@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
+import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
 
 /**
  * Shows the perception survey for the current user in a WebView with JavaScript enabled.
@@ -41,7 +42,7 @@ public class NUI_AQPerceptionSurveyActivity extends Activity implements View.OnC
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         // The survey page is keyed by the user's userId and a fixed system=Android.
-        surveyUrl = "https://cloud.survey.example/AQPerceptionSurvey?uid=" + app.appSettingsPreference.getLoginSocialGuid() + "&system=Android";
+        surveyUrl = WebHost.of("https://cloud.survey.example/AQPerceptionSurvey?uid=" + app.appSettingsPreference.getLoginSocialGuid() + "&system=Android");
         webView.loadUrl(surveyUrl);
     }
 
