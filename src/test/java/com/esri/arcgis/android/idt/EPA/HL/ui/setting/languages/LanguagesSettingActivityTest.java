@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.LeftDrawer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.esri.arcgis.android.idt.EPA.HL.ui.setting.SystemSettingActivity;
+import com.esri.arcgis.android.idt.EPA.HL.ui.statement.StatementActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +54,11 @@ public class LanguagesSettingActivityTest {
         assertEquals("Home", ((TextView) tabs.getChildTabViewAt(0).findViewById(android.R.id.title)).getText().toString());
         ListView menu = restarted.findViewById(R.id.lv_left_drawer);
         assertEquals("Alert settings", menu.getItemAtPosition(0));
+        // the home page's labels and the statement screen read in English too
+        assertEquals("Pollutant levels now", ((TextView) restarted.findViewById(R.id.viewHomeChart_airQualityTitle)).getText().toString());
+        StatementActivity statement = Robolectric.buildActivity(StatementActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("How we use your location", ((TextView) statement.findViewById(R.id.tv_statement_title)).getText().toString());
     }
 
     @Test
