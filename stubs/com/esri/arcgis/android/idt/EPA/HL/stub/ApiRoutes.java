@@ -976,7 +976,7 @@ final class ApiRoutes {
         boolean latest = !r.q("isLatest").equalsIgnoreCase("false");
         List<Object[]> rows = new ArrayList<>();
         for (JsonObject site : air.sites) {
-            Readings rd = air.readings(site, now, !latest);
+            Readings rd = air.readings(site, latest ? now : now.minusDays(1), !latest); // not latest: yesterday's daily mean
             if (!latest && (item.equals("AQI") || item.equals("UVI"))) {
                 // the day's maximum: the highest hourly value since midnight, at its hour (the AQI list shows the hour)
                 rd = air.readings(site, now.truncatedTo(ChronoUnit.DAYS), false);
@@ -1353,9 +1353,10 @@ final class ApiRoutes {
             if (x >= minX && x <= maxX && y >= minY && y <= maxY) {
                 String photo = photos.containsKey(str(p, "PostId")) ? r.origin + "/photos/" + str(p, "PostId") + ".png"
                         : imageUrl(r.origin, "photo_" + str(p, "PostId"));
+                String picture = str(p, "PictureURL").contains("://") ? str(p, "PictureURL") : imageUrl(r.origin, str(p, "PictureURL"));
                 outPosts.add(obj("SocialId", str(p, "SocialId"), "SocialType", str(p, "SocialType"), "PostId", str(p, "PostId"),
                         "EmotionCode", str(p, "EmotionCode"), "ActivityCode", str(p, "ActivityCode"), "X", x, "Y", y,
-                        "PhotoURL", encode(photo), "PictureURL", encode(imageUrl(r.origin, str(p, "PictureURL"))),
+                        "PhotoURL", encode(photo), "PictureURL", encode(picture),
                         "Name", encode(str(p, "Name")), "PhotoId", str(p, "PostId"), "PhotoUpdateTime", str(p, "PhotoUpdateTime"),
                         "Description", str(p, "Description"), "PostURL", r.origin + "/pages/post-" + str(p, "PostId"),
                         "LayerCode", str(p, "LayerCode")));

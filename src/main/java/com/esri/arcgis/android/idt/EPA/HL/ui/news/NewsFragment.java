@@ -504,8 +504,8 @@ public class NewsFragment extends Hilt_NewsFragment implements View.OnClickListe
 
                             // Exceptions from showing the results are caught and printed, so a bad
                             // record leaves the pager as it was instead of crashing.
-                            checkAdActions();
                             showAlertValue();
+                            checkAdActions();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -441,12 +441,12 @@ public class PreferencesActivity extends Hilt_PreferencesActivity implements Vie
     @Override
     public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
     {
-        // Each text shows the raw progress. For pm25SeekBar that is one below the level saved in
+        // Each text shows the raw progress; pm25SeekBar's shows the level (progress + 1), as saved in
         // onBackPressed.
         if ( paramSeekBar == psiSeekBar){
             psiEdit.setText(""+paramInt);
         }else if (paramSeekBar == pm25SeekBar){
-            pm25Edit.setText(""+paramInt);
+            pm25Edit.setText(""+(paramInt+1));
         }else if (paramSeekBar == pm10SeekBar){
             pm10Edit.setText(""+paramInt);
         }else if (paramSeekBar == o3SeekBar){
@@ -502,7 +502,8 @@ public class PreferencesActivity extends Hilt_PreferencesActivity implements Vie
 
     /**
      * OK of the value dialog in PreferencesActivity: moves the seek bar whose value text was tapped to
-     * the typed number, which also updates that text. A text that is not a number changes nothing.
+     * the typed number (the PM2.5 level bar to that level), which also updates that text. A text
+     * that is not a number changes nothing.
      */
     static final class OkClickListener implements DialogInterface.OnClickListener {
 
@@ -539,7 +540,7 @@ public class PreferencesActivity extends Hilt_PreferencesActivity implements Vie
                 seekBar = activity.pm25ValueSeekBar;
             }
             if (seekBar != null) {
-                seekBar.setProgress(value);
+                seekBar.setProgress(seekBar == activity.pm25SeekBar ? value - 1 : value);
             }
         }
     }

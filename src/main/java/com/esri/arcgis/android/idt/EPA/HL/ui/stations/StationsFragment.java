@@ -263,12 +263,14 @@ public class StationsFragment extends Hilt_StationsFragment implements View.OnCl
 		}
 
 		// When isInit is true, which is every tab tap, both dropdown labels snap back to their
-		// first options and the flags are recomputed from option 0. The choice dialog clears the
-		// flag with resetInit just before re-running this method, so a user-picked option survives
-		// that one call. The else branch re-arms the flag for the next tap.
+		// first options, the flags are recomputed from option 0 and the order is ascending again, as
+		// the sort label says. The choice dialog clears the flag with resetInit just before
+		// re-running this method, so a user-picked option survives that one call. The else branch
+		// re-arms the flag for the next tap.
 		if (isInit) {
 			SelectValueTV.setText(selectValueList.get(0));
 			SortTV.setText(sortList.get(0));
+			isAsc = true;
 			initSelectionSpinner(0);
 		}
 		else {

@@ -62,6 +62,18 @@ public class NewsFragmentTest {
         assertEquals(ad.get("Link").getAsString(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    /** Page code D2 (quick access, an ad) opens the news tab on 環保資訊: the pager shows the news. */
+    @Test
+    public void pageCodeD2ShowsTheNews() throws Exception {
+        MainActivity activity = server.startApp(null);
+        activity.FragmentChanged("D2");
+        shadowOf(Looper.getMainLooper()).idle(); // the news tab in place of the home tab
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        RunApp.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        JsonObject news = server.json("/MyEnv/api/v4/SiteInfo/GetNews?isEn=false", null).getAsJsonObject().getAsJsonArray("Result").get(0).getAsJsonObject();
+        assertEquals(news.get("NewsTitle").getAsString(), text(pager, 0, R.id.NewsTitleTV));
+    }
+
     private static String text(ViewPager pager, int page, int id) {
         return ((TextView) ((AboutPagerAdapter) pager.getAdapter()).getItemObject(page).findViewById(id)).getText().toString();
     }

@@ -37,6 +37,8 @@ public class PreferencesActivityTest {
         alerts.uvSwitch.performClick();
         alerts.typhoonAlertSwitch.performClick();
         typeValue(alerts, alerts.pm25ValueEdit.getId(), "50");
+        typeValue(alerts, alerts.pm25Edit.getId(), "70");
+        assertEquals("70", alerts.pm25Edit.getText().toString());
         alerts.findViewById(R.id.BackBT).performClick();
 
         RunApp.idleUntil(() -> saved().size() > 0);
@@ -44,6 +46,7 @@ public class PreferencesActivityTest {
         assertEquals("0", posted.get("UVIAlert").getAsString());
         assertEquals("1", posted.get("TyphoonAlert").getAsString());
         assertEquals("50", posted.get("AirPM25Level").getAsString());
+        assertEquals("70", posted.get("AirPM25RankLevel").getAsString());
 
         PreferencesActivity again = LeftDrawer.show(LeftDrawer.open(main, R.string.menu_information_alertSetting_Title));
         assertEquals("50", again.pm25ValueEdit.getText().toString());

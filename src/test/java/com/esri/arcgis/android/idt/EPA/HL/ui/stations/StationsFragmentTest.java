@@ -35,7 +35,7 @@ public class StationsFragmentTest {
     @Rule
     public StandInRule server = new StandInRule();
 
-    /** UVI sorted high to low: the sites' UV index in that order, each with its level in its colour. */
+    /** UVI sorted high to low: the sites' UV index in that order, each with its level in its colour; another item: low to high. */
     @Test
     public void uviHighToLowShowsEachSitesIndexAndLevel() throws Exception {
         MainActivity activity = server.startApp(null);
@@ -45,17 +45,29 @@ public class StationsFragmentTest {
         activity.findViewById(R.id.SortLayout).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // 由高至低
 
+        List<String> expected = expected("UVI", "DESC");
+        ListView list = activity.findViewById(R.id.SiteInfoLV);
+        RunApp.idleUntil(() -> rows(list).equals(expected));
+        assertEquals(expected, rows(list));
+        assertEquals("紫外線指數", ((TextView) activity.findViewById(R.id.ValueTitle)).getText().toString());
+
+        activity.findViewById(R.id.PM25Item).performClick(); // another item: label and order back to 由低至高
+        assertEquals("由低至高", ((TextView) activity.findViewById(R.id.SortTV)).getText().toString());
+        List<String> ascending = expected("pm25_avg", "ASC");
+        RunApp.idleUntil(() -> rows(list).equals(ascending));
+        assertEquals(ascending, rows(list));
+    }
+
+    /** The stand-in's rows of an item in the given order, as the list shows them. */
+    private List<String> expected(String type, String sort) throws Exception {
         List<String> expected = new ArrayList<>();
-        for (JsonElement e : server.json("/MyEnv/api/v4/SiteInfo/GetData?serviceType=UVI&isLatest=true&sort=DESC&isEn=false", null).getAsJsonObject()
+        for (JsonElement e : server.json("/MyEnv/api/v4/SiteInfo/GetData?serviceType=" + type + "&isLatest=true&sort=" + sort + "&isEn=false", null).getAsJsonObject()
                 .getAsJsonObject("Result").getAsJsonArray("Data")) {
             JsonObject site = e.getAsJsonObject();
             expected.add(site.get("SiteName").getAsString() + " " + site.get("Value").getAsString() + " "
                     + site.get("Text").getAsString() + " " + Color.parseColor(site.get("BgColor").getAsString()));
         }
-        ListView list = activity.findViewById(R.id.SiteInfoLV);
-        RunApp.idleUntil(() -> rows(list).equals(expected));
-        assertEquals(expected, rows(list));
-        assertEquals("紫外線指數", ((TextView) activity.findViewById(R.id.ValueTitle)).getText().toString());
+        return expected;
     }
 
     private static List<String> rows(ListView list) {
