@@ -213,6 +213,13 @@ public final class StandInMap {
 
         public void onCreate(Bundle savedInstanceState) {
         }
+
+        /** A destroyed map calls none of the app's listeners again. */
+        public void onDestroy() {
+            cameraIdleListener = null;
+            cameraMoveStartedListener = null;
+            markerClickListener = null;
+        }
     }
 
     /** IGoogleMapDelegate */

@@ -1455,14 +1455,6 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
-    if (binding != null) {
-      binding.mapView.onDestroy();
-    }
-  }
-
-  @Override
   public void onDestroyView() {
     super.onDestroyView();
     // Each still-active subscription is disposed. The set is then cleared, so a later call finds
@@ -1479,6 +1471,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     if (mBottomSheetView != null) {
       mBottomSheetView.removeCallbacks();
     }
+    binding.mapView.onDestroy();
     binding = null;
   }
 
@@ -1724,8 +1717,8 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     layerSwitcherFragment = MapLayerSwitcherFragment.newInstance(mapLayerSelectListener);
     FragmentManager fragmentManager = getChildFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.add(R.id.fl_map_layer_switcher, this.layerSwitcherFragment, null);
-    // commit schedules the add; the switcher reports through mapLayerSelectListener.
+    transaction.replace(R.id.fl_map_layer_switcher, this.layerSwitcherFragment, null);
+    // commit schedules the replace; the switcher reports through mapLayerSelectListener.
     transaction.commit();
   }
 

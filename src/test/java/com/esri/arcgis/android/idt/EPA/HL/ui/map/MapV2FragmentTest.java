@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,9 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.map.object.ToiletObject;
 import com.google.android.gms.maps.internal.StandInMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -72,6 +76,7 @@ public class MapV2FragmentTest {
     public void closeApp() {
         RunApp.started.pause().stop().destroy();
         MapV2Fragment.lastWatchedLayer = null;
+        RxJavaPlugins.reset();
     }
 
     /** The switcher swaps the server's monitors for the toilets of the downloaded map, then draws the stream's KMZ line. */
@@ -85,6 +90,9 @@ public class MapV2FragmentTest {
         select("馬太鞍溪空品資訊");
         RunApp.idleUntil(() -> !map.polylines().isEmpty());
         assertEquals(1, map.polylines().size());
+        ((ViewGroup) activity.findViewById(R.id.chip_group_container)).findViewWithTag(activity.getString(R.string.pm10_text)).performClick();
+        RunApp.idleUntil(() -> !map.polylines().isEmpty());
+        assertEquals(1, map.polylines().size()); // the chip's reload draws the line again, once
     }
 
     /** A monitor opens its readings, a stack its sheet and the CEMS screen, a toilet its card: navigation to a maps link, feedback to its page. */
@@ -198,6 +206,38 @@ public class MapV2FragmentTest {
         RunApp.idleUntil(() -> System.currentTimeMillis() > settled);
         assertTrue(WebApiServer.received(standIn.port(), "feedback").isEmpty());
         assertTrue(sheet(FeedbackDialogFragment.class).isShown());
+    }
+
+    /** Leaving the map tab while the camera still settles: no crash; back on the tab, one layer switcher. */
+    @Test
+    public void leavingWhileTheCameraSettlesThenComingBack() throws Exception {
+        StandInMap map = openMapTab();
+        select("飲水機");
+        RunApp.idleUntil(() -> map.markers().size() == 1);
+        map.pan(TAIPEI_STATION, 16);
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle(); // the camera settles after the map's view is gone
+        openMapTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_map_layer_switcher)).getChildCount());
+    }
+
+    /** 環保餐廳 picked while a pan to Hualien settles: the restaurant in view shows once its data is downloaded. */
+    @Test
+    public void restaurantShowsOnceDownloadedAfterAnEarlyReload() throws Exception {
+        StandInMap map = openMapTab();
+        List<Runnable> held = new ArrayList<>(); // background work, run as the issue saw it: the reload's query, then the sync
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        map.pan(new LatLng(23.977, 121.604), 15);
+        select("環保餐廳");
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        for (int i = held.size() - 1; i >= 0; i--) {
+            held.get(i).run();
+        }
+        RunApp.idleUntil(() -> map.markers().size() == 1);
+        assertEquals(1, map.markers().size());
     }
 
     private StandInMap openMapTab() throws InterruptedException {

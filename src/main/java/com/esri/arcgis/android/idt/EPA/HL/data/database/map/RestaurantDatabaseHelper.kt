@@ -49,10 +49,11 @@ class RestaurantDatabaseHelper(context: Context?) : BaseDatabaseHelper<Restauran
                     } while (it.moveToNext())
                 }
             }
-            close()
         } catch (e: Exception) {
             Log.e(TAG, "queryRestaurants: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+        } finally {
+            close()
         }
         return map
     }

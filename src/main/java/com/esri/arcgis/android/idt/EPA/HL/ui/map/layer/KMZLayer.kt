@@ -221,6 +221,7 @@ class KMZLayer(
     //데이터 가져오기
     fun loadKMZ(url: String, selectedMarkerId: String?) {
         markerDataMap.clear()
+        lineDataMap.clear()
         clearPolylines()
         Thread {
             try {
