@@ -65,7 +65,7 @@ public abstract class b_2
      * (-1).
      */
     public static int b(Context context) {
-        return context.checkSelfPermission("android.permission.UPDATE_DEVICE_STATS");
+        return context.checkSelfPermission("android.permission.POST_NOTIFICATIONS");
     }
 
     public static Notification.Action.Builder c(Icon icon, CharSequence title, PendingIntent intent) {
