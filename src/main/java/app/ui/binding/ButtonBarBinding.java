@@ -11,6 +11,7 @@ public final class ButtonBarBinding implements ViewBinding {
     public final Button primaryButton;
     public final ImageButton iconButton;
     public final LinearLayout buttonRow;
+    private final FrameLayout frameLayout;
 
     /**
      * Positional and unchecked. Each argument lands in the field of the same name with no null
@@ -25,5 +26,11 @@ public final class ButtonBarBinding implements ViewBinding {
         this.primaryButton = primaryButton;
         this.iconButton = iconButton;
         this.buttonRow = buttonRow;
+        this.frameLayout = frameLayout;
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return frameLayout;
     }
 }
