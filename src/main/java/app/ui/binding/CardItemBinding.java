@@ -31,4 +31,9 @@ public final class CardItemBinding implements ViewBinding {
         this.cardSubtitle = cardSubtitle;
         this.cardDetail = cardDetail;
     }
+
+    @Override
+    public MaterialCardView getRoot() {
+        return rootCard;
+    }
 }
