@@ -33,4 +33,9 @@ public final class ChipFilterBinding implements ViewBinding {
         this.chipScroll = chipScroll;
         this.filterLabel = filterLabel;
     }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }
