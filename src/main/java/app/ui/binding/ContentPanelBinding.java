@@ -15,6 +15,7 @@ import widgets.IconTextView;
  * is set once in the constructor and never reassigned.
  */
 public final class ContentPanelBinding implements ViewBinding {
+    private final LinearLayout rootView;
     public final ImageView iconView;
     public final LinearLayout container;
     public final r_2 badgeView;
@@ -73,6 +74,7 @@ public final class ContentPanelBinding implements ViewBinding {
             LinearLayout footerLayout
     ) {
         // Nothing is null-checked. Whatever the caller passes, including null, is stored as is.
+        this.rootView = rootLayout;
         this.iconView = iconView;
         this.container = container;
         this.badgeView = badgeView;
@@ -97,5 +99,10 @@ public final class ContentPanelBinding implements ViewBinding {
         this.sidePanel = sidePanel;
         this.tagBadge = tagBadge;
         this.footerLayout = footerLayout;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
     }
 }
