@@ -20,4 +20,9 @@ public final class ImagePagerBinding implements ViewBinding {
         this.pageImage = pageImage;
         this.imagePager = imagePager;
     }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }
