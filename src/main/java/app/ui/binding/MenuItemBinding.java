@@ -22,6 +22,11 @@ public final class MenuItemBinding implements ViewBinding {
         this.menuName = menuName;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Looks up both required children and fails fast if either is absent. view itself must be a
      * ConstraintLayout, or the cast on return throws ClassCastException.
