@@ -28,4 +28,9 @@ public final class PagerPanelBinding implements ViewBinding {
         this.pagerRow = pagerRow;
         this.pager = pager;
     }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }
