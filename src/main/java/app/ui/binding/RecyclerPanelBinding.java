@@ -36,4 +36,9 @@ public final class RecyclerPanelBinding implements ViewBinding {
         this.listView = listView;
         this.emptyText = emptyText;
     }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }
