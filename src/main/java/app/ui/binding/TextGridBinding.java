@@ -10,6 +10,7 @@ public final class TextGridBinding implements ViewBinding {
     public final TextView topRightText;
     public final TextView bottomLeftText;
     public final TextView bottomRightText;
+    private final FrameLayout rootView;
 
     /**
      * The four TextView arguments share a type, so only their position tells them apart. Swapping
@@ -22,9 +23,15 @@ public final class TextGridBinding implements ViewBinding {
             TextView bottomLeftText,
             TextView bottomRightText
     ) {
+        this.rootView = frameLayout;
         this.topLeftText = topLeftText;
         this.topRightText = topRightText;
         this.bottomLeftText = bottomLeftText;
         this.bottomRightText = bottomRightText;
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
     }
 }
