@@ -14,6 +14,7 @@ import com.esri.arcgis.android.idt.EPA.HL.databinding.ViewRecycleContainerInfoRo
  * values, two check rows, three action rows and two texts. Each is set once in the constructor.
  */
 public final class ToolbarBinding implements ViewBinding {
+    private final LinearLayout rootLayout;
     public final ImageButton closeButton;
     public final ViewRecycleContainerInfoRowBinding conditionBinding;
     public final ViewRecycleContainerInfoRowBinding contactInfoBinding;
@@ -46,6 +47,7 @@ public final class ToolbarBinding implements ViewBinding {
             TextView shopNameText,
             TextView siteAddressText
     ) {
+        this.rootLayout = rootLayout;
         this.closeButton = closeButton;
         this.conditionBinding = conditionBinding;
         this.contactInfoBinding = contactInfoBinding;
@@ -58,5 +60,10 @@ public final class ToolbarBinding implements ViewBinding {
         this.phoneLayout = phoneLayout;
         this.shopNameText = shopNameText;
         this.siteAddressText = siteAddressText;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootLayout;
     }
 }
