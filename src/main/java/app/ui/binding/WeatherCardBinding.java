@@ -56,6 +56,11 @@ public final class WeatherCardBinding implements ViewBinding {
         this.uviColorBar = uviColorBar;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     // The weather layout and the title views are required but not kept in the binding.
     public static WeatherCardBinding bindWeatherCard(View view) {
         // id is reassigned before every one of the twelve lookups, so a missing view leaves id
