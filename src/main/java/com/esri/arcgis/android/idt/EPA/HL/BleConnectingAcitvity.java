@@ -517,6 +517,10 @@ public class BleConnectingAcitvity extends Activity
         if ((this.bluetoothAdapter != null) && (this.bluetoothAdapter.isDiscovering())) {
             this.bluetoothAdapter.cancelDiscovery();
         }
+        if (this.bluetoothAdapter != null) {
+            this.scanning = false;
+            this.bluetoothAdapter.stopLeScan(this.scanCallback);
+        }
         super.onDestroy();
     }
 }
