@@ -239,12 +239,14 @@ public class BleSensorMonitorActivity extends Activity implements View.OnClickLi
 
                             if (MotionProfile.isMotionService(service)) {
                                 // The list is cleared for each motion service found. Only the last
-                                // one keeps a profile, and the list is rewritten from this
-                                // background thread.
-                                sensorProfiles.clear();
-                                MotionProfile mp = new MotionProfile(context, deviceInfo, service, bleService, temperatureText, humidityText, pm25Text);
-
-                                sensorProfiles.add(mp);
+                                // one keeps a profile, and the list is rewritten on the UI thread.
+                                final MotionProfile mp = new MotionProfile(context, deviceInfo, service, bleService, temperatureText, humidityText, pm25Text);
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        sensorProfiles.clear();
+                                        sensorProfiles.add(mp);
+                                    }
+                                });
                                 if (notEnabledProfiles < MaxServiceListenTo) {
                                     mp.enable();
                                     notEnabledProfiles++;
@@ -257,14 +259,14 @@ public class BleSensorMonitorActivity extends Activity implements View.OnClickLi
                             }
                         }
                         // configure() touches views and the GATT queue, so it is posted to the UI
-                        // thread one profile at a time.
-                        for (final SensorProfile sensorProfile : sensorProfiles) {
-                            runOnUiThread(new Runnable() {
-                                public void run() {
+                        // thread.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                for (SensorProfile sensorProfile : sensorProfiles) {
                                     sensorProfile.configure();
                                 }
-                            });
-                        }
+                            }
+                        });
                     }
                 }).start();
             }
@@ -742,6 +744,7 @@ public class BleSensorMonitorActivity extends Activity implements View.OnClickLi
      */
     public final void initData() {
         try {
+            bleService = BluetoothLeService.instance;
             new Thread(new InitDataRunnable(this)).start();
             if (bleService.getDeviceInfo() != null) {
                 String name = bleService.getDeviceInfo().name;
@@ -1130,9 +1133,13 @@ public class BleSensorMonitorActivity extends Activity implements View.OnClickLi
             for (int x = 0; x < historyRecords.size(); x++) {
                 HistoryRecord obj = (HistoryRecord) historyRecords.get(x);
                 // pm25 must hold a float string. A row stored without PM25 reads as "null", and
-                // Float.valueOf then throws NumberFormatException, which this method does not
-                // catch.
-                float mValue = Float.valueOf(obj.pm25);
+                // is plotted as a -999 placeholder like the break entries.
+                float mValue;
+                try {
+                    mValue = Float.valueOf(obj.pm25);
+                } catch (NumberFormatException e) {
+                    mValue = -999f;
+                }
                 int currentIndex = x + missData;
                 historyData.add(new Entry(mValue, currentIndex));
                 if (thisDay != missData) { // 進入新的一段資料
