@@ -85,6 +85,7 @@ public class BleSettingActivity extends Activity implements LocationListener,
             // copies so that only one timeout runs.
             mHandler.removeCallbacks(timeoutstop);
             if (!locationFound) {
+                locationManager.removeUpdates(BleSettingActivity.this);
                 Location loc = null;
                 // locationManager is assigned only in startLocationUpdates, and this runnable is
                 // posted only from there, so it is non-null here.
@@ -101,7 +102,6 @@ public class BleSettingActivity extends Activity implements LocationListener,
                 if (loc != null) {
                     onLocationChanged(loc);
                 }
-                locationManager.removeUpdates(BleSettingActivity.this);
             }
         }
     };
@@ -395,8 +395,10 @@ public class BleSettingActivity extends Activity implements LocationListener,
                                         deviceName = "senserTag";
                                     }
 
-                                    // The views change at once and are not reverted if the cloud
+                                    // The views change at once and are restored if the cloud
                                     // update below fails.
+                                    final String oldName = sensorNameView.getText().toString();
+                                    final String oldTitle = titleView.getText().toString();
                                     sensorNameView.setText(deviceName);
                                     titleView.setText(deviceName);
 
@@ -414,14 +416,15 @@ public class BleSettingActivity extends Activity implements LocationListener,
                                                 final SensorValue devSet = cloudApi
                                                         .getDeviceSetting(guid);
                                                 if (devSet != null) {
-                                                    // The PUT runs on its own thread. Errors are only
-                                                    // printed, and the user gets no success or failure
-                                                    // message.
+                                                    // The PUT runs on its own thread. Errors are printed
+                                                    // and the previous name is shown again; the user gets
+                                                    // no success or failure message.
                                                     Thread thread = new Thread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             HttpResponse httpResponse = null;
                                                             HttpEntity entity = null;
+                                                            boolean ok = false;
                                                             // Example: with a deviceId of "42", the URL becomes
                                                             // baseUrl + "/device/42".
                                                             String strUrl = cloudApi.baseUrl
@@ -448,8 +451,19 @@ public class BleSettingActivity extends Activity implements LocationListener,
                                                                 // Reads the response body to the end. The text
                                                                 // itself is discarded.
                                                                 EntityUtils.toString(entity);
+                                                                int code = httpResponse.getStatusLine().getStatusCode();
+                                                                ok = code >= 200 && code < 300;
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
+                                                            }
+                                                            if (!ok) {
+                                                                runOnUiThread(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        sensorNameView.setText(oldName);
+                                                                        titleView.setText(oldTitle);
+                                                                    }
+                                                                });
                                                             }
                                                         }
                                                     });
@@ -571,6 +585,15 @@ public class BleSettingActivity extends Activity implements LocationListener,
         if (application != null) {
             application.dismissProgress();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(timeoutstop);
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
 
