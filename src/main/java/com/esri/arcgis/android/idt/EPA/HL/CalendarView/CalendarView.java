@@ -213,13 +213,15 @@ public class CalendarView extends Activity implements OnClickListener {
 	public Runnable loadMonthTask_ = new Runnable() {
 		public void run() {
 			try {
+				final String requestedMonth = currentMonth;
 				final ApiResponse response = apiClient.GetBreathDayList(app
 						.getDeviceInfo().deviceId, g_2.b(app),
-						currentMonth, "Month", isSocialLogin);
+						requestedMonth, "Month", isSocialLogin);
 				CalendarView.this.runOnUiThread(new Runnable() {
 					public void run() {
 						// A null response leaves the previous event dates and the grid unchanged.
-						if (response == null) {
+						// A response for a month that is no longer requested is ignored too.
+						if (response == null || !requestedMonth.equals(currentMonth)) {
 							return;
 						}
 
@@ -302,7 +304,7 @@ public class CalendarView extends Activity implements OnClickListener {
 								boolean isDateExist = false;
 								for (int i = 0; i < adapter.selectedDates.size(); i++) {
 									String date = adapter.selectedDates.get(i);
-									if (adapter.eventDates.contains(date)) {
+									if (adapter.eventDates.contains(date.split("-")[2])) {
 										isDateExist = true;
 										break;
 									}
@@ -432,21 +434,27 @@ public class CalendarView extends Activity implements OnClickListener {
 	}
 
 	public void nextMonth() {
-		// December wraps to the first day of January of the next year. Other months only change
-		// the month field.
+		// December wraps to the first day of January of the next year. Other months move to the
+		// first day of the following month.
 		if (calendar.get(GregorianCalendar.MONTH) == calendar
 				.getActualMaximum(GregorianCalendar.MONTH)) {
 			calendar.set((calendar.get(GregorianCalendar.YEAR) + 1),
 					calendar.getActualMinimum(GregorianCalendar.MONTH), 1);
 		} else {
+			calendar.set(GregorianCalendar.DAY_OF_MONTH, 1);
 			calendar.set(GregorianCalendar.MONTH,
 					calendar.get(GregorianCalendar.MONTH) + 1);
 		}
 		// ca is today's date with only year and month replaced, so currentMonth keeps today's day
-		// of month. For example, on the 15th, moving to March gives "yyyy-03-15".
+		// of month, capped at that month's last day. For example, on the 15th, moving to March
+		// gives "yyyy-03-15".
 		Calendar ca = Calendar.getInstance();
+		int today = ca.get(GregorianCalendar.DAY_OF_MONTH);
+		ca.set(GregorianCalendar.DAY_OF_MONTH, 1);
 		ca.set(GregorianCalendar.YEAR, calendar.get(GregorianCalendar.YEAR));
 		ca.set(GregorianCalendar.MONTH, calendar.get(GregorianCalendar.MONTH));
+		ca.set(GregorianCalendar.DAY_OF_MONTH,
+				Math.min(today, ca.getActualMaximum(GregorianCalendar.DAY_OF_MONTH)));
 		currentMonth = new SimpleDateFormat("yyyy-MM-dd").format(ca.getTime());
 	}
 
@@ -457,12 +465,17 @@ public class CalendarView extends Activity implements OnClickListener {
 			calendar.set((calendar.get(GregorianCalendar.YEAR) - 1),
 					calendar.getActualMaximum(GregorianCalendar.MONTH), 1);
 		} else {
+			calendar.set(GregorianCalendar.DAY_OF_MONTH, 1);
 			calendar.set(GregorianCalendar.MONTH,
 					calendar.get(GregorianCalendar.MONTH) - 1);
 		}
 		Calendar ca = Calendar.getInstance();
+		int today = ca.get(GregorianCalendar.DAY_OF_MONTH);
+		ca.set(GregorianCalendar.DAY_OF_MONTH, 1);
 		ca.set(GregorianCalendar.YEAR, calendar.get(GregorianCalendar.YEAR));
 		ca.set(GregorianCalendar.MONTH, calendar.get(GregorianCalendar.MONTH));
+		ca.set(GregorianCalendar.DAY_OF_MONTH,
+				Math.min(today, ca.getActualMaximum(GregorianCalendar.DAY_OF_MONTH)));
 		currentMonth = new SimpleDateFormat("yyyy-MM-dd").format(ca.getTime());
 	}
 
