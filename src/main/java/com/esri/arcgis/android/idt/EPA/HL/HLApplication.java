@@ -127,7 +127,7 @@ public class HLApplication extends Application implements GeneratedComponentMana
             Locale locale;
             // An empty stored language means no choice has been saved yet. It is derived from the
             // device locale and saved so later starts reuse it. Any tag containing "en", such as
-            // "en-GB", becomes plain "en". Others, such as "zh-CN", are stored and used whole.
+            // "en-GB", becomes plain "en". Others, such as "zh-CN", are stored as is.
             if (languages.equals("")) {
                 locale = Locale.getDefault();
                 languages = locale.getLanguage();
@@ -136,11 +136,11 @@ public class HLApplication extends Application implements GeneratedComponentMana
                     locale = new Locale("en");
                     languages = "en";
                 } else {
-                    locale = new Locale(languages);
+                    locale = Locale.forLanguageTag(languages);
                 }
                 appSettingsPreference.setLocaleLanguages(languages);
             } else {
-                locale = new Locale(languages);
+                locale = Locale.forLanguageTag(languages);
             }
             configuration.setLocale(locale);
 
@@ -227,12 +227,15 @@ public class HLApplication extends Application implements GeneratedComponentMana
     }
 
     /**
-     * It decrements only when a showing dialog is cancelled, keeping the count paired with the
-     * increment when the dialog was shown.
+     * It decrements whenever a held dialog is released, cancelling it if still showing, keeping
+     * the count paired with the increment when the dialog was shown.
      */
     public final void dismissProgressDialog() {
-        if ((progressDialog.get() != null) && (((ProgressDialog) progressDialog.get()).isShowing())) {
-            ((ProgressDialog) progressDialog.get()).cancel();
+        ProgressDialog dialog = (ProgressDialog) progressDialog.get();
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.cancel();
+            }
             EspressoIdler.decrement();
             progressDialog = new WeakReference(null);
         }
