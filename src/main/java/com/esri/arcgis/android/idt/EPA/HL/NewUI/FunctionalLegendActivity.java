@@ -100,9 +100,14 @@ public class FunctionalLegendActivity
                         // one file.
                         String[] temp = path.split("/");
                         String filename = temp[temp.length - 1];
-                        cache.download(app, path, filename);
+                        try {
+                            cache.download(app, path, filename);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 // This runs whether or not the fetch or downloads failed. The progress is always
                 // dismissed, and the pages are built from whatever list exists, which may be
