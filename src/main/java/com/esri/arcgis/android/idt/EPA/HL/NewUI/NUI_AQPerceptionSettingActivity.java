@@ -112,7 +112,12 @@ public class NUI_AQPerceptionSettingActivity extends Activity implements Adapter
                         // The body is sent as UTF-8 JSON, e.g.
                         // {"deviceOs":"Android","deviceId":…,"result":…}.
                         post.setEntity(new ByteArrayEntity(body.toString().getBytes("UTF-8")));
-                        String response = EntityUtils.toString(client.execute(post).getEntity());
+                        String response;
+                        try {
+                            response = EntityUtils.toString(client.execute(post).getEntity());
+                        } finally {
+                            client.getConnectionManager().shutdown();
+                        }
                         JSONObject json = new JSONObject(response);
                         // Success means the reply has StatusCode 200. For any other code the
                         // "Error" field is logged, and if that field is missing the outer catch
@@ -140,12 +145,12 @@ public class NUI_AQPerceptionSettingActivity extends Activity implements Adapter
                         @Override
                         public void run() {
                             try {
-                                // The preference is saved and the progress dismissed only on
-                                // success. RESULT_OK is set either way, and finish runs even if
+                                // The preference is saved only on success; the progress is
+                                // always dismissed. RESULT_OK is set either way, and finish runs even if
                                 // these steps throw.
+                                app.dismissProgress();
                                 if (ok){
                                     prefs.edit().putString("AQPERCEPTION", selectedResult).apply();
-                                    app.dismissProgress();
                                 }
                                 setResult(Activity.RESULT_OK);
                             } catch (Exception e) {
