@@ -722,30 +722,41 @@ public class NUI_AirphotoActivity extends Activity implements
             }
 
 
-            // The bitmaps are reloaded only when their count differs from the emotion count. A
-            // missing shadow file is skipped, so the counts stay unequal and the reload runs again
-            // on the next load.
-            if (emotions.size() != emotionBitmaps.size()) {
-                for (Bitmap bitmap : emotionBitmaps) {
-                    if (!bitmap.isRecycled()) bitmap.recycle();
-                }
-                emotionBitmaps.clear();
+            // The bitmaps are reloaded when the icon files were refreshed, when their count differs
+            // from the emotion count, or when an icon is missing. A missing shadow file leaves a
+            // null in its place, so the reload runs again on the next load.
+            if (shouldUpdate || emotions.size() != emotionBitmaps.size()
+                    || emotionBitmaps.contains(null)) {
+                final List<Bitmap> newBitmaps = new ArrayList<Bitmap>();
 
                 for (int i = 0; i < emotions.size(); i++) {
                     EmotionInfo emotion = emotions.get(i);
 
                     File imageFile = new File(app.getStoragePath() + "/" + emotion.name + "_shadow.png");
+                    Bitmap bitmap = null;
                     if (imageFile.exists()) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getPath());
-                            emotionBitmaps.add(bitmap);
+                            bitmap = BitmapFactory.decodeFile(imageFile.getPath());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
 
                     }
+                    newBitmaps.add(bitmap);
 
                 }
+
+                runOnUiThread(new Runnable() {
+
+                    public void run() {
+                        List<Bitmap> oldBitmaps = emotionBitmaps;
+                        emotionBitmaps = newBitmaps;
+                        for (Bitmap bitmap : oldBitmaps) {
+                            if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
+                        }
+                    }
+
+                });
             }
 
 
@@ -879,7 +890,7 @@ public class NUI_AirphotoActivity extends Activity implements
 
     /**
      * currentLocation must be non-null; both callers check it. The share screen opens only after
-     * the upload succeeds. On failure, only the message is logged.
+     * the upload succeeds. On failure, the message is logged and the progress dialog is dismissed.
      */
     public final void uploadAndShare(final boolean isEvent) {
         app.showProgressDialog(this, getString(R.string.airphto_Data_Uploading_Text));
@@ -909,6 +920,13 @@ public class NUI_AirphotoActivity extends Activity implements
                     });
                 } catch (Exception ex) {
                     Log.e("NUI_AirphotoActivity", "reloadLoadData msg = " + ex.getMessage());
+                    runOnUiThread(new Runnable() {
+
+                        public void run() {
+                            app.dismissProgressDialog();
+                        }
+
+                    });
                 }
             }
 
