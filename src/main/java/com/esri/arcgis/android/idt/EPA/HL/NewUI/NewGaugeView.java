@@ -194,7 +194,7 @@ public class NewGaugeView extends View {
 				canvas.drawArc(arcRect, processedStartAngle, sweepDegree, false, valuePaint);
 				//Text in arc		
 				float miniLableX=(float)(viewWidth*0.2),miniLableY=(float)(arcDiameter+17);
-				float maxLabelX=(float)(viewHeight*0.75),maxLabelY=(float)(arcDiameter+17);
+				float maxLabelX=(float)(viewWidth*0.75),maxLabelY=(float)(arcDiameter+17);
 				// The end labels are "0"/"10" when the title is shown and "0"/"500" otherwise.
 				if(showTitle){
 					canvas.drawText("0", miniLableX, miniLableY, inTextPaint);
@@ -218,7 +218,7 @@ public class NewGaugeView extends View {
 		if(showRpiValue)
 			canvas.drawText(rpiValue, centerX - rpiBounds.centerX(),centerY-rpiBounds.centerY(), valueTextPaint);
 		else
-			canvas.drawText("-", centerX - rpiValueWidth/2,centerY-rpiBounds.centerY(), valueTextPaint);
+			canvas.drawText("-", centerX - valueTextPaint.measureText("-")/2,centerY-rpiBounds.centerY(), valueTextPaint);
 		
 		//Draw title
 		Rect titleBounds = new Rect();
