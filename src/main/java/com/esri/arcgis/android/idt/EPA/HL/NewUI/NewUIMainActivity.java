@@ -551,6 +551,8 @@ public class NewUIMainActivity extends e_2
 	@Override
 	public void onDestroy () {
 		super.onDestroy();
+		locationTaskCancelled = true;
+		handler.removeCallbacks(locationTask);
 		try{
 			Bitmap cachedBitmap = HLApplication.cachedBitmap;
 			if (cachedBitmap != null) {
@@ -610,6 +612,7 @@ public class NewUIMainActivity extends e_2
 		if (locationTracker != null) {
 			locationTracker.stop();
 		}
+		app.unregisterReceiver(providerReceiver);
 	}
 
 	@Override
