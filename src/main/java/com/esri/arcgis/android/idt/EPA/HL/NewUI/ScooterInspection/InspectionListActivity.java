@@ -204,6 +204,7 @@ public class InspectionListActivity extends h_2 implements View.OnClickListener,
                     return;
                 }
                 AnalyticsTracker.getInstance().logEvent(this, "開啟訂閱視窗");
+                plateNumber = "";
                 bottomSheet = new b_2(this, 0);
                 View bottomSheetView = getLayoutInflater().inflate(R.layout.view_sheet_scooter_plate_number, null);
                 EditText editText = (EditText) bottomSheetView.findViewById(R.id.edit_scooter_plate_number);
