@@ -183,6 +183,7 @@ public class InspectionTutorialActivity extends h_2 implements View.OnClickListe
                             activity.plateInvalidText.setVisibility(View.VISIBLE);
                         } else {
                             AnalyticsTracker.getInstance().trackResult(activityRef.get(), "車號查詢成功");
+                            activity.progressDialog.show();
                             new Thread(activity.sendTask).start();
                         }
                         break;

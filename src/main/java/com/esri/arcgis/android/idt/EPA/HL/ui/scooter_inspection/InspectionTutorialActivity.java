@@ -73,6 +73,7 @@ public class InspectionTutorialActivity extends Hilt_InspectionTutorialActivity 
                             AnalyticsManager.getInstance().setScooterSubscribeEvent(mActivity.get(), "車號查詢成功");
                             // A found plate goes straight to subscribing, without asking for the
                             // issue date.
+                            activity.progressDialog.show();
                             new Thread(activity.runSubscribe).start();
                         }
                         break;
