@@ -40,7 +40,7 @@ public class OpenLocationPermissionActivity extends Activity {
         // Only a single-permission result for this request code is examined.
         if (   (requestCode == this.requestCode) && (permissions.length == 1)) {
 
-            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0]) ){
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[0]) ){
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
 
                     AppWidgetManager appWidgetManager = this.getSystemService(AppWidgetManager.class);
