@@ -153,6 +153,8 @@ public class SensorActivity extends Activity implements View.OnClickListener, Se
 		// The heartbeat re-posts itself every 30 s, so it keeps running until its callbacks are
 		// removed here.
 		stopHeartbeat();
+		if (handler != null)
+			handler.removeCallbacks(reconnectRunnable);
 		System.gc();
 		super.onDestroy();
 		if (mapView != null)
@@ -207,6 +209,7 @@ public class SensorActivity extends Activity implements View.OnClickListener, Se
 			}
 			syncThread.start();
 		} else if (view == stopButton) {
+			running = false;
 			stopHeartbeat();
 			if (socketClient.socket != null)
 				socketClient.handler.post(new DisconnectTask(socketClient));
@@ -549,8 +552,8 @@ public class SensorActivity extends Activity implements View.OnClickListener, Se
 				String measurementUrl = (apiClient.baseUrl + "/device/{sendorId}/sensor")
 						.replace("{sendorId}", sensorId);
 				HashMap<String, Measurement> sensorMeasurements = new HashMap<String, Measurement>();
+				AbstractHttpClient client = new DefaultHttpClient();
 				try {
-					AbstractHttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(measurementUrl);
 					get.addHeader("CK", "YOUR_CK_KEY");
 					String response = EntityUtils.toString(client.execute(get).getEntity());
@@ -562,6 +565,8 @@ public class SensorActivity extends Activity implements View.OnClickListener, Se
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 				// On failure this is an empty map, not null, so the default text is shown.
@@ -607,6 +612,10 @@ public class SensorActivity extends Activity implements View.OnClickListener, Se
 				// s retry loop, and it happens before handler is replaced below.
 				if (handler != null) {
 					handler.removeCallbacks(reconnectRunnable);
+				}
+				if (!running) {
+					socketClient.handler.post(new DisconnectTask(socketClient));
+					return;
 				}
 
 				try {
@@ -746,6 +755,8 @@ public class SensorActivity extends Activity implements View.OnClickListener, Se
 	public Runnable reconnectRunnable = new Runnable() {
 		@Override
 		public void run() {
+			if (!running)
+				return;
 			socketClient.connect();
 
 			if (running) {
