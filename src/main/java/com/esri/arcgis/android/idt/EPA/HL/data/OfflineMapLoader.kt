@@ -87,21 +87,22 @@ class OfflineMapLoader(
     private fun copyFileFromAssets(context: Context, dbFile: File, dbFileName: String): Boolean {
         try {
 
-            val inputStream = context.assets.open(dbFileName)
-            val outputStream = FileOutputStream(dbFile)
-            val buffer = ByteArray(1024)
-            var length: Int
-            // The loop ends when read returns -1 at end of stream, or 0.
-            while (inputStream.read(buffer).also { length = it } > 0) {
-                outputStream.write(buffer, 0, length)
+            context.assets.open(dbFileName).use { inputStream ->
+                FileOutputStream(dbFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    // The loop ends when read returns -1 at end of stream, or 0.
+                    while (inputStream.read(buffer).also { length = it } > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                    outputStream.flush()
+                }
             }
-            outputStream.flush()
-            outputStream.close()
-            inputStream.close()
 
             return true
         } catch (e: Exception) {
             e.printStackTrace()
+            dbFile.delete()
             return false
         }
     }
