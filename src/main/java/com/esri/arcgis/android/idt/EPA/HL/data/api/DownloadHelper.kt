@@ -28,16 +28,18 @@ class DownloadHelper(private val envApi: EnvApi, private val generalApi: General
         // A non-2xx status or missing body throws RuntimeException, so callers must catch it as
         // well as IOException.
         if (response.raw().isSuccessful && null != response.body()) {
-            val `is` = BufferedInputStream(response.body()!!.source().inputStream())
-            val fos = FileOutputStream(path)
-            val buffer = ByteArray(1024)
-            var len: Int
-            while (`is`.read(buffer).also { len = it } != -1) {
-                fos.write(buffer, 0, len)
+            response.body()!!.use { body ->
+                BufferedInputStream(body.source().inputStream()).use { `is` ->
+                    FileOutputStream(path).use { fos ->
+                        val buffer = ByteArray(1024)
+                        var len: Int
+                        while (`is`.read(buffer).also { len = it } != -1) {
+                            fos.write(buffer, 0, len)
+                        }
+                        fos.flush()
+                    }
+                }
             }
-            fos.flush()
-            fos.close()
-            `is`.close()
         } else {
             throw RuntimeException("downloadFile fail:$url")
         }
