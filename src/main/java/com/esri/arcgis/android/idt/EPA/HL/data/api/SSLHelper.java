@@ -81,7 +81,9 @@ public class SSLHelper {
             // import all server certificate into local keystore
             for (int j = 0; j < caArray.length; j++) {
                 // caArray[j] comes from cerNames[j], so the alias is the certificate's file name.
-                keyStore.setCertificateEntry(cerNames[j], caArray[j]);
+                if (caArray[j] != null) {
+                    keyStore.setCertificateEntry(cerNames[j], caArray[j]);
+                }
             }
         }
 
