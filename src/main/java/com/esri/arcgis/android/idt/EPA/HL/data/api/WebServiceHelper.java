@@ -203,6 +203,7 @@ public class WebServiceHelper extends BaseApiHelper {
                     historyData = new HistoryDataList(jRoot);
                     return historyData;
                 }
+                history.close();
             } catch (Exception e) {
                 Log.e(TAG, "getHistoryData Url:" + urlString + "\n Err:" + e.toString() + "\nMessage = " + e.getMessage());
                 e.toString();
@@ -415,6 +416,7 @@ public class WebServiceHelper extends BaseApiHelper {
                 }
             }
 
+            weather.close();
             return null;
 
         } catch (Exception e) {
@@ -580,8 +582,8 @@ public class WebServiceHelper extends BaseApiHelper {
                 httpBuilder.readTimeout(10L, TimeUnit.SECONDS);
                 httpBuilder.writeTimeout(30L, TimeUnit.SECONDS);
 
-                // The client built with these timeouts is not used; the request below goes through okHttpClient.
-                httpBuilder.build();
+                // The client built with these timeouts is the one the request below goes through.
+                okHttpClient = httpBuilder.build();
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("socialId", socialId);
@@ -785,6 +787,7 @@ public class WebServiceHelper extends BaseApiHelper {
                     Log.i(TAG, "PostUserFavoriteSensorAndroid Error Message = " + message);
                 }
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, "PostUserFavoriteSensorAndroid Err:" + e.toString() + "\nMessage = " + e.getMessage());
             e.toString();
@@ -806,6 +809,7 @@ public class WebServiceHelper extends BaseApiHelper {
                 JSONObject jRoot = new JSONObject(result.string());
                 return new NewEventInfo(jRoot.getJSONObject("Result"));
             }
+            airPhotoEvent.close();
             return null;
         } catch (Exception e) {
             Log.e(TAG, "getAirPhotoEventInfo  Err:" + e.toString() + "\nMessage = " + e.getMessage());
