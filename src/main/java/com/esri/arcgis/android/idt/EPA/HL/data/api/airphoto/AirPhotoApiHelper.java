@@ -438,7 +438,7 @@ public class AirPhotoApiHelper {
 
                 Response<ResponseBody> response = envApi.addAirPhotoPost(authorization, requestBody).execute();
 
-                String jsonStr = response.body().string();
+                String jsonStr = response.isSuccessful() ? response.body().string() : response.errorBody().string();
                 if (response.isSuccessful()){
                     // Success needs both a 2xx status and the text "Success" somewhere in the
                     // body. PostId and PhotoURL are read only from the nested Result.Data object.
@@ -468,12 +468,16 @@ public class AirPhotoApiHelper {
 
                         // The saved name is photoUpdateTime with ".png" appended, e.g. "abc"
                         // becomes "abc.png" in the public DCIM directory. originPhoto is used here
-                        // even when eventCode is empty, so it must be non-null for every upload.
+                        // even when eventCode is empty; if it is null the copy is skipped and logged.
                         File picFile = new File(buildDir, photoUpdateTime.concat(".png"));
-                        // This copy runs after "isOK" is set to true. If it throws, the catch
-                        // overwrites "isOK" with false even though the server already accepted the
+                        // This copy runs after "isOK" is set to true. If it throws, the error is
+                        // logged and "isOK" stays true because the server already accepted the
                         // post.
-                        Tools.copyFile(originPhoto, picFile);
+                        try {
+                            Tools.copyFile(originPhoto, picFile);
+                        } catch (Exception copyEx) {
+                            Log.e(TAG, "postAirPhotoReportWithMultiPart: copy failed", copyEx);
+                        }
 
                     }else {
                         resultMap.put("isOK", false);
