@@ -16,9 +16,9 @@ class SidebarSiteDataMapper : DataMapper<SidebarSiteBean, SidebarSite> {
   private fun getLocationText(county: String?, town: String?, siteName: String?, siteType: String?): String {
     // For example, county "A" and town "B" give "A/B", and a UV site named "S" gives "A/B/S(UV)".
     val builder = StringBuilder()
-    builder.append(county)
+    builder.append(county ?: "--")
     builder.append("/")
-    builder.append(town)
+    builder.append(town ?: "--")
     // The literal text "null", in any case, counts the same as a missing site type.
     if (!(siteType == null || siteType.equals("null", true)) && siteType.isNotEmpty()) {
       // Only UV sites get the site name and the type suffix; other types stop at county/town.
