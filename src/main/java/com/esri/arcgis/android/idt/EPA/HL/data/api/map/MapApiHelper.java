@@ -68,19 +68,20 @@ public class MapApiHelper {
 
         ResponseBody body = response.body();
         if (response.raw().isSuccessful() && body != null) {
-            InputStream input = new BufferedInputStream(body.source().inputStream(), 8192);
-            OutputStream output = new FileOutputStream(path);
+            try (InputStream input = new BufferedInputStream(body.source().inputStream(), 8192);
+                 OutputStream output = new FileOutputStream(path)) {
 
-            byte data[] = new byte[1024];
-            int count;
-            // Copies in 1024-byte chunks until read returns -1 at end of stream. Only count bytes
-            // of each chunk are written, because the last read is usually short.
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+                byte data[] = new byte[1024];
+                int count;
+                // Copies in 1024-byte chunks until read returns -1 at end of stream. Only count bytes
+                // of each chunk are written, because the last read is usually short.
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+                output.flush();
+                output.close();
+                input.close();
             }
-            output.flush();
-            output.close();
-            input.close();
         } else {
             throw new RuntimeException("download db fail:" + url);
         }
@@ -99,7 +100,7 @@ public class MapApiHelper {
             while (iterator.hasNext()) {
                 String each = (String) iterator.next();
                 reportTypeBulder.append(each);
-                if (reportType.indexOf(each) != reportType.size() - 1) {
+                if (iterator.hasNext()) {
                     reportTypeBulder.append(",");
                 }
             }
