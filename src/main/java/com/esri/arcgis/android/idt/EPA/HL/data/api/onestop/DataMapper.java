@@ -40,13 +40,19 @@ public class DataMapper {
         }
 
         List<OneStopCaseDetail.OneStopCaseHistory> historyList = new ArrayList<>();
+        int lastWithStatus = -1;
+        for (int j = 0; j < apiOneStopCaseDetail.apiCaseHistories.size(); j++) {
+            if (apiOneStopCaseDetail.apiCaseHistories.get(j).currentStatus != null) {
+                lastWithStatus = j;
+            }
+        }
         // apiCaseHistories must be non-null; this loop does not check it.
         for (int i = 0; i < apiOneStopCaseDetail.apiCaseHistories.size(); i++) {
             ApiOneStopCaseDetail.ApiCaseHistory itemHistory = apiOneStopCaseDetail.apiCaseHistories.get(i);
             Date createDateTime = null;
 
             // Entries without a status are skipped. The last-item flag is true only at the final
-            // index of the unfiltered list.
+            // entry that has a status.
             if (itemHistory.currentStatus != null) {
                 try {
                     createDateTime = sdk >= Build.VERSION_CODES.N ? df.parse(itemHistory.createDateTime) : df.parse(itemHistory.createDateTime.substring(0, 19));
@@ -54,7 +60,7 @@ public class DataMapper {
                     //ignore
                 }
                 historyList.add(new OneStopCaseDetail.OneStopCaseHistory(convertCurrentStatusToDisplayString(itemHistory.currentStatus),
-                        itemHistory.origincasestatuscodeOrigincasestatus, createDateTime, i == apiOneStopCaseDetail.apiCaseHistories.size() - 1));
+                        itemHistory.origincasestatuscodeOrigincasestatus, createDateTime, i == lastWithStatus));
             }
         }
 
