@@ -161,6 +161,9 @@ public class WidgetApiHelper extends BaseApiHelper {
                                 String errorMsg = errorJo.getString("Message");
                                 callback.fail("(" + code + ")" + errorMsg);
                             }
+                        } else if (response.errorBody() != null) {
+                            JSONObject errorJo = new JSONObject(response.errorBody().string()).getJSONObject("Error");
+                            callback.fail("(" + code + ")" + errorJo.getString("Message"));
                         } else {
                             // Failure text is the HTTP code in brackets followed by the status
                             // message, e.g. "(500)Internal Server Error".
