@@ -76,6 +76,7 @@ class RestaurantDatabaseHelper(context: Context?) : BaseDatabaseHelper<Restauran
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
             return false
         }
     }
