@@ -64,6 +64,7 @@ abstract class BaseDatabaseHelper<T : Any>(
         } catch (e: Exception) {
             Log.e(TAG, "deleteData: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
         }
         return false
     }

@@ -68,6 +68,7 @@ class CircularCupDatabaseHelper(context: Context?) : BaseDatabaseHelper<Circular
         } catch (e: Exception) {
             Log.e(TAG, "queryContainerData: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
         }
         return result
     }
@@ -99,6 +100,7 @@ class CircularCupDatabaseHelper(context: Context?) : BaseDatabaseHelper<Circular
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
         }
         return false
     }

@@ -70,6 +70,7 @@ class FountainDatabaseHelper(context: Context?) : BaseDatabaseHelper<FountainObj
             Log.e(TAG, "queryFountains: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
         }
+        close()
         return result
     }
 
@@ -100,6 +101,7 @@ class FountainDatabaseHelper(context: Context?) : BaseDatabaseHelper<FountainObj
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
         }
         return false
     }

@@ -53,6 +53,7 @@ class FriendlyStoreDatabaseHelper(context: Context) :
             Log.e(TAG, "query: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
         }
+        close()
         return quertResult
     }
 

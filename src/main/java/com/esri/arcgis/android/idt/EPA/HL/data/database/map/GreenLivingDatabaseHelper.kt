@@ -60,6 +60,7 @@ class GreenLivingDatabaseHelper(context: Context?) :
         } catch (e: Exception) {
             Log.e(TAG, "queryGreenLivingData: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
         }
         return quertResult
     }
@@ -84,6 +85,7 @@ class GreenLivingDatabaseHelper(context: Context?) :
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
             return false
         }
         return true

@@ -54,6 +54,7 @@ class GreenPointFarmDatabaseHelper(context: Context?) :
             Log.e(TAG, "query: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
         }
+        close()
         return quertResult
     }
 

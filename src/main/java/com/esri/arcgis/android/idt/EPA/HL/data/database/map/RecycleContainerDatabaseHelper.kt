@@ -74,6 +74,7 @@ class RecycleContainerDatabaseHelper(context: Context?) :
         } catch (e: Exception) {
             Log.e(TAG, "queryContainerData: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
         }
         return quertResult
     }

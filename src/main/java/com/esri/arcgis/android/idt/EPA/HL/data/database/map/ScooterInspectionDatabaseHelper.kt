@@ -58,6 +58,7 @@ class ScooterInspectionDatabaseHelper(context: Context?) : BaseDatabaseHelper<Sc
         } catch (e: Exception) {
             Log.e(TAG, "queryScooterStation: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
         }
         return resultList
     }
@@ -81,6 +82,7 @@ class ScooterInspectionDatabaseHelper(context: Context?) : BaseDatabaseHelper<Sc
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
             return false
         }
     }

@@ -75,6 +75,7 @@ class ToiletDatabaseHelper(context: Context?) : BaseDatabaseHelper<ToiletObject>
         } catch (e: Exception) {
             Log.e(TAG, "queryToilet: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
         }
         return map
     }
@@ -99,6 +100,7 @@ class ToiletDatabaseHelper(context: Context?) : BaseDatabaseHelper<ToiletObject>
         } catch (e: Exception) {
             Log.e(TAG, "updateData: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
+            close()
             return false
         }
     }
