@@ -35,7 +35,10 @@ public final class ItemNewsEnvironmentMessageBinding implements ViewBinding {
     }
 
     public static ItemNewsEnvironmentMessageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.item_news_environment_message, parent, attachToParent);
+        View root = inflater.inflate(R.layout.item_news_environment_message, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new ItemNewsEnvironmentMessageBinding((LinearLayout) root, root.findViewById(R.id.iv_msg_picture),
                 root.findViewById(R.id.tv_msg_content), root.findViewById(R.id.tv_msg_sub_title),
                 root.findViewById(R.id.tv_msg_title));
