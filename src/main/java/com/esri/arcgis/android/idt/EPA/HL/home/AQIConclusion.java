@@ -97,7 +97,7 @@ public class AQIConclusion extends FrameLayout {
         view.setLayoutParams(layoutParams);
 
         // The cast requires background_conclusion to be a shape drawable.
-        GradientDrawable background = (GradientDrawable) getResources().getDrawable(R.drawable.background_conclusion);
+        GradientDrawable background = (GradientDrawable) getResources().getDrawable(R.drawable.background_conclusion).mutate();
         background.setColor(model.getColor());
         // Conclusion text
         textView = (TextView) findViewById(R.id.viewAqiConclusion_conclusion);
