@@ -199,6 +199,7 @@ public class AQITrend extends View {
      * data[1].
      */
     public void setup(final AQIReading... dataPoints) {
+        if (dataPoints.length == 0) return;
         this.data = new AQIReading[dataPoints.length];
         this.primaryPoints = new Point[dataPoints.length];
         this.upperPoints=new Point[dataPoints.length];
@@ -238,11 +239,12 @@ public class AQITrend extends View {
         // Integer division: max 75 and min 40 give 57, not 57.5. With no present reading the sum
         // is MIN_VALUE + MAX_VALUE = -1, giving 0.
         midValue=(maxValue+minValue)/2;
+        this.maxDeviation=0;
         for(int n=0;n<this.data.length;n++) {
             if(!this.data[n].isMissing()) {
                 float value = Math.abs((this.data[n].value()) - midValue);
-                // maxDeviation is not reset in setup, so it keeps the largest deviation from
-                // earlier calls too.
+                // maxDeviation starts at 0 in each setup call, so it holds the largest deviation
+                // of these readings only.
                 if (this.maxDeviation < value)
                     this.maxDeviation = value;
                 if(n > 12){
@@ -258,6 +260,7 @@ public class AQITrend extends View {
         }
         // Index 12 for 25 readings, 11 for 24.
         this.markerColor=this.data[(this.data.length - 1) / 2].color();
+        this.selectedIndex=(this.data.length - 1) / 2;
         markerPaint.setColor(this.markerColor);
         this.followTouch=true;
         this.configurePaints();
@@ -299,14 +302,13 @@ public class AQITrend extends View {
             this.primaryPoints[index].x = (int) this.padX(index * DX);
             this.upperPoints[index].x = (int) this.padX(index * DX);
             this.lowerPoints[index].x= (int) this.padX(index * DX);
-            // A reading is plotted at its value only if it is present and both bounds are
-            // non-empty. Otherwise it sits on the center line, and the pass below rewrites only
-            // the missing ones.
-            if(!this.data[index].isMissing()&&!this.data[index].upperBound().equals("")&&!this.data[index].lowerBound()
-                    .equals("")) {
+            // A present reading is plotted at its value. A missing one sits on the center line,
+            // and the pass below rewrites only the missing ones.
+            if(!this.data[index].isMissing()) {
                 value =diff==0?0:((midValue - this.data[index].value()) / diff);
                 this.primaryPoints[index].y = (int) padX(DY + value);
-                if (index > 12) {
+                if (index > 12&&!this.data[index].upperBound().equals("")&&!this.data[index].lowerBound()
+                        .equals("")) {
                     value=diff==0?0:(midValue - Float.valueOf(this.data[index].upperBound())) / diff;
                     this.upperPoints[index].y=(int)padX(DY +value);
                     value=diff==0?0:(midValue - Float.valueOf(this.data[index].lowerBound())) / diff;
