@@ -76,8 +76,8 @@ public class IntelligentActivity extends Activity implements View.OnClickListene
 
     /**
      * Parses the "DataString" extra into homeData and wires up the views. Any parse failure, such
-     * as a missing "AirQuality" object or a missing "DataType" on an item, is only printed, so
-     * homeData stays null. onStart and populateTables read homeData without a check.
+     * as a missing "AirQuality" object or a missing "DataType" on an item, is printed and the
+     * screen finishes, so onStart and populateTables never run with a null homeData.
      */
     @Override
     @SuppressWarnings("deprecation")
@@ -124,6 +124,8 @@ public class IntelligentActivity extends Activity implements View.OnClickListene
             homeData = new HomeData(data, items, airQuality, location);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         LinearLayout viewgroup = (LinearLayout) findViewById(R.id.mLeftFirstLevelLinear);
