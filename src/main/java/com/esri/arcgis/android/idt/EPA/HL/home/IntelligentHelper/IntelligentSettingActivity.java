@@ -425,26 +425,25 @@ public class IntelligentSettingActivity extends Activity implements View.OnClick
                                     body.put("UVIMax", conditionSetting.uviMax);
                                 }
                             } else if(type == ConditionSetting.ConditionType.AQI) {
-                                // JSONObject.put with a null value removes the key rather than
-                                // storing JSON null, so unselected bounds are left out of the
-                                // body.
-                                body.put("AQIMin", null);
-                                body.put("AQIMax", null);
+                                // JSONObject.NULL is stored so unselected bounds are sent
+                                // as JSON null in the body.
+                                body.put("AQIMin", JSONObject.NULL);
+                                body.put("AQIMax", JSONObject.NULL);
                             } else if(type == ConditionSetting.ConditionType.TEMPERATURE) {
-                                body.put("TempMin", null);
-                                body.put("TempMax", null);
+                                body.put("TempMin", JSONObject.NULL);
+                                body.put("TempMax", JSONObject.NULL);
                             } else if(type == ConditionSetting.ConditionType.WIND) {
-                                body.put("WindMin", null);
-                                body.put("WindMax", null);
+                                body.put("WindMin", JSONObject.NULL);
+                                body.put("WindMax", JSONObject.NULL);
                             } else if(type == ConditionSetting.ConditionType.RAIN) {
-                                body.put("RainMin", null);
-                                body.put("RainMax", null);
+                                body.put("RainMin", JSONObject.NULL);
+                                body.put("RainMax", JSONObject.NULL);
                             } else if(type == ConditionSetting.ConditionType.RH) {
-                                body.put("RHMin", null);
-                                body.put("RHMax", null);
+                                body.put("RHMin", JSONObject.NULL);
+                                body.put("RHMax", JSONObject.NULL);
                             } else if(type == ConditionSetting.ConditionType.UVI) {
-                                body.put("UVIMin", null);
-                                body.put("UVIMax", null);
+                                body.put("UVIMin", JSONObject.NULL);
+                                body.put("UVIMax", JSONObject.NULL);
                             }
                         }
 
@@ -466,7 +465,12 @@ public class IntelligentSettingActivity extends Activity implements View.OnClick
                         // The JSON is sent as UTF-8 bytes to match the Content-Type header.
                         post.setEntity(new ByteArrayEntity(json.getBytes("UTF-8")));
 
-                        String responseText = EntityUtils.toString(client.execute(post).getEntity());
+                        String responseText;
+                        try {
+                            responseText = EntityUtils.toString(client.execute(post).getEntity());
+                        } finally {
+                            client.getConnectionManager().shutdown();
+                        }
                         JSONObject response = new JSONObject(responseText);
                         // The outcome is read from a StatusCode field in the response body, not
                         // from the HTTP status. A non-200 value is only logged.
