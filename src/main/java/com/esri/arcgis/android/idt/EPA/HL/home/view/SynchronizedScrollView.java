@@ -25,9 +25,10 @@ public class SynchronizedScrollView extends ScrollView {
 
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // While a partner is set, super.onScrollChanged is skipped, so this view's own scroll
-        // callbacks stop. The partner always gets x = 0.
+        // While a partner is set, it is scrolled along with this view's own scroll
+        // callbacks. The partner always gets x = 0.
         if (anotherScrollView != null) {
+            super.onScrollChanged(l, t, oldl, oldt);
             anotherScrollView.scrollTo(0, t);
         } else {
             super.onScrollChanged(l, t, oldl, oldt);
