@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Colour band for a value range. Min and Max are read with getInt, so a fractional bound such as
- * 12.5 is stored as 12.0.
+ * Colour band for a value range. Min and Max are read with getDouble, so a fractional bound such as
+ * 12.5 is kept as 12.5.
  */
 public class Level {
     float Min = 0;
@@ -16,10 +16,10 @@ public class Level {
     String TextColor = "";
     public Level(JSONObject jsonObject) throws JSONException {
         if (jsonObject.has("Min")) {
-            this.Min = jsonObject.getInt("Min");
+            this.Min = (float) jsonObject.getDouble("Min");
         }
         if (jsonObject.has("Max")) {
-            this.Max = jsonObject.getInt("Max");
+            this.Max = (float) jsonObject.getDouble("Max");
         }
         if (jsonObject.has("BgColor")) {
             this.BgColor = jsonObject.getString("BgColor");
@@ -52,13 +52,13 @@ public class Level {
                 return Color.parseColor(this.BgColor);
             }else if (this.BgColor.length()==4){
                 String aa = "9";
-                int a = Integer.valueOf(aa, 16)<<4;
+                int a = Integer.valueOf(aa, 16)*17;
                 String ss = this.BgColor.substring(1, 2);
-                int r = Integer.valueOf(ss, 16)<<4;
+                int r = Integer.valueOf(ss, 16)*17;
                 String gg = this.BgColor.substring(2, 3);
-                int g = Integer.valueOf(gg, 16)<<4;
+                int g = Integer.valueOf(gg, 16)*17;
                 String bb = this.BgColor.substring(3, 4);
-                int b = Integer.valueOf(bb, 16)<<4;
+                int b = Integer.valueOf(bb, 16)*17;
                 int color = Color.argb(a, r, g, b);
                 return color;
             }
