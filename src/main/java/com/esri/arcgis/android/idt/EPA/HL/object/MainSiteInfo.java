@@ -236,12 +236,13 @@ public class MainSiteInfo {
             mUVIWeatherData.setUVIWeatherData(weatherInfo);
         }
 
-        // Only the first element is used. An empty array makes getJSONObject(0) throw, so nothing
-        // parsed after this point is set.
+        // Only the first element is used. An empty array leaves the earlier value.
         if (jsonObject.has("RiverPollution")) {
             JSONArray riverPollution = jsonObject.getJSONArray("RiverPollution");
-            JSONObject riverPollutionData = riverPollution.getJSONObject(0);
-            mRPIData = new RPIData(riverPollutionData);
+            if (riverPollution.length() > 0) {
+                JSONObject riverPollutionData = riverPollution.getJSONObject(0);
+                mRPIData = new RPIData(riverPollutionData);
+            }
         }
 
         if (jsonObject.has("CEMS")) {
