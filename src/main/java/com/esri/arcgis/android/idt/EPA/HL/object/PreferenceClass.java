@@ -455,6 +455,9 @@ public class PreferenceClass {
         if (jsonObject.has("SiteAnnocementAlert")) {
             this.sitesAlert = jsonObject.getString("SiteAnnocementAlert");
         }
+        if (jsonObject.has("CaseStatusAlert")) {
+            this.oneStopAlert = jsonObject.getString("CaseStatusAlert");
+        }
         if (jsonObject.has("AirProtect")) {
             this.airProtect = jsonObject.getString("AirProtect");
         }
