@@ -94,8 +94,14 @@ public class RPIData {
                     tempData = temp;
                 } else {
                     try {
-                        DateTemp = simpleDateFormat.parse(tempData.getSampleDate());
                         Date1 = simpleDateFormat.parse(temp.getSampleDate());
+                        try {
+                            DateTemp = simpleDateFormat.parse(tempData.getSampleDate());
+                        } catch (ParseException unparsableKept) {
+                            // the kept entry has an unparsable date, so a parsable one replaces it
+                            DateTemp = null;
+                            tempData = temp;
+                        }
                         if (DateTemp != null && Date1 != null) {
 
                             if (Date1.getTime() > DateTemp.getTime()) {
