@@ -379,10 +379,10 @@ public class SensorsMapItem {
 				if (tmp.has("SensorName"))
 					item.setSensorName(tmp.getString("SensorName"));
 
-				if (tmp.has("X"))
+				if (tmp.has("X") && !tmp.getString("X").equals("null"))
 					item.setX(tmp.getDouble("X"));
 
-				if (tmp.has("Y"))
+				if (tmp.has("Y") && !tmp.getString("Y").equals("null"))
 					item.setY(tmp.getDouble("Y"));
 
 				NearbySensors.add(item);
