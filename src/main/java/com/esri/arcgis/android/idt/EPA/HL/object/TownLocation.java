@@ -54,6 +54,23 @@ public class TownLocation {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = caseInsensitiveHash(mCounty);
+		result = 31 * result + caseInsensitiveHash(mTown);
+		result = 31 * result + caseInsensitiveHash(mSiteType);
+		return result;
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		if (s == null)
+			return 0;
+		int h = 0;
+		for (int i = 0; i < s.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		return h;
+	}
+
 	public Point getCenterLocation() {
 		return mCenterLocation;
 	}
