@@ -33,11 +33,16 @@ public class AirPhotoMapData {
 
     public void addPostItem(AirPhotoPostItem postItem){
         // Skip posts already added, keyed by user id + post id
-        if (!postSearchIndex.contains(postItem.getUserId() + postItem.getPostId())){
+        if (!postSearchIndex.contains(postKey(postItem))){
             postItemList.add(postItem);
-            postSearchIndex.add(postItem.getUserId() + postItem.getPostId());
+            postSearchIndex.add(postKey(postItem));
         }
 
+    }
+
+    private static String postKey(AirPhotoPostItem postItem){
+        String userId = String.valueOf(postItem.getUserId());
+        return userId.length() + ":" + userId + postItem.getPostId();
     }
 
     public List<LayerInfo> getLayerInfoList() {
