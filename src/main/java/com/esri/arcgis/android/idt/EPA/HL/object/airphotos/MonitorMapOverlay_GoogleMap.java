@@ -328,7 +328,7 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 											// A negative radius throws here. The catch below
 											// prints it and drops the site after createIndex has
 											// already counted it.
-											groundOverlayOptions.position(point, radiusDraw);
+											groundOverlayOptions.position(point, radiusDraw * 2);
 											groundOverlayOptions.image(BitmapDescriptorFactory.fromBitmap(bitmap));
 											GroundOverlay groundOverlay = GMap.addGroundOverlay(groundOverlayOptions);
 											GroundList.add(groundOverlay);
@@ -355,14 +355,14 @@ public class MonitorMapOverlay_GoogleMap implements MapOverlay {
 			if(CreateItemName.equalsIgnoreCase("Sensors_OP") && sensorMapItemList != null){
 				try {
 					final List<SensorsMapItem> sensorItemList = sensorMapItemList;
-					// Only every second sensor (indices 0, 2, 4, …) gets a marker, so seven items
-					// give four markers.
-					for(int i=0; i<sensorItemList.size(); i += 2){
+					// Every sensor gets a marker.
+					for(int i=0; i<sensorItemList.size(); i++){
 						final SensorsMapItem oneItem = sensorItemList.get(i);
 						act.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
+									if(isFinish){ return; }
 									Bitmap b= createPM25Point(oneItem, radius_pm25);
 									MarkerOptions markerOptions = new MarkerOptions();
 									markerOptions.position(new LatLng(oneItem.getY(), oneItem.getX()));
