@@ -55,7 +55,7 @@ public class GCMRegisterIntentService extends IntentService {
         }
         catch(Exception e)
         {
-            Log.e("HL", "can`t fetch gcm instance token");
+            Log.e("HL", "can`t fetch gcm instance token", e);
         }
     }
 }
