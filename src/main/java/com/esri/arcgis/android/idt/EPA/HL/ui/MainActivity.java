@@ -80,6 +80,9 @@ public class MainActivity extends Hilt_MainActivity implements InformationFragme
     /** The last location reported to the server. */
     private Location lastLocation;
 
+    /** The sign-in client this activity created for the application, if any. */
+    private GoogleApiClient ownGeoComponent;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,6 +131,7 @@ public class MainActivity extends Hilt_MainActivity implements InformationFragme
                     .enableAutoManage(this, this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, signInOpts)
                     .build();
+            ownGeoComponent = app.geoComponent;
         }
 
         openNotifiedAlert(getIntent());
@@ -296,5 +300,14 @@ public class MainActivity extends Hilt_MainActivity implements InformationFragme
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult result) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ownGeoComponent != null && app.geoComponent == ownGeoComponent) {
+            app.geoComponent = null;
+        }
+        ownGeoComponent = null;
+        super.onDestroy();
     }
 }
