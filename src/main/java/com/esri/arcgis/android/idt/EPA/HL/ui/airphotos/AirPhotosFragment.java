@@ -608,6 +608,13 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
 
         // clear the pending requests
         disposables.clear();
+        if (mapDataDisposable != null) {
+            mapDataDisposable.dispose();
+            mapDataDisposable = null;
+        }
+        if (binding != null) {
+            binding.map.onDestroy();
+        }
         // This is cleared last. Delayed callbacks and lifecycle methods check binding for null
         // before touching views.
         binding = null;
