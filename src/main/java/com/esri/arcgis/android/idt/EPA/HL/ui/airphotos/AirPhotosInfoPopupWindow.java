@@ -31,6 +31,7 @@ import com.esri.arcgis.android.idt.EPA.HL.object.airphotos.AirPhotoPostItem;
 import com.esri.arcgis.android.idt.EPA.HL.ui.widget.ErrorLogger;
 
 import java.io.File;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,6 +74,7 @@ public class AirPhotosInfoPopupWindow  implements OnClickListener,RadioGroup.OnC
     private AirPhotoPostItem SelectItem;
     private EmotionItem SelectReportItem;
     private List<EmotionItem> reportList;
+    private RadioGroup reportRadioGroup;
 
     private PopupWindow reportWindow;
     private HLApplication mApplication;
@@ -128,17 +130,21 @@ public class AirPhotosInfoPopupWindow  implements OnClickListener,RadioGroup.OnC
             return bitmap;
         }
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL url = new URL(imageURL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             bitmap = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             return bitmap;
+        } finally {
+            closeQuietly(is, conn);
         }
 
         return bitmap;
@@ -306,6 +312,7 @@ public class AirPhotosInfoPopupWindow  implements OnClickListener,RadioGroup.OnC
 
         if (SelectItem != null&&actionList!=null) {
             // Every matching code overwrites the text, so the last match in actionList wins.
+            popupWindowAction.setText("");
             for(EmotionItem tempItem : actionList){
                 if(tempItem.getCode().equals(SelectItem.getActivityCode()))
                     popupWindowAction.setText(mActivity.getString(R.string.fragment_airphoto_doingText)+tempItem.getName());
@@ -338,6 +345,7 @@ public class AirPhotosInfoPopupWindow  implements OnClickListener,RadioGroup.OnC
         // into it.
         if(isFirstOpenReport) {
             RadioGroup rbGroup = new RadioGroup(mActivity);
+            reportRadioGroup = rbGroup;
             rbGroup.setOrientation(LinearLayout.VERTICAL);
             rbGroup.setOnCheckedChangeListener(this);
             for (int index = 0; index < getReportList().size(); index++) {
@@ -356,6 +364,8 @@ public class AirPhotosInfoPopupWindow  implements OnClickListener,RadioGroup.OnC
             reportWindow_RadioLayout.addView(rbGroup);
             isFirstOpenReport = false;
         }
+        if (reportRadioGroup.getCheckedRadioButtonId() != -1)
+            SelectReportItem = getReportList().get(reportRadioGroup.getCheckedRadioButtonId());
         // A new window is created on every open. Measuring with UNSPECIFIED gives the layout's
         // natural size. The width adds 10 px per character of the longest name, so 500 px with a
         // 12-character name gives 620.
@@ -381,16 +391,19 @@ public class AirPhotosInfoPopupWindow  implements OnClickListener,RadioGroup.OnC
             return false;
         }
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream os = null;
         try {
             URL _url = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+            conn = (HttpURLConnection) _url.openConnection();
             conn.setDoInput(true);
             conn.connect();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             File img = new File(mActivity.getFilesDir() + "/popupImageTemp.png");
-            FileOutputStream os = new FileOutputStream(img);
+            os = new FileOutputStream(img);
             byte bs[] = new byte[1024];
             int read = 0;
             while((read = is.read(bs)) != -1) {
@@ -402,9 +415,23 @@ public class AirPhotosInfoPopupWindow  implements OnClickListener,RadioGroup.OnC
             os.close();
         } catch (IOException e) {
             return false;
+        } finally {
+            closeQuietly(os, null);
+            closeQuietly(is, conn);
         }
 
         return true;
+    }
+
+    private static void closeQuietly(Closeable stream, HttpURLConnection conn) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (conn != null)
+            conn.disconnect();
     }
 
     public void setReportList(List<EmotionItem> reportList){
@@ -451,6 +478,12 @@ public class AirPhotosInfoPopupWindow  implements OnClickListener,RadioGroup.OnC
                     });
                 } catch ( Exception ex ) {
                     ErrorLogger.logError(ex, new StringBuilder("reloadLoadData msg = "), getTag());
+                    getActivity(AirPhotosInfoPopupWindow.this).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getApplication(AirPhotosInfoPopupWindow.this).dismissProgressDialog();
+                        }
+                    });
                 }
             };
         });
