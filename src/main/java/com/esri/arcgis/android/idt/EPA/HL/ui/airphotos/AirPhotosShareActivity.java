@@ -176,6 +176,7 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
                 // Without a GPS fix, start over only if no network location is known either
                 if (mLM.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) == null) {
                     openLocationManager();
+                    return;
                 }
             } else {
                 Log.i("TAG", "get last known location");
@@ -777,10 +778,15 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                checkPostData();
+                                            }
+                                        });
                                         EspressoIdler.decrement();
                                     }
                                 }).start();
-                                checkPostData();
                                 return;
                             }
                             uploadFacebookPostToServer();
@@ -1179,6 +1185,10 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        if (mLM != null) {
+            mLM.removeUpdates(this);
+        }
         super.onDestroy();
     }
 
