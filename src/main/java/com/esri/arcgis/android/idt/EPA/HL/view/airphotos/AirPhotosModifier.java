@@ -47,8 +47,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.conn.scheme.Scheme;
 import org.json.JSONArray;
@@ -366,7 +368,7 @@ public class AirPhotosModifier extends Activity implements View.OnClickListener 
                              StationText.setText(aqiData.stationName.replace("區", "") + " " + getString(R.string.fragment_information_UVIStation_Text).replace("/", ""));
 
                              float[] results = new float[2];
-                             DecimalFormat dform = new DecimalFormat("##.0");
+                             DecimalFormat dform = new DecimalFormat("##.0", DecimalFormatSymbols.getInstance(Locale.US));
                              // results[0] is the distance in metres from the GPS fix to the
                              // station. For example, 2345 m / 1000 is formatted as "2.3" and shown
                              // as "2.3KM".

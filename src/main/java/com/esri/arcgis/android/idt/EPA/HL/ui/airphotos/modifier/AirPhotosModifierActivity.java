@@ -42,8 +42,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -359,7 +361,7 @@ public class AirPhotosModifierActivity extends Hilt_AirPhotosModifierActivity im
                         StationText.setText(sInfo.getSiteName().replace("區", "") + " " +
                                 getString(R.string.fragment_information_UVIStation_Text).replace("/", ""));
                         float results[] = new float[2];
-                        NumberFormat formatter = new DecimalFormat("##.0");
+                        NumberFormat formatter = new DecimalFormat("##.0", DecimalFormatSymbols.getInstance(Locale.US));
                         // The station's Y is used as latitude and its X as longitude. Example:
                         // 12345 m becomes 12.345, is formatted as "12.3" and is shown as "12.3KM".
                         // 500 m is formatted as ".5" and is shown as "0.5KM".
