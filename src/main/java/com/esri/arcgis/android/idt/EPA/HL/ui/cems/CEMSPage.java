@@ -220,7 +220,8 @@ public class CEMSPage implements View.OnClickListener,FlipHorizontalAnimationLis
 		if(cems.getAvailableItems().size() > 0)
 		{
 			llHistoryCemsType.setOnClickListener(this);
-			tvHistoryCemsType.setText(cems.getAvailableItems().get(0));
+			item = cems.getAvailableItems().get(0);
+			tvHistoryCemsType.setText(item);
 		}
 
 		// The range buttons start with 24 hours selected, matching the initial days value "-1".
