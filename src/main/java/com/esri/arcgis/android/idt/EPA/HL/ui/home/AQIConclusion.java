@@ -81,7 +81,7 @@ public class AQIConclusion extends FrameLayout {
         conclusionLayout.setLayoutParams(conclusionLayoutLayoutParams);
 
         // 气象状况文字
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.background_conclusion);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.background_conclusion).mutate();
         drawable.setColor(aqi.colorInt());
         TextView conclusion = (TextView) findViewById(R.id.viewAqiConclusion_conclusion);
         conclusion.setBackgroundDrawable(drawable);
