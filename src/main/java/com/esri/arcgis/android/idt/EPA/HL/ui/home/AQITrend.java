@@ -207,6 +207,9 @@ public class AQITrend extends View {
      * holds the same AQI objects.
      */
     public void setup(AQI... points) {
+        if (points.length == 0) {
+            return;
+        }
         source = new AQI[points.length];
         coordinator = new Point[points.length];
         maxCoordinator = new Point[points.length];
@@ -265,6 +268,7 @@ public class AQITrend extends View {
         }
         // Integer division, e.g. max 151 and min 40 give 95, not 95.5.
         middleValue = (max + min) / 2;
+        maximumOffset = 0;
 
         for (int i = 0; i < source.length; i++) {
             AQI point = source[i];
@@ -288,6 +292,7 @@ public class AQITrend extends View {
 
         // Init view data
         dotColor = source[(source.length - 1)/2].colorInt();
+        currentIndex = (source.length - 1)/2;
         dotPaint.setColor(dotColor);
         centerDot = true;
         invalidate();
@@ -324,13 +329,12 @@ public class AQITrend extends View {
             coordinator[i].x = (int)withPadding((i * space));
             maxCoordinator[i].x = (int)withPadding((i * space));
             minCoordinator[i].x = (int)withPadding((i * space));
-            // Missing points and points without both bounds start on the centre line. The missing
-            // ones are moved by the interpolation below.
-            if (source[i].isMissing()||source[i].maxAqi().equals("")||source[i].minAqi().equals("")) {
+            // Missing points start on the centre line and are moved by the interpolation below.
+            if (source[i].isMissing()) {
                 coordinator[i].y = (int) withPadding(middleHeight);
             } else {
                 coordinator[i].y = (int) withPadding((ratio==0?0:(middleValue - source[i].value())/ratio) + middleHeight);
-                if(i > 12) {
+                if(i > 12 && !source[i].maxAqi().equals("") && !source[i].minAqi().equals("")) {
                     maxCoordinator[i].y = (int) withPadding((ratio==0?0:(middleValue - Float.valueOf(source[i].maxAqi())) / ratio) + middleHeight);
                     minCoordinator[i].y = (int) withPadding((ratio==0?0:(middleValue - Float.valueOf(source[i].minAqi())) / ratio) + middleHeight);
                 } else {
@@ -605,8 +609,8 @@ public class AQITrend extends View {
 
     private void callbackIfPointChange() {
         int pointIndex = determineDotIsWhichValue();
-        // Listeners hear only index changes. currentIndex starts at 0, so dragging on point 0
-        // first reports nothing.
+        // Listeners hear only index changes. setup puts currentIndex on the middle point, where
+        // the dot starts.
         if (pointIndex != currentIndex) {
             currentIndex = pointIndex;
             dotColor = source[pointIndex].colorInt();
