@@ -37,19 +37,21 @@ public class ActivityIndicateView extends LinearLayout {
 	public ActivityIndicateView(Context context) {
 		super(context);
 		init(context);
-		// Only this constructor assigns the context field.
+		// Every constructor assigns the context field.
 		this.context = context;
 	}
 
 	public ActivityIndicateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
+		this.context = context;
 	}
 
 	public ActivityIndicateView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
 		init(context);
+		this.context = context;
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -57,6 +59,7 @@ public class ActivityIndicateView extends LinearLayout {
 			int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		init(context);
+		this.context = context;
 	}
 
 	/**

@@ -63,19 +63,20 @@ public class ActivityIndicateView extends LinearLayout {
     public ActivityIndicateView(Context context) {
         super(context);
         init(context);
-        // Only this constructor sets mContext. The XML constructors leave it null, and
-        // getHostContext() then returns null.
+        // Every constructor sets mContext, which getHostContext() returns.
         mContext = context;
     }
 
     public ActivityIndicateView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        mContext = context;
     }
 
     public ActivityIndicateView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
+        mContext = context;
     }
 
     private void init(Context context) {
