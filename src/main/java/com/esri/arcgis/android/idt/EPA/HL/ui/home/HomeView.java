@@ -172,15 +172,16 @@ public class HomeView implements View.OnClickListener {
         });
 
         // air quality trend onselect proc
+        final int trendOffset = aqis.length >= 26 ? aqis.length - 25 : 0;
         trend.setOnSelectListener(new AQITrend.OnSelectListener() {
             @Override
             public void onPointSelected(int position) {
-                setupViews(aqis[position]);
+                setupViews(aqis[position + trendOffset]);
             }
 
             @Override
             public void onPointDragging(int position) {
-                setupViews(aqis[position]);
+                setupViews(aqis[position + trendOffset]);
             }
 
             // Redraws every dependent view for the chosen point. The pollutant lines become
