@@ -449,9 +449,8 @@ public class InformationFragment extends Hilt_InformationFragment implements
 
                     mTownLocationList.addAll(r);
                     hlsqlHelper.close();
-                    // The flag is cleared before the UI work is posted, so a reload may start
-                    // again while refreshPages is still pending.
-                    isRunningReload = false;
+                    // The flag is cleared once the posted UI work has run, so a reload cannot
+                    // start while refreshPages is still pending.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -464,6 +463,8 @@ public class InformationFragment extends Hilt_InformationFragment implements
                                 refreshPages(); // 更新頁面
                             } catch (Exception e) {
                                 Log.e(TAG, "run: ", e);
+                            } finally {
+                                isRunningReload = false;
                             }
                         }
                     });
@@ -479,12 +480,11 @@ public class InformationFragment extends Hilt_InformationFragment implements
 
     private void loadServerFavoriteLocation() {
         try {
-            // Local favorites are deleted first and then refilled from the server rows.
-            hlsqlHelper.deleteALLFavorite();
-
+            // Local favorites are deleted and refilled only when the server returns rows.
             // add from server
             List<Hashtable<String, Object>> rows = mSettingsApiHelper.loadFavoriteLocation(mApplication.getPreferenceClass(), mApplication.isNotChineseLocale()); // from server
             if (rows != null && rows.size() > 0) {
+                hlsqlHelper.deleteALLFavorite();
                 for (int i = 0; i < rows.size(); i++) {
                     Hashtable<String, Object> h = rows.get(i);
                     // Each row must carry an Integer "Order" and a TownLocation. A missing "Order"
@@ -859,7 +859,7 @@ public class InformationFragment extends Hilt_InformationFragment implements
     @Override
     public void onShareClick(View v, Bitmap bitmap) {
         // tokenRequested blocks a second share while one is in progress. It is cleared again by a
-        // cancelled activity result or a denied permission path.
+        // cancelled activity result, a denied permission path, or a share that could not start.
         if (mApplication.tokenRequested) {
             return;
         }
@@ -900,9 +900,12 @@ public class InformationFragment extends Hilt_InformationFragment implements
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.fragment_information_SelectShareWays_Text)), 0);
                 AnalyticsManager.getInstance().setHomePageClick(getActivity(), "分享");
+            } else {
+                mApplication.tokenRequested = false;
             }
         } catch (Exception e) {
             Log.e(TAG, "OnPagemShareClick: ", e);
+            mApplication.tokenRequested = false;
         }
     }
 
