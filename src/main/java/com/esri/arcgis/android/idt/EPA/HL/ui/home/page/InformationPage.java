@@ -393,6 +393,11 @@ public class InformationPage implements View.OnClickListener, View.OnTouchListen
 	{
 		// Clearing the listener makes clicks and late load results skip every callback, and
 		// resetting isMaybeAfterShow makes setContentScrollY ignore calls.
+		if (loadDataDisposable != null)
+		{
+			loadDataDisposable.dispose();
+			loadDataDisposable = null;
+		}
 		eventListener   = null;
 		isMaybeAfterShow = false;
 		// Bar chart views are removed before homePageData is dropped because their keys come from
@@ -584,6 +589,10 @@ public class InformationPage implements View.OnClickListener, View.OnTouchListen
 			};
 			// Loads on the io scheduler and delivers on the main thread. Holds the latest load's
 			// subscription.
+			if (loadDataDisposable != null)
+			{
+				loadDataDisposable.dispose();
+			}
 			loadDataDisposable = Single.fromCallable(callable).subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError);
 
