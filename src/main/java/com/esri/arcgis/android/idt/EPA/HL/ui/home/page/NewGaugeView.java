@@ -216,7 +216,7 @@ public class NewGaugeView extends View {
                         CirclePaint);
 
                 float AsideText0X = (float) (ViewWidth * 0.20);
-                float AsideText10X = (float) (ViewHeight * 0.75);
+                float AsideText10X = (float) (ViewWidth * 0.75);
 
                 if(isShowTitle) {
                     canvas.drawText("0", AsideText0X, DrawSize + 17, TextPaint);//画笔大小随宽高变
