@@ -284,8 +284,11 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 				break;
 		}
 		try {
-			// An empty list throws IndexOutOfBoundsException here, which is not caught.
+			// An empty list gives an empty result.
 			int index = list.size() - 1;
+			if (index < 0) {
+				return result;
+			}
 			HistoryData mHistoryData = list.get(index);
 			Date mListDate = sdfTo.parse(mHistoryData.getDataCreationDate());
 			Date legend = mCalendar.getTime();
@@ -361,19 +364,22 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HistoryDataList updateList = null;
 				try {
 					// which must be 0 to 2; it indexes timeHisCode and selects the slot count.
-					mUpdateList = mWebService.getHistory(townLocation, serviceType, PageIndexView.this.timeHisCode[which], mApplication.isNotChineseLocale());
-					if (mUpdateList != null) {
-						List<HistoryData> mList = mUpdateList.getHistoryDataList();
+					updateList = mWebService.getHistory(townLocation, serviceType, PageIndexView.this.timeHisCode[which], mApplication.isNotChineseLocale());
+					if (updateList != null) {
+						List<HistoryData> mList = updateList.getHistoryDataList();
 						mList = checkHistoryData(mList, which);
-						mUpdateList.setHistoryDataList(mList);
+						updateList.setHistoryDataList(mList);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					updateList = null;
 				}
-				// If the fetch failed, mUpdateList holds the earlier value or null. Any resulting
-				// exception is caught below.
+				final HistoryDataList fetchedList = updateList;
+				// If the fetch failed, fetchedList is null. Any resulting exception is caught
+				// below.
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -381,7 +387,7 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 							// Only the hourly table is refreshed; moving-average charts are
 							// untouched.
 							BarChartItemView mAirQualityBarChartItemView = (BarChartItemView) mBarChartTable.get(serviceType);
-							mAirQualityBarChartItemView.setChartValue(serviceType, mUpdateList.getHistoryDataList(), which);
+							mAirQualityBarChartItemView.setChartValue(serviceType, fetchedList.getHistoryDataList(), which);
 							mAirQualityBarChartItemView.getRootView().invalidate();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -434,6 +440,7 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 		this.mMainSiteInfo = mMainSiteInfo;
 		if (airQualityGroup == null) {
 			Chart_info_icon.setVisibility(View.GONE);
+			MovingAverage_Chart_info_icon.setVisibility(View.GONE);
 		}
 
 		if (mMainSiteInfo == null) {
@@ -462,7 +469,7 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 			MovingAverage_ChartLastUpdateTimeText.setVisibility(View.GONE);
 		}
 
-		// Both lists become 72-slot padded series, so each must hold at least one entry here.
+		// Both lists become 72-slot padded series; an empty list stays empty.
 		this.mHistoryDataList = checkHistoryData(this.mHistoryDataList, 1);
 		this.mMovingAverageDataList = checkHistoryData(this.mMovingAverageDataList, 1);
 		if (this.mHistoryDataList == null) {
