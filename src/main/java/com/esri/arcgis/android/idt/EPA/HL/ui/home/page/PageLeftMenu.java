@@ -370,6 +370,7 @@ public class PageLeftMenu implements AdapterView.OnItemClickListener, View.OnCli
                                     @Override
                                     public void accept(Throwable throwable) {
                                         Log.e(TAG,"logout: ",throwable);
+                                        mApplication.dismissProgressDialog();
                                     }
                                 });
         });
@@ -390,6 +391,7 @@ public class PageLeftMenu implements AdapterView.OnItemClickListener, View.OnCli
                 mApplication.geoComponent.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(@Nullable Bundle bundle) {
+                        mApplication.geoComponent.unregisterConnectionCallbacks(this);
                         // Checked again because the callback may fire after a later disconnect.
                         if (mApplication.geoComponent.isConnected()) {
                             Auth.GoogleSignInApi.signOut( mApplication.geoComponent).setResultCallback(new ResultCallback<Status>() {
