@@ -24,7 +24,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.home.ExpandableRightMenuAdapter;
 import com.esri.arcgis.android.idt.EPA.HL.ui.view.FixDrawerLayout;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -205,8 +205,11 @@ public class PageRightMenu {
     // WebService : result
     public void reloadPage() {
         // The lookup runs on the io scheduler and the result is applied on the main thread. Each
-        // call replaces the stored disposable.
-        loadDataDisposable = Single.fromCallable(new Callable<SidebarInfo>() {
+        // call disposes and replaces the stored disposable.
+        if (loadDataDisposable != null) {
+            loadDataDisposable.dispose();
+        }
+        loadDataDisposable = Maybe.fromCallable(new Callable<SidebarInfo>() {
                        @Override
                        public SidebarInfo call() {
                            // 取得目前所在位置
@@ -239,6 +242,7 @@ public class PageRightMenu {
                    .subscribe(
                            this::applySidebarInfo  // onSuccess
                            , this::logReloadError  // onError
+                           , () -> applySidebarInfo(null)  // onComplete (no data)
                    );
     }
 }
