@@ -110,6 +110,7 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
                     if (error != null) {
                         String errorMessage = "登入失敗, " + error.getErrorMessage();
                         Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
+                        mApplication.dismissProgressDialog();
                         return;
                     }
                     String socialMail = object.optString("email");
@@ -223,6 +224,13 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
         if (mOnResultActionListener != null) {
             mOnResultActionListener.OnResultAction();
         }
+    }
+
+    private void showLoginFault() {
+        runOnUiThread(() -> {
+            mApplication.dismissProgressDialog();
+            Toast.makeText(LoginFragmentActivity.this, getString(R.string.LoginActivity_login_fault_Text), Toast.LENGTH_LONG).show();
+        });
     }
 
     private void handleFidoRelateException(Exception e) {
@@ -434,7 +442,10 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoginFault();
                 }
+            } else {
+                showLoginFault();
             }
         });
     }
@@ -526,7 +537,7 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
     }
 
     private void showUnknownErrorDialog(Exception e) {
-        String errorMsg = Base64.encodeToString(e.getMessage().getBytes(StandardCharsets.UTF_8),Base64.DEFAULT);
+        String errorMsg = Base64.encodeToString(String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8),Base64.DEFAULT);
         new AlertDialog.Builder(this)
                 .setTitle(R.string.unknown_error)
                 .setMessage(errorMsg)
@@ -805,7 +816,7 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
             querySpTicketId(tId);
         } else {
             showLoading(false);
-            showFidoErrorDialog(errorCode);
+            showFidoErrorDialog(String.valueOf(errorCode));
         }
     }
 
