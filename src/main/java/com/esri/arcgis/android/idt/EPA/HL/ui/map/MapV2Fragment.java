@@ -1106,7 +1106,11 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
     } else if (getString(R.string.map_layer_custom).equals(currentLayerName)) {
       reloadCustomMapLayer();
     } else if (getString(R.string.map_env_mazu).equals(currentLayerName)) {
-      // nothing to reload for the mazu layer
+      // Mazu data is reloaded only when no mazu markers are drawn, e.g. after a dropped result.
+      MarkerManager.Collection mazuCollection = getLayerMarkerCollection("mazu");
+      if (mazuCollection == null || Collections.unmodifiableCollection(mazuCollection.getMarkers()).isEmpty()) {
+        reloadMazuData(layerSubType);
+      }
     } else {
       // The facility legend shows only from zoom 15 up: 14.9 hides it and 15.0 shows it.
       binding.viewStandardContainer.setVisibility(mZoom < 15 ? View.GONE : View.VISIBLE);
@@ -1468,6 +1472,8 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
       disposableHashSet.clear();
     }
     closeMarkerLayers();
+    mazuLayer = null;
+    mataianStreamLayer = null;
     if (mBottomSheetView != null) {
       mBottomSheetView.removeCallbacks();
     }
@@ -1795,6 +1801,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
           @Override
           public void onError(Throwable t) {
             Log.e(TAG, "onError: 媽祖圖層載入失敗");
+            showProgressDialog(false);
           }
 
           @Override
@@ -1885,6 +1892,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
         @Override
         public void onError(Throwable t) {
           Log.e(TAG, "onError: 馬太鞍溪空品圖層載入失敗");
+          showProgressDialog(false);
         }
 
         @Override
