@@ -51,7 +51,7 @@ public class RecycleContainerInfoAdapter extends PagerAdapter implements View.On
             contact = object.getPhoneList().toString().replace("[", "").replace("]", "");
         }
         if (object.getMobilePhoneList().size() > 0) {
-            contact += "\n" + object.getMobilePhoneList().toString().replace("[", "").replace("]", "");
+            contact = (object.getPhoneList().size() > 0 ? contact + "\n" : "") + object.getMobilePhoneList().toString().replace("[", "").replace("]", "");
         }
         return contact;
     }
