@@ -413,6 +413,9 @@ public class AirMonitorDialogFragment extends Hilt_AirMonitorDialogFragment {
         // mListener is static, so it is cleared here to keep it from outliving this attachment.
         // The next newInstance call sets it again.
         mListener = null;
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDetach();
     }
 }
