@@ -113,12 +113,12 @@ public class CEMSDialogFragment extends BottomSheetDialogFragment implements Vie
         final int tabHeight = ((HLApplication)(requireContext().getApplicationContext())).dialogCount;
 
 
-        // The listener stays registered, so this block runs on every layout pass, not only the
-        // first.
+        // The listener removes itself, so this block runs on the first layout pass only.
         getView().getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                         final BottomSheetDialog mDialog = (BottomSheetDialog)getDialog();
 
