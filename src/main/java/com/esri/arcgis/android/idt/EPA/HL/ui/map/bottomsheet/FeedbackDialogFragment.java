@@ -89,8 +89,8 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
      */
     private static final int PHOTO_NUMBER_MAX = 3;
     /**
-     * Static so newInstance can set them before the fragment exists; they are not put into the
-     * fragment arguments.
+     * Static so newInstance can set them before the fragment exists; type and point id are also
+     * put into the fragment arguments so onCreate can restore them.
      */
     private static String mFacilityType;
     private static String mPointGuid;
@@ -180,6 +180,10 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
         mPointGuid = pointGuid;
         mListener = listener;
         feedbackDialogFragment = new FeedbackDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("facilityType", facilityType);
+        args.putString("pointGuid", pointGuid);
+        feedbackDialogFragment.setArguments(args);
         return feedbackDialogFragment;
     }
 
@@ -200,6 +204,10 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mFacilityType == null && getArguments() != null) {
+            mFacilityType = getArguments().getString("facilityType");
+            mPointGuid = getArguments().getString("pointGuid");
+        }
         // setStyle must run before the dialog is created, which is why it sits in onCreate.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
@@ -265,7 +273,7 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
             imbCamera.setVisibility(View.GONE);
             imbGallery.setVisibility(View.GONE);
         }
-        // With null, this empties filesDir/report and sets the initial send state, which is
+        // With null, this empties filesDir/Facility_Report and sets the initial send state, which is
         // disabled.
         removePhoto(null);
     }
@@ -487,7 +495,10 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
                 break;
             case GALLERY_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
-                    photoDisplay(queryPhotoFile(data.getData()));
+                    File photoFile = queryPhotoFile(data.getData());
+                    if (photoFile != null) {
+                        photoDisplay(photoFile);
+                    }
                 }
                 break;
             default:
@@ -498,17 +509,20 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
 
     /**
      * Maps a picked URI to a file path through the DATA column of the first row. Returns null when
-     * the query returns no cursor.
+     * the query returns no cursor, no row or no path.
      */
     private File queryPhotoFile(Uri photoUri) {
         File photoFile = null;
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().getContentResolver().query(photoUri, filePathColumn, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            photoFile = new File(picturePath);
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                if (picturePath != null) {
+                    photoFile = new File(picturePath);
+                }
+            }
             cursor.close();
         }
         return photoFile;
@@ -538,7 +552,7 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
     /**
      * A non-null view is a remove button: its thumbnail and list entry go, and the file is deleted
      * only if its path contains Facility_Report, that is, only camera captures. Null empties
-     * filesDir/report.
+     * filesDir/Facility_Report.
      */
     private void removePhoto(@Nullable View view) {
         if (view != null) {
@@ -550,7 +564,7 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
                 photoFile.delete();
             }
         } else {
-            File deletePhotoFile = new File(getContext().getFilesDir(), "report");
+            File deletePhotoFile = new File(getContext().getFilesDir(), "Facility_Report");
             if (deletePhotoFile.exists()) {
                 // Deletes only the entries directly inside the folder.
                 for (File f : deletePhotoFile.listFiles()) {
@@ -605,7 +619,10 @@ public class FeedbackDialogFragment extends Hilt_FeedbackDialogFragment implemen
                 switch (msg.what) {
                     case MSG_UPLOAD_SUCCESS:
                         fragment.dismiss();
-                        FeedbackDialogFragment.getListener().done(getFacilityType());
+                        FeedbackListener listener = FeedbackDialogFragment.getListener();
+                        if (listener != null) {
+                            listener.done(getFacilityType());
+                        }
                         break;
                     case MSG_UPLOAD_FAILURE:
                         // On failure the sheet stays open with its inputs, so the user can send
