@@ -95,7 +95,7 @@ class AirMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, p
         val layerLevel = getLayerLevel(zoomLevel)
         // The card level is fixed at 11 for both the cache key and the request.
         val cacheKey = getCacheKey(paramType, layerLevel, 11, isDaily)
-        val cache = cacheMap[cacheKey]
+        val cache = synchronized(cacheMap) { cacheMap[cacheKey] }
         // A fresh cache hit calls onSuccess synchronously on the caller's thread. Marker options
         // are rebuilt from the cached data every time.
         if (cache != null && !cache.isExpired()) {
@@ -108,7 +108,7 @@ class AirMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, p
             // A null response yields an empty message and an empty map. Nothing is cached, so the
             // next call fetches again.
             if (nullableData == null) return@Callable Pair("", HashMap<MarkerOptions, AirMonitorData>())
-            cacheMap[cacheKey] = Cache(nullableData, System.currentTimeMillis())
+            synchronized(cacheMap) { cacheMap[cacheKey] = Cache(nullableData, System.currentTimeMillis()) }
             parseApiResult(nullableData, layerLevel, type)
         }
         // The request and the parsing run on the io scheduler. Both callbacks are delivered on the
