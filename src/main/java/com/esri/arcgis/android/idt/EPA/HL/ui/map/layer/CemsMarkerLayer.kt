@@ -85,7 +85,7 @@ class CemsMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, 
         // The zoom is truncated for the key and the request, so 16.2 and 16.9 share one entry. For
         // example, "p/3/16/false".
         val cacheKey = getCacheKey(paramType, layerLevel, zoomLevel.toInt(), isDaily)
-        val cache = cacheMap[cacheKey]
+        val cache = synchronized(cacheMap) { cacheMap[cacheKey] }
 
         // A fresh cache hit calls onSuccess synchronously on the caller's thread.
         if (cache != null && !cache.isExpired()) {
@@ -103,7 +103,7 @@ class CemsMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, 
                     isDaily
                 )
                     ?: return@Callable HashMap<MarkerOptions, List<CEMSData>>()
-            cacheMap[cacheKey] = Cache(nullableData, System.currentTimeMillis())
+            synchronized(cacheMap) { cacheMap[cacheKey] = Cache(nullableData, System.currentTimeMillis()) }
             parseResultMap(zoomLevel, nullableData)
         }
         disposable = Single.fromCallable(callable)
