@@ -24,6 +24,10 @@ import org.xmlpull.v1.XmlPullParserFactory
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import java.util.zip.ZipInputStream
 
 class KMZLayer(
@@ -40,6 +44,7 @@ class KMZLayer(
 
     private val markerIconBuilder = MarkerIcon(context)
     private val polylines = ArrayList<Polyline>()
+    private val loadExecutor = ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
 
     //KML 파일 파싱
     private fun parseKML(inputStream: InputStream) {
@@ -65,7 +70,7 @@ class KMZLayer(
                     XmlPullParser.START_TAG -> {
                         when (tagName) {
                             "Style" -> {
-                                currentId = parser.getAttributeValue(null, "id")
+                                currentId = parser.getAttributeValue(null, "id") ?: ""
                                 currentStyle = Style()
                             }
                             "LineString" -> {
@@ -91,7 +96,7 @@ class KMZLayer(
                                 currentStyle?.iconUrl = currentHref
                             }
                             "color" -> {
-                                currentStyle?.color = Color.parseColor("#$interestedText")
+                                currentStyle?.color = Color.parseColor("#$interestedText").let { Color.argb(Color.alpha(it), Color.blue(it), Color.green(it), Color.red(it)) }
                             }
                             "width" -> {
                                 currentStyle?.width = interestedText.toFloat()
@@ -107,8 +112,9 @@ class KMZLayer(
                                     markerData.position(LatLng(latitude, longitude))
                                     markerData.title(currentName)
 
-                                    if (currentHref.isNotEmpty() && iconMap.containsKey(currentHref)) {
-                                        markerData.icon(BitmapDescriptorFactory.fromBitmap(iconMap[currentHref]!!))
+                                    val iconKey = styleMap[currentId]?.iconUrl ?: currentHref
+                                    if (iconKey.isNotEmpty() && iconMap.containsKey(iconKey)) {
+                                        markerData.icon(BitmapDescriptorFactory.fromBitmap(iconMap[iconKey]!!))
                                     }
 
                                     val iotInfo = IotInfo()
@@ -146,7 +152,7 @@ class KMZLayer(
             }
         } catch (e: Exception) {
             Log.e("KMZLayer", "Error parsing KML", e)
-            callback.onError(e)
+            throw e
         }
     }
 
@@ -220,10 +226,10 @@ class KMZLayer(
 
     //데이터 가져오기
     fun loadKMZ(url: String, selectedMarkerId: String?) {
-        markerDataMap.clear()
-        lineDataMap.clear()
         clearPolylines()
-        Thread {
+        loadExecutor.execute {
+            markerDataMap.clear()
+            lineDataMap.clear()
             try {
                 val request = Request.Builder().url(url).build()
                 val response = client.newCall(request).execute()
@@ -238,6 +244,7 @@ class KMZLayer(
                 var isFirst = true
                 if (mazuInfoList != null) {
                     //데이터 그리기
+                    val drawn = CountDownLatch(1)
                     Handler(Looper.getMainLooper()).post {
                         for (mazuInfo in mazuInfoList) {
                             val markerPos = LatLng(mazuInfo.latitude, mazuInfo.longitude)
@@ -280,13 +287,15 @@ class KMZLayer(
                         }
 
                         callback.onSuccess(markerDataMap, lineDataMap)
+                        drawn.countDown()
                     }
+                    drawn.await()
                 }
             } catch (e: Exception) {
                 Log.e("KMZLayer", "Error loading KMZ", e)
                 callback.onError(e)
             }
-        }.start()
+        }
     }
 
 }
