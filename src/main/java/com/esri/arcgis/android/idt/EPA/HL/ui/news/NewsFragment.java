@@ -100,6 +100,7 @@ public class NewsFragment extends Hilt_NewsFragment implements View.OnClickListe
     private DetailPanelBinding binding;
     private final OneStopBindStateReceiver oneStopBindStateReceiver = new OneStopBindStateReceiver(this);
     private List<ImageView> PageImageViewList = new ArrayList<>();
+    private boolean isOneStopBind = false;
 
     private void checkAdActions() {
         // tokenStore holds a pending page code such as "D3"; it is cleared once it has been read,
@@ -466,6 +467,7 @@ public class NewsFragment extends Hilt_NewsFragment implements View.OnClickListe
             binding.ratingText.setVisibility(View.GONE);
             binding.bodyFrame.setVisibility(View.VISIBLE);
             showOneStopMessage();
+            setUnLockOneStopVisible(isOneStopBind);
         } else if (v == binding.heroImage) {
             // 解除綁定
             showUnBindOneStopDialog();
@@ -504,7 +506,7 @@ public class NewsFragment extends Hilt_NewsFragment implements View.OnClickListe
 
                             // Exceptions from showing the results are caught and printed, so a bad
                             // record leaves the pager as it was instead of crashing.
-                            showAlertValue();
+                            onClick(selectedTab());
                             checkAdActions();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -518,11 +520,22 @@ public class NewsFragment extends Hilt_NewsFragment implements View.OnClickListe
     }
 
     /**
-     * Reloads every data source and redraws the alert tab, just like onStart.
+     * Reloads every data source and redraws the selected tab, just like onStart.
      */
     @Override
     public void UpdateMainView() {
         loadWebValue();
+    }
+
+    private View selectedTab() {
+        TextView[] tabs = {binding.subtitleText, binding.priceText, binding.dateText,
+                binding.titleText, binding.footerText};
+        for (TextView tab : tabs) {
+            if (tab.getCurrentTextColor() == ButtonSelectColor) {
+                return tab;
+            }
+        }
+        return binding.subtitleText;
     }
 
     /**
@@ -693,6 +706,7 @@ public class NewsFragment extends Hilt_NewsFragment implements View.OnClickListe
      */
     @Override
     public void onOneStopBindStateChanged(boolean isBind) {
+        isOneStopBind = isBind;
         setUnLockOneStopVisible(isBind);
     }
 }
