@@ -22,7 +22,7 @@ public class OneStopInProgressCaseAdapter extends ListAdapter<OneStopCaseSummary
 
         @Override
         public boolean areItemsTheSame(@NonNull OneStopCaseSummary oneOne, @NonNull OneStopCaseSummary twoOne) {
-            return oneOne.id.contains(twoOne.id);
+            return oneOne.id.equals(twoOne.id);
         }
 
         @Override
