@@ -215,21 +215,21 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
                         if ("訂閱成功".equals(strMessage)) {
                             activity.plateNumberDialog.dismiss();
                             activity.fetchData();
+                            Toast.makeText(activity, R.string.subscribed, Toast.LENGTH_SHORT).show();
                         }
-
-                        Toast.makeText(activity, R.string.subscribed, Toast.LENGTH_SHORT).show();
                         break;
                     case MSG_UNSUBSCRIBE:
                         strMessage = (String) msg.obj;
 
-                        // After a successful delete the list is refetched. Otherwise the swiped
-                        // row stays removed locally until the next fetch.
+                        // The list is refetched either way, so a failed delete brings the swiped
+                        // row back.
                         if ("刪除成功".equals(strMessage)) {
                             AnalyticsManager.getInstance().setScooterSubscribeEvent(mActivity.get(), "刪除訂閱成功");
                             activity.fetchData();
+                            Toast.makeText(activity, R.string.deleted, Toast.LENGTH_SHORT).show();
+                        } else {
+                            activity.fetchData();
                         }
-
-                        Toast.makeText(activity, R.string.deleted, Toast.LENGTH_SHORT).show();
                         break;
                     case MSG_FETCH_DATA:
                         // A null list is treated the same as an empty one.
@@ -519,6 +519,7 @@ public class InspectionListActivity extends Hilt_InspectionListActivity implemen
 
     private void showPlateNumberDialog() {
         plateNumberDialog = new BottomSheetDialog(this);
+        mPlateNumber = "";
         View view = getLayoutInflater().inflate(R.layout.view_sheet_scooter_plate_number, null);
 
         EditText editPlateNumber = view.findViewById(R.id.edit_scooter_plate_number);
