@@ -114,6 +114,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener, 
             favoriteItem.isAlert = false;
 
             reloadData = setAlert(favoriteItem, false);
+            if (!reloadData) favoriteItem.isAlert = true;
 
         }else {
 
@@ -132,6 +133,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener, 
                 favoriteItem.isAlert = true;
 
                 reloadData = setAlert(favoriteItem, true);
+                if (!reloadData) favoriteItem.isAlert = false;
 
             }else {
                 Toast.makeText(this, getString(R.string.favorite_limit_Text), Toast.LENGTH_LONG).show();

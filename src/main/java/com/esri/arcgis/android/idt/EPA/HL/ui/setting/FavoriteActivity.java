@@ -118,6 +118,8 @@ public class FavoriteActivity extends Hilt_FavoriteActivity implements View.OnCl
 
         if (updateAlertStatus(location, !isAlert)) {
             mEditListAdapter.notifyDataSetChanged();
+        } else {
+            location.setAlert(isAlert);
         }
     }
 
