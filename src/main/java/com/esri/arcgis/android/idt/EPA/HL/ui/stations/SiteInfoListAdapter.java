@@ -123,6 +123,7 @@ public class SiteInfoListAdapter extends BaseAdapter {
             if (value.equalsIgnoreCase("--")) {
                 itemClass.ItemOrderTV.setText("*");
                 itemClass.ItemValueTV.setText("-");
+                itemClass.ItemLavelTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, itemClass.ItemSiteNameTV.getTextSize() / dm.scaledDensity);
                 
                 String status = info.getStatus();
                 // The placeholders "", "-", "--" and the literal "null" all count as no status.
@@ -187,7 +188,7 @@ public class SiteInfoListAdapter extends BaseAdapter {
                                 e.printStackTrace();
                             }
                             simpleDateFormat = new SimpleDateFormat("HH");
-                            itemClass.ItemValueTV.setText(simpleDateFormat.format(nowDate));
+                            itemClass.ItemValueTV.setText(nowDate != null ? simpleDateFormat.format(nowDate) : "");
 
                             itemClass.ItemLavelTV.setText(value);
                             itemClass.ItemLavelTV.setTextColor(Color.rgb(85, 92, 100));
@@ -195,6 +196,7 @@ public class SiteInfoListAdapter extends BaseAdapter {
                         }
                     } else {
                         itemClass.ItemLavelTV.setText(status);
+                        itemClass.ItemLavelTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, itemClass.ItemSiteNameTV.getTextSize() / dm.scaledDensity);
                         itemClass.ItemLavelTV.setBackgroundResource(R.drawable.aqi_status_background);
                         GradientDrawable drawable = (GradientDrawable) itemClass.ItemLavelTV.getBackground();
                         drawable.setColor(info.getBgColor());
