@@ -114,7 +114,11 @@ public class SystemReportActivity extends Hilt_SystemReportActivity
 
         // Disposing in onStop stops a pending load from updating the views after the activity has
         // stopped. onStart loads again.
+        boolean loading = disposable != null && !disposable.isDisposed();
         stopRefresh();
+        if (loading) {
+            mApplication.dismissProgressDialog();
+        }
     }
 
     /**
