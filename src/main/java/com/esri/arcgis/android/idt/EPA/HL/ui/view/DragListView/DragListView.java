@@ -180,7 +180,7 @@ public class DragListView extends ListView {
                         this.lastPosition = targetPosition;
                     }
                 }
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 windowManager.removeView(dragView);
                 dragView = null;
                 dragParent.setBackgroundColor(Color.TRANSPARENT);
