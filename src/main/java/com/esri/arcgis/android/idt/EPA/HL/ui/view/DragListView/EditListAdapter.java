@@ -155,8 +155,8 @@ public class EditListAdapter extends BaseAdapter implements IDragAdapter, View.O
         
 		TownLocation o1 = mFavoriteList.get(position);
 		TownLocation o2= mFavoriteList.get(position-1);
-		mFavoriteList.set(position, o2);
-		mFavoriteList.set(position-1, o1);
+		mFavoriteList.set(position, o1);
+		mFavoriteList.set(position-1, o2);
        
 		notifyDataSetChanged();
 	}
