@@ -212,8 +212,8 @@ public class SensorsListAdapter extends BaseAdapter implements IDragAdapter, Vie
 
         SensorsMapItem o1 = mSensorList.get(position);
         SensorsMapItem o2 = mSensorList.get(position - 1);
-        mSensorList.set(position, o2);
-        mSensorList.set(position - 1, o1);
+        mSensorList.set(position, o1);
+        mSensorList.set(position - 1, o2);
 
         notifyDataSetChanged();
     }
