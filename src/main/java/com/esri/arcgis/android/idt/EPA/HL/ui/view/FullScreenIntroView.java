@@ -210,7 +210,7 @@ public class FullScreenIntroView {
         this.canSkip = canSkip;
 
         // Sets the label right away. Later page changes keep it in line with canSkip.
-        if (canSkip) {
+        if (canSkip || selectedPageIndex == pageImgResIdList.size() - 1) {
             binding.pagerButton.setText("我知道了");
         } else {
             binding.pagerButton.setText("繼續");
