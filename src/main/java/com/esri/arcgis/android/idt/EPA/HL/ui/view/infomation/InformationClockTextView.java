@@ -73,8 +73,6 @@ public class InformationClockTextView extends AppCompatTextView {
     }
 
     mFormatChangeObserver = new FormatChangeObserver();
-    // Watches all system settings and their descendants, so any settings change reruns setFormat.
-    getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
     setFormat();
   }
@@ -103,6 +101,8 @@ public class InformationClockTextView extends AppCompatTextView {
   public void onAttachedToWindow() {
     mTickerStopped = false;
     super.onAttachedToWindow();
+    // Watches all system settings and their descendants, so any settings change reruns setFormat.
+    getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
     mHandler = new Handler();
 
     mTicker = new Runnable() {
@@ -139,5 +139,6 @@ public class InformationClockTextView extends AppCompatTextView {
     super.onDetachedFromWindow();
     // Makes the next scheduled tick return without reposting.
     mTickerStopped = true;
+    getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
   }
 }
