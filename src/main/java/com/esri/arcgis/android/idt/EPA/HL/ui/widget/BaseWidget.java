@@ -80,6 +80,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
         if (intent != null && intent.getAction() != null) {
             RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutResId());
             String action = intent.getAction();
+            boolean drawn = true;
             switch (action) {
                 case WidgetConstant.ACTION_ADJUST_BACKGROUND:
                     updateBgColorIndex(context);
@@ -89,8 +90,9 @@ public abstract class BaseWidget extends AppWidgetProvider {
                     break;
                 case AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED:
                 case WidgetConstant.ACTION_UPDATE_DATA:
-                    // With no cache, nothing is drawn, but notifyUI below still pushes the click
-                    // handlers.
+                    // With no cache, nothing is drawn, but the click handlers below are still
+                    // pushed.
+                    drawn = dataBean != null;
                     if (dataBean != null) {
                         onActionUpdateData(views, context, dataBean, getFormatTime(getLastUpdateTime(context)));
                         onActionAdjustBackground(views, context, dataBean.getWeatherIconRes() == R.drawable.weather_99);
@@ -109,10 +111,19 @@ public abstract class BaseWidget extends AppWidgetProvider {
                 case WidgetConstant.ACTION_NO_NETWORK:
                     onActionNoNetwork(views, context);
                     break;
+                default:
+                    drawn = false;
+                    break;
             }
             // Runs for every action, including unknown ones, so each broadcast rebuilds the click
             // handlers on every instance of this class.
-            notifyUI(context, views);
+            if (drawn) {
+                notifyUI(context, views);
+            } else {
+                updateAppWidget(context, views, getCls(), getWidgetType(), getRootViewId());
+                AppWidgetManager manager = AppWidgetManager.getInstance(context.getApplicationContext());
+                manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(context, getCls())), views);
+            }
         }
     }
 
