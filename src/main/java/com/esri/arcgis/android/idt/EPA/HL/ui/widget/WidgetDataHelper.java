@@ -256,6 +256,7 @@ public class WidgetDataHelper {
       if (countDownHandler==null){
         countDownHandler = new Handler(Looper.getMainLooper());
       }
+      countDown = 30;
       countDownRunnable.run();
 
     } else {
