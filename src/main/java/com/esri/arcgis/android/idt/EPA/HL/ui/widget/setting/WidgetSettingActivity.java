@@ -54,6 +54,7 @@ public class WidgetSettingActivity extends BaseActivity {
    */
   private static final int REQUEST_OPEN_GPS = 1001;
   private TextView tvTitle;
+  private boolean permissionFromTurnOnGps = false;
 
   /**
    * Represents a contract for requesting a permission.
@@ -95,8 +96,10 @@ public class WidgetSettingActivity extends BaseActivity {
 
     // The root page is added without a back stack entry. handleBackButton therefore sees a count
     // of zero on this page and finishes the activity.
-    getSupportFragmentManager().beginTransaction().add(R.id.fl_container, WidgetSettingFragment.newInstance(), "widget_setting")
-            .commit();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.fl_container, WidgetSettingFragment.newInstance(), "widget_setting")
+              .commit();
+    }
 
     btBack.setOnClickListener(view -> handleBackButton(view));
   }
@@ -136,6 +139,7 @@ public class WidgetSettingActivity extends BaseActivity {
     // the GPS switch is checked.
     if (ContextCompat.checkSelfPermission(getApplicationContext(),
             Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+      permissionFromTurnOnGps = false;
       locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
     } else {
       checkGPSEnable();
@@ -149,6 +153,7 @@ public class WidgetSettingActivity extends BaseActivity {
     Log.d(TAG, "checkLocationPermission: ");
     if (ContextCompat.checkSelfPermission(getApplicationContext(),
             Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+      permissionFromTurnOnGps = true;
       locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
     } else {
       checkBackgroundLocationPermission();
@@ -285,6 +290,8 @@ public class WidgetSettingActivity extends BaseActivity {
     // again.
     if (!didTurnOnPermission) {
       Toast.makeText(getApplicationContext(), "未允許定位權限", Toast.LENGTH_LONG).show();
+    } else if (permissionFromTurnOnGps) {
+      checkBackgroundLocationPermission();
     } else {
       checkGPSEnable();
     }
@@ -334,9 +341,11 @@ public class WidgetSettingActivity extends BaseActivity {
    * @param didTurnOnPermission whether the permission was granted
    */
   private void handleBackgroundLocationResult(Boolean didTurnOnPermission) {
-    // Only a denial is reported; granting does not continue to the battery check.
+    // A denial is reported; granting continues to the battery check.
     if (!didTurnOnPermission) {
       Toast.makeText(getApplicationContext(), "未將定位權限設為一律允許", Toast.LENGTH_LONG).show();
+    } else {
+      checkBatteryOptimal();
     }
   }
 
