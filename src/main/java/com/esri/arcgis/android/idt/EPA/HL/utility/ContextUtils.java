@@ -33,9 +33,9 @@ public class ContextUtils {
 	 * @return [true] if the permission is granted.
 	 */
 	public static boolean isBackgroundLocationGranted(Context context) {
-		// From API 30 the background permission is checked; below that, a granted fine location
+		// From API 29 the background permission is checked; below that, a granted fine location
 		// permission is taken as the answer.
-		return ContextCompat.checkSelfPermission(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ?
+		return ContextCompat.checkSelfPermission(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
 				  Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_FINE_LOCATION)
 			   == PackageManager.PERMISSION_GRANTED;
 	}
