@@ -44,7 +44,8 @@ public class LangContextWrapper extends ContextWrapper {
 		// newLocale must not be null, or equals throws; an empty string keeps the context and its
 		// configuration unchanged.
 		if (!newLocale.equals("")) {
-			Locale locale = new Locale(newLocale);
+			String[] parts = newLocale.split("[-_]");
+			Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(newLocale);
 			// This also changes the process-wide default locale, so later formatting anywhere in
 			// the app uses it, not just this context.
 			Locale.setDefault(locale);
