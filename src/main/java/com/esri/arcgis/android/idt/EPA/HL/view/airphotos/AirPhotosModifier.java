@@ -282,7 +282,7 @@ public class AirPhotosModifier extends Activity implements View.OnClickListener 
         // The progress indicator is hidden on the UI thread in both outcomes of the worker thread.
         app.showProgress(this, getString(R.string.airphto_Data_Uploading_Text));
         // Network calls, inflating the stamp and rendering it to a bitmap all run on this thread.
-        // The shapes list is also changed here, before the UI thread redraws.
+        // The new stamp is added to the shapes list on the UI thread, before it redraws.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -339,6 +339,7 @@ public class AirPhotosModifier extends Activity implements View.OnClickListener 
                          weatherData = weatherResult;
                      }
 
+                     if (aqiData != null && (newStamp || weatherData != null)) {
                          LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                          ViewGroup layout;
                          TextView pm25Text1;
@@ -425,14 +426,20 @@ public class AirPhotosModifier extends Activity implements View.OnClickListener 
                              // /2*2 drops one pixel for odd widths, so 301 becomes 300. Its y is
                              // the stamp height plus half of the view's bottom.
                              MeskShape shape = new StampShape(bm, meskView.getRight()-(layout.getMeasuredWidth()/2) *2, layout.getMeasuredHeight() + meskView.getBottom() / 2);
-                             MeskView targetMeskBox = meskView;
-                             List<MeskShape> shapes = targetMeskBox.shapes;
-                             // The new stamp becomes the only selected shape.
-                             for (MeskShape s2a : shapes) {
-                                 s2a.setSelected(false);
-                             }
-                             shape.setSelected(true);
-                             shapes.add(shape);
+                             final MeskShape stamp = shape;
+                             AirPhotosModifier.this.runOnUiThread(new Runnable() {
+                                 @Override
+                                 public void run() {
+                                     MeskView targetMeskBox = meskView;
+                                     List<MeskShape> shapes = targetMeskBox.shapes;
+                                     // The new stamp becomes the only selected shape.
+                                     for (MeskShape s2a : shapes) {
+                                         s2a.setSelected(false);
+                                     }
+                                     stamp.setSelected(true);
+                                     shapes.add(stamp);
+                                 }
+                             });
                          }
                          else {
                              AlertDialog.Builder aDlg = new AlertDialog.Builder(AirPhotosModifier.this);
@@ -441,9 +448,9 @@ public class AirPhotosModifier extends Activity implements View.OnClickListener 
                              aDlg.setNegativeButton("確定", null);
                              aDlg.show();
                          }
+                     }
 
-                    // The shapes changed off the UI thread, so the redraw and hiding the progress
-                    // indicator are posted to it.
+                    // The redraw and hiding the progress indicator are posted to the UI thread.
                     AirPhotosModifier.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
