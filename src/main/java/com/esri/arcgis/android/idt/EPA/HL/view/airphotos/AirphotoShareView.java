@@ -162,6 +162,7 @@ public class AirphotoShareView extends BaseActivity implements View.OnClickListe
                     if(lastKnownLocNetwork == null){
                         //若無網路定位上次記錄點直接更新locationListener
                         startLocationUpdates();
+                        return;
                     } else {
                         onLocationChanged(lastKnownLocNetwork);
                     }
@@ -564,7 +565,9 @@ public class AirphotoShareView extends BaseActivity implements View.OnClickListe
                     successAlert.putExtra("SVcreateDate", createDate);
                     successAlert.putExtra("SVUserName", userSocialName);
                     successAlert.putExtra("SVProfilePictureUri", userSocialPhotoUrl);
-                    if ("".equals(selectedTermsText)) {
+                    if (shareConfig == null) {
+                        shareMessage = null;
+                    } else if ("".equals(selectedTermsText)) {
                         shareMessage = shareConfig.shareMessage;
                     } else {
                         shareMessage = shareConfig.eventShareMessage;
@@ -813,6 +816,10 @@ public class AirphotoShareView extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(locationTimeoutTask);
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
         super.onDestroy();
     }
 
@@ -961,8 +968,8 @@ public class AirphotoShareView extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The first fix wins: updates are unregistered right away, and the lookup and save run on a
-     * separate thread. If queryLocation returns null, the current fields are kept and saved again
+     * The first fix wins: updates are unregistered right away, and the lookup runs on a separate
+     * thread. If queryLocation returns null, the current fields are kept and saved again
      * unchanged.
      */
     @Override
@@ -975,20 +982,20 @@ public class AirphotoShareView extends BaseActivity implements View.OnClickListe
                 double y = newLocation.getLatitude();
                 Log.i("TAG", "x =" + Double.toString(x) + "");
                 Log.i("TAG", "y =" + Double.toString(y) + "");
-                LocationInfo locInfo = activityLogger.queryLocation(x, y, app.getApiKey());
-                if (locInfo != null) {
-                    // Location text has the form "county/town". postToFacebook splits it on "/"
-                    // and checks for exactly two parts.
-                    location = locInfo.county + "/" + locInfo.town;
-                    latitude = Double.toString(y);
-                    longitude = Double.toString(x);
-                    pm25LevelText = "空氣品質指標";
-                }
-                savePrimeData();
-                // View updates have to happen on the UI thread, so the header refresh is posted
-                // back from this worker thread.
+                final LocationInfo locInfo = activityLogger.queryLocation(x, y, app.getApiKey());
+                // Field writes and view updates have to happen on the UI thread, so they are
+                // posted back from this worker thread.
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        if (locInfo != null) {
+                            // Location text has the form "county/town". postToFacebook splits it on "/"
+                            // and checks for exactly two parts.
+                            location = locInfo.county + "/" + locInfo.town;
+                            latitude = Double.toString(y);
+                            longitude = Double.toString(x);
+                            pm25LevelText = "空氣品質指標";
+                        }
+                        savePrimeData();
                         refreshHeaderText();
                     }
                 });
