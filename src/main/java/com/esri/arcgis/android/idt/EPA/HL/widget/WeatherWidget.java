@@ -231,7 +231,9 @@ public class WeatherWidget extends AppWidgetProvider {
         // The three pending intents share request code 0 but have different actions, so the system
         // keeps them as separate entries. FLAG_UPDATE_CURRENT replaces the extras of an existing
         // match.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? PendingIntent.getForegroundService(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                : PendingIntent.getService(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.widgetWeather_updateButton, pendingIntent);
 
         Intent reflashclickIntent = new Intent(context, WidgetLocationService.class);
@@ -240,7 +242,9 @@ public class WeatherWidget extends AppWidgetProvider {
         bundle1.putString("LayoutType", "4_1");
         reflashclickIntent.putExtras(bundle1);
         reflashclickIntent.setAction("reflash_click_button");
-        PendingIntent reflashclickPendingIntent = PendingIntent.getService(context, 0, reflashclickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent reflashclickPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? PendingIntent.getForegroundService(context, 0, reflashclickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                : PendingIntent.getService(context, 0, reflashclickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.widgetWeather_transparentButton, reflashclickPendingIntent);
 
         Intent launcAPPIntent = new Intent(context, WidgetLocationService.class);
@@ -249,7 +253,9 @@ public class WeatherWidget extends AppWidgetProvider {
         bundle2.putString("LayoutType", "4_1");
         launcAPPIntent.putExtras(bundle2);
         launcAPPIntent.setAction("lauch_app_click");
-        PendingIntent launcAPPclickPendingIntent = PendingIntent.getService(context, 0, launcAPPIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent launcAPPclickPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? PendingIntent.getForegroundService(context, 0, launcAPPIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                : PendingIntent.getService(context, 0, launcAPPIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.widgetWeather_background, launcAPPclickPendingIntent);
 
         // Updating by ComponentName applies the same views to every instance of this provider.

@@ -228,7 +228,9 @@ public class WeatherWidget4_2 extends AppWidgetProvider {
             clickIntent.setAction("click_button");
             // The pending intents share request code 0 but differ by action, so each stays a
             // separate entry. FLAG_UPDATE_CURRENT swaps in the new extras.
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? PendingIntent.getForegroundService(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.widgetWeather_updateButton, pendingIntent);
 
             Intent reflashclickIntent = new Intent(context, WidgetLocationService4_2.class);
@@ -237,7 +239,9 @@ public class WeatherWidget4_2 extends AppWidgetProvider {
             bundle1.putString("LayoutType", "4_2");
             reflashclickIntent.putExtras(bundle1);
             reflashclickIntent.setAction("reflash_click_button");
-            PendingIntent reflashclickPendingIntent = PendingIntent.getService(context, 0, reflashclickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent reflashclickPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? PendingIntent.getForegroundService(context, 0, reflashclickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, 0, reflashclickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.widgetWeather_transparentButton, reflashclickPendingIntent);
 
             Intent launcAPPIntent = new Intent(context, WidgetLocationService.class);
@@ -246,7 +250,9 @@ public class WeatherWidget4_2 extends AppWidgetProvider {
             bundle2.putString("LayoutType", "4_2");
             launcAPPIntent.putExtras(bundle2);
             launcAPPIntent.setAction("lauch_app_click");
-            PendingIntent launcAPPclickPendingIntent = PendingIntent.getService(context, 0, launcAPPIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent launcAPPclickPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? PendingIntent.getForegroundService(context, 0, launcAPPIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, 0, launcAPPIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.widgetWeather_background, launcAPPclickPendingIntent);
 
             // Updating by ComponentName applies these views to all instances of this provider.
