@@ -54,6 +54,20 @@ public class PreferencesActivityTest {
     }
 
     @Test
+    public void theOneStopAlertKeptOnTheServerIsReadBack() throws Exception {
+        MainActivity main = server.startApp(null);
+        PreferencesActivity alerts = LeftDrawer.show(LeftDrawer.open(main, R.string.menu_information_alertSetting_Title));
+        alerts.findViewById(R.id.BackBT).performClick();
+        RunApp.idleUntil(() -> saved().size() > 0);
+        // the one-stop (case status) alert turned on, as the server keeps it
+        JsonObject posted = saved().get(0).getAsJsonObject();
+        posted.addProperty("CaseStatusAlert", "1");
+        server.json("/MyEnv/api/v4/User_AlertSetting_Android/Post", posted.toString());
+
+        assertTrue(alerts.mSettingsApiHelper.loadUserPreferences(alerts.settings.getDeviceId()).isOneStopAlert());
+    }
+
+    @Test
     public void anEmptyValueLeavesTheThresholdAsItWas() {
         PreferencesActivity alerts = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
         String before = alerts.psiEdit.getText().toString();
