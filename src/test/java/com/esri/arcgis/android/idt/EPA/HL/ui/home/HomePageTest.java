@@ -13,14 +13,18 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
+import com.esri.arcgis.android.idt.EPA.HL.object.TownLocation;
+import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
 import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.esri.arcgis.android.idt.EPA.HL.ui.home.page.InformationPagerAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.maps.android.geometry.Point;
 
 import java.time.Duration;
 
@@ -96,5 +100,17 @@ public class HomePageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         RunApp.idleUntil(() -> ((TextView) activity.findViewById(R.id.tv_title_location)).length() > 0);
         assertEquals("臺北市/萬華區", ((TextView) activity.findViewById(R.id.tv_title_location)).getText().toString());
+    }
+
+    @Test
+    public void aFavouritePlaceKeptOnTheDeviceStaysWhenTheServerCannotBeReached() throws Exception {
+        WebHost.setHost(standIn.host());
+        HLApplication app = (HLApplication) RuntimeEnvironment.getApplication();
+        app.sqlHelper.insertFavoriteLocation(new TownLocation("臺中市", "西屯區", "", new Point(120.623, 24.182), ""), 1);
+        WebApiServer.stop(standIn.port()); // e.g. no signal: every request fails
+
+        RunApp.startApp(standIn.host());
+
+        assertEquals(1, app.sqlHelper.selectFavoriteLocation().size());
     }
 }
