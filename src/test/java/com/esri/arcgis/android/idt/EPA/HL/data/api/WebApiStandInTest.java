@@ -1,6 +1,7 @@
 package com.esri.arcgis.android.idt.EPA.HL.data.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
 import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.onestop.message.OneStopCaseSummary;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,5 +59,15 @@ public class WebApiStandInTest {
             WebHost.setHostMainUrl(host.substring(0, host.length() - 1));
             WebApiServer.stop(port);
         }
+    }
+
+    /** A damaged stored copy of one bundled certificate is skipped; the app's SSL setup still builds. */
+    @Test
+    public void damagedCertificateCopyDoesNotStopTheSslSetup() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "ienv_20231213.cer"))) {
+            out.write("not a certificate".getBytes());
+        }
+        assertNotNull(SSLHelper.getSocketFactory(context));
     }
 }
