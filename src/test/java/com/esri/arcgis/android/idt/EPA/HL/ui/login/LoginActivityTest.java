@@ -113,6 +113,14 @@ public class LoginActivityTest {
         assertTrue(WebApiServer.received(standIn.port(), "users").isEmpty());
     }
 
+    /** The certificate app returns through its epa link without an error_code: the error dialog shows. */
+    @Test
+    public void fidoReturnWithoutErrorCodeShowsTheErrorDialog() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("epa://fido?sp_ticket=t-1"))).setup().get();
+        assertEquals(login.getString(R.string.error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
     /** Facebook: its app must be there; its login and Graph "me" (the stand-in) register the user at the host. */
     @Test
     public void facebookLoginRegistersAtTheHost() throws Exception {
