@@ -1,6 +1,7 @@
 package com.esri.arcgis.android.idt.EPA.HL.ui.airphotos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
+import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
 import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
@@ -25,12 +27,14 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -103,5 +107,25 @@ public class AirPhotosShareActivityTest {
         RunApp.idleUntil(() -> AirPhotosFragmentTest.shown(main, R.id.airphoto_popWindowUserName) != null
                 && ((TextView) AirPhotosFragmentTest.shown(main, R.id.airphoto_popWindowUserName)).length() > 0);
         assertEquals("Tester", ((TextView) AirPhotosFragmentTest.shown(main, R.id.airphoto_popWindowUserName)).getText().toString());
+    }
+
+    /** Outside an event the old stamp (with the station distance) goes on, also where decimals are written with a comma. */
+    @Test
+    public void oldStampUnderACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            WebHost.setHost(standIn.host());
+            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Intent stamp = new Intent().putExtra("PicPathUri", photo.getPath()).putExtra("Lat", "25.0478").putExtra("Lng", "121.5170");
+            Robolectric.buildActivity(AirPhotosModifierActivity.class, stamp).setup();
+            RunApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
