@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.esri.arcgis.android.idt.EPA.HL.HLApplication;
 import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
+import com.esri.arcgis.android.idt.EPA.HL.object.TownLocation;
 import com.esri.arcgis.android.idt.EPA.HL.stub.ShadowFirebaseMessaging;
 import com.esri.arcgis.android.idt.EPA.HL.ui.LeftDrawer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
@@ -21,6 +22,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
 import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.maps.android.geometry.Point;
 
 import java.util.Collections;
 
@@ -89,6 +91,27 @@ public class FavoriteActivityTest {
 
         assertEquals("此地點已在我的地點中", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((HLApplication) select.getApplication()).sqlHelper.selectFavoriteLocation().size());
+    }
+
+    /** A drag the system cancels (a parent takes the gesture) keeps the dragged favourite in the list. */
+    @Test
+    public void aCancelledDragKeepsTheFavourite() throws Exception {
+        MainActivity main = server.startApp(null);
+        HLApplication app = (HLApplication) main.getApplication();
+        app.sqlHelper.insertFavoriteLocation(new TownLocation("臺北市", "萬華區", "", new Point(121.498, 25.032), ""));
+        app.sqlHelper.insertFavoriteLocation(new TownLocation("新北市", "板橋區", "", new Point(121.459, 25.011), ""));
+        FavoriteActivity favourites = LeftDrawer.show(LeftDrawer.open(main, R.string.menu_information_commonLocationSetting_Title));
+        ListView list = favourites.findViewById(R.id.FavoriteListView);
+        assertEquals("臺北市 萬華區 預設|新北市 板橋區 預設|", rows(list));
+
+        View handle = list.getChildAt(0).findViewById(R.id.drag_handle);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("臺北市 萬華區 預設|新北市 板橋區 預設|", rows(list));
     }
 
     private static String rows(ListView list) {
