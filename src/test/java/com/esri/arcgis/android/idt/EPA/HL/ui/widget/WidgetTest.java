@@ -31,6 +31,7 @@ import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
 import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.esri.arcgis.android.idt.EPA.HL.ui.widget.setting.WidgetSettingActivity;
+import com.esri.arcgis.android.idt.EPA.HL.ui.widget.setting.WidgetSettingManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.maps.android.geometry.Point;
@@ -132,6 +133,26 @@ public class WidgetTest {
     assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(context).getWorkInfosForUniqueWork(periodic).get().get(0).getState());
     new AppWidget_4_1().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
     assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(context).getWorkInfosForUniqueWork(periodic).get().get(0).getState());
+  }
+
+  /** Removing one of two widgets leaves the other showing its place's air quality, also when the home screen redraws it. */
+  @Test
+  public void removingOneWidgetKeepsTheOtherShowingItsData() throws Exception {
+    MainActivity main = server.startApp(null);
+    WidgetSettingManager setting = new WidgetSettingManager(main);
+    setting.saveSelectedLocationOption(WidgetSettingManager.WidgetLocationOption.Specific);
+    setting.saveSelectedSpecificLocation(new TownLocation("臺北市", "萬華區", "", new Point(121.498, 25.032), ""));
+    ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main.getApplication()));
+    int kept = widgets.createWidget(AppWidget_4_1.class, R.layout.app_widget_4_1);
+    int removed = widgets.createWidget(AppWidget_4_1.class, R.layout.app_widget_4_1);
+    systemUpdate(main);
+    RunApp.idleUntil(() -> "臺北市/萬華區".equals(text(widgets.getViewFor(kept).findViewById(R.id.text_location))));
+
+    main.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(main, AppWidget_4_1.class)
+        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, removed));
+    shadowOf(Looper.getMainLooper()).idle();
+    widgets.reconstructWidgetViewAsIfPhoneWasRotated(kept); // redrawn from what the widget was last sent
+    assertEquals("臺北市/萬華區", text(widgets.getViewFor(kept).findViewById(R.id.text_location)));
   }
 
   /** Places one widget of each provider on the home screen (ids 1 to 4). */
