@@ -240,6 +240,41 @@ public class MapV2FragmentTest {
         assertEquals(1, map.markers().size());
     }
 
+    /** Back on the map tab after another tab, the stream layer it shows draws its line on the new map. */
+    @Test
+    public void streamLineShowsAfterComingBackToTheTab() throws Exception {
+        StandInMap first = openMapTab();
+        select("馬太鞍溪空品資訊");
+        RunApp.idleUntil(() -> !first.polylines().isEmpty());
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInMap map = openMapTab(); // the last watched layer, the stream, comes back by itself
+        RunApp.idleUntil(() -> !map.polylines().isEmpty());
+        assertEquals(1, map.polylines().size());
+    }
+
+    /** The stream's line has the KML colour ffd6862a (alpha, blue, green, red): blue 2a86d6. */
+    @Test
+    public void streamLineHasItsKmlColour() throws Exception {
+        StandInMap map = openMapTab();
+        select("馬太鞍溪空品資訊");
+        RunApp.idleUntil(() -> !map.polylines().isEmpty());
+        assertEquals(0xff2a86d6, map.polylines().get(0).color());
+    }
+
+    /** A report sheet the activity rebuilt (e.g. the device turned) still sends and closes. */
+    @Test
+    public void reportSentFromARecreatedSheet() throws Exception {
+        openFountainFeedback();
+        RunApp.started.recreate();
+        activity = RunApp.started.get();
+        RunApp.idleUntil(() -> sheet(FeedbackDialogFragment.class) != null);
+        text(sheet(FeedbackDialogFragment.class), "設施損壞").performClick();
+        tap(sheet(FeedbackDialogFragment.class).findViewById(R.id.text_send));
+        RunApp.idleUntil(() -> sheet(FeedbackDialogFragment.class) == null);
+        assertEquals(1, WebApiServer.received(standIn.port(), "feedback").size());
+    }
+
     private StandInMap openMapTab() throws InterruptedException {
         StandInMap before = StandInMap.last();
         ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
