@@ -47,8 +47,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.conn.scheme.Scheme;
 import org.json.JSONArray;
@@ -280,7 +282,7 @@ public class AirPhotosModifier extends Activity implements View.OnClickListener 
         // The progress indicator is hidden on the UI thread in both outcomes of the worker thread.
         app.showProgress(this, getString(R.string.airphto_Data_Uploading_Text));
         // Network calls, inflating the stamp and rendering it to a bitmap all run on this thread.
-        // The shapes list is also changed here, before the UI thread redraws.
+        // The new stamp is added to the shapes list on the UI thread, before it redraws.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -337,6 +339,7 @@ public class AirPhotosModifier extends Activity implements View.OnClickListener 
                          weatherData = weatherResult;
                      }
 
+                     if (aqiData != null && (newStamp || weatherData != null)) {
                          LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                          ViewGroup layout;
                          TextView pm25Text1;
@@ -366,7 +369,7 @@ public class AirPhotosModifier extends Activity implements View.OnClickListener 
                              StationText.setText(aqiData.stationName.replace("區", "") + " " + getString(R.string.fragment_information_UVIStation_Text).replace("/", ""));
 
                              float[] results = new float[2];
-                             DecimalFormat dform = new DecimalFormat("##.0");
+                             DecimalFormat dform = new DecimalFormat("##.0", DecimalFormatSymbols.getInstance(Locale.US));
                              // results[0] is the distance in metres from the GPS fix to the
                              // station. For example, 2345 m / 1000 is formatted as "2.3" and shown
                              // as "2.3KM".
@@ -423,14 +426,20 @@ public class AirPhotosModifier extends Activity implements View.OnClickListener 
                              // /2*2 drops one pixel for odd widths, so 301 becomes 300. Its y is
                              // the stamp height plus half of the view's bottom.
                              MeskShape shape = new StampShape(bm, meskView.getRight()-(layout.getMeasuredWidth()/2) *2, layout.getMeasuredHeight() + meskView.getBottom() / 2);
-                             MeskView targetMeskBox = meskView;
-                             List<MeskShape> shapes = targetMeskBox.shapes;
-                             // The new stamp becomes the only selected shape.
-                             for (MeskShape s2a : shapes) {
-                                 s2a.setSelected(false);
-                             }
-                             shape.setSelected(true);
-                             shapes.add(shape);
+                             final MeskShape stamp = shape;
+                             AirPhotosModifier.this.runOnUiThread(new Runnable() {
+                                 @Override
+                                 public void run() {
+                                     MeskView targetMeskBox = meskView;
+                                     List<MeskShape> shapes = targetMeskBox.shapes;
+                                     // The new stamp becomes the only selected shape.
+                                     for (MeskShape s2a : shapes) {
+                                         s2a.setSelected(false);
+                                     }
+                                     stamp.setSelected(true);
+                                     shapes.add(stamp);
+                                 }
+                             });
                          }
                          else {
                              AlertDialog.Builder aDlg = new AlertDialog.Builder(AirPhotosModifier.this);
@@ -439,9 +448,9 @@ public class AirPhotosModifier extends Activity implements View.OnClickListener 
                              aDlg.setNegativeButton("確定", null);
                              aDlg.show();
                          }
+                     }
 
-                    // The shapes changed off the UI thread, so the redraw and hiding the progress
-                    // indicator are posted to it.
+                    // The redraw and hiding the progress indicator are posted to the UI thread.
                     AirPhotosModifier.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
