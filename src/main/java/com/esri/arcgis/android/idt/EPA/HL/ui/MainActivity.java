@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
+import android.support.v4.media.FrameworkCalls;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +55,7 @@ public class MainActivity extends Hilt_MainActivity implements InformationFragme
 
     public static final String TAG = MainActivity.class.getSimpleName();
 
-    /** Request code of the location permission asked in requestGPSPermission (b_2.v). */
+    /** Request code of the location permission asked in requestGPSPermission (FrameworkCalls.requestGpsPermissions). */
     public static final int GPS_PERMISSION_REQUEST = 561;
 
     /** Request code PageLeftMenu starts the language page with; a change restarts the app. */
@@ -172,7 +172,7 @@ public class MainActivity extends Hilt_MainActivity implements InformationFragme
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             fusedLocationManager.start();
         } else {
-            b_2.v(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+            FrameworkCalls.requestGpsPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION});
         }
     }

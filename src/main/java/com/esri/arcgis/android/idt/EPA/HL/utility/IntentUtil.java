@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.media.b_2;
+import android.support.v4.media.FrameworkCalls;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
@@ -39,7 +39,7 @@ public class IntentUtil {
 			final int color_int;
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			    // OR with 0xff000000 forces full alpha, so the toolbar color is always opaque.
-			    color_int = b_2.a(activity) | 0xff000000;
+			    color_int = FrameworkCalls.titleBarColor(activity) | 0xff000000;
 			}
 			else {
 			    // Below API 23 the toolbar color is opaque black.

@@ -377,7 +377,7 @@ public class AirPhotosFragment extends Hilt_AirPhotosFragment implements GoogleM
                     map.setMyLocationEnabled(true);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.HL_GPSPermissionRequest_Text), Toast.LENGTH_LONG).show();
-                    android.support.v4.media.b_2.k(mActivity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION});
+                    android.support.v4.media.FrameworkCalls.requestLocationPermissions(mActivity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION});
                 }
             } else {
                 map.setMyLocationEnabled(true);

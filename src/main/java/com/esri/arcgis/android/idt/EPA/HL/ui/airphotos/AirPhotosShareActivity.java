@@ -943,7 +943,7 @@ public class AirPhotosShareActivity extends Hilt_AirPhotosShareActivity implemen
 
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-                        android.support.v4.media.b_2.x(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                        android.support.v4.media.FrameworkCalls.requestPhotoStoragePermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
                         return;
                     }

@@ -878,7 +878,7 @@ public class InformationFragment extends Hilt_InformationFragment implements
                 } else {
                     // 請求權限，取得後再繼續分享
                     sdk6Bitmap = bitmap;
-                    android.support.v4.media.b_2.C(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    android.support.v4.media.FrameworkCalls.requestStoragePermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                     mApplication.tokenRequested = false;
                     shareFlag = false;
                 }

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.FrameworkCalls;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -147,9 +147,9 @@ public class FavoriteActivity extends Hilt_FavoriteActivity implements View.OnCl
             if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.POST_NOTIFICATIONS) !=
                     PackageManager.PERMISSION_GRANTED) {
-                // When b_2.A returns true, the explanation dialog is shown and its OK button
+                // When FrameworkCalls.shouldShowNotificationRationale returns true, the explanation dialog is shown and its OK button
                 // requests the permission, even after a remembered denial.
-                if (b_2.A(this)) {
+                if (FrameworkCalls.shouldShowNotificationRationale(this)) {
                     showNotificationExplainDialog();
                 } else {
                     if (!isUserDisAllowNotificationPermission) {
