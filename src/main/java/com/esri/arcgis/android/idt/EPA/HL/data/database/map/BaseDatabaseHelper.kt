@@ -39,7 +39,7 @@ abstract class BaseDatabaseHelper<T : Any>(
     override fun onCreate(db: SQLiteDatabase) {
     }
 
-    abstract fun query(north: Double, south: Double, west: Double, east: Double): Map<LatLng, List<T>>
+    abstract fun query(south: Double, north: Double, west: Double, east: Double): Map<LatLng, List<T>>
 
     private fun createIndexForLatLng(tableName: String) {
         return writableDatabase.use {
@@ -71,8 +71,8 @@ abstract class BaseDatabaseHelper<T : Any>(
 
     fun getBoundSelectionSQL(): String = "$COLUMN_LATITUDE BETWEEN ? AND ? AND $COLUMN_LONGITUDE BETWEEN ? AND ?"
 
-    fun getBoundSelectionArgs(north: Double, south: Double, west: Double, east: Double) =
-        arrayOf("$north", "$south", "$west", "$east")
+    fun getBoundSelectionArgs(south: Double, north: Double, west: Double, east: Double) =
+        arrayOf("$south", "$north", "$west", "$east")
 
     fun getLatLng(cursor: Cursor): LatLng? {
         val latIndex = cursor.getColumnIndex(COLUMN_LATITUDE)

@@ -25,14 +25,14 @@ class CircularCupDatabaseHelper(context: Context?) : BaseDatabaseHelper<Circular
         private const val COLUMN_Tel = "Tel"
     }
 
-    override fun query(north: Double, south: Double, west: Double, east: Double): Map<LatLng, List<CircularCupObject>> {
+    override fun query(south: Double, north: Double, west: Double, east: Double): Map<LatLng, List<CircularCupObject>> {
         val result = HashMap<LatLng, MutableList<CircularCupObject>>()
         try {
             readableDatabase.query(
                 TABLE,
                 null,
                 getBoundSelectionSQL(),
-                getBoundSelectionArgs(north, south, west, east),
+                getBoundSelectionArgs(south, north, west, east),
                 null,
                 null,
                 null

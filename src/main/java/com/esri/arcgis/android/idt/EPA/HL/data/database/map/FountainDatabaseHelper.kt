@@ -25,8 +25,8 @@ class FountainDatabaseHelper(context: Context?) : BaseDatabaseHelper<FountainObj
     }
 
     override fun query(
-        north: Double,
         south: Double,
+        north: Double,
         west: Double,
         east: Double
     ): Map<LatLng, List<FountainObject>> {
@@ -36,7 +36,7 @@ class FountainDatabaseHelper(context: Context?) : BaseDatabaseHelper<FountainObj
                 TABLE,
                 null,
                 getBoundSelectionSQL(),
-                getBoundSelectionArgs(north, south, west, east),
+                getBoundSelectionArgs(south, north, west, east),
                 null,
                 null,
                 null
