@@ -79,8 +79,6 @@ public class MapApiHelper {
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                input.close();
             }
         } else {
             throw new RuntimeException("download db fail:" + url);
