@@ -159,9 +159,9 @@ public class MapApiHelper {
      * null. So does a null or empty parsed result, because Arrays.asList then throws and the catch
      * returns null.
      */
-    public AirMonitorCardObject getAirMonitorCardData(String token, String cno, boolean isExposurePM25) {
+    public AirMonitorCardObject getAirMonitorCardData(String siteName, String serviceType, boolean isEn) {
         try {
-            Response<ResponseBody> response = envApi.getAirMonitorCardData(token, cno, isExposurePM25).execute();
+            Response<ResponseBody> response = envApi.getAirMonitorCardData(siteName, serviceType, isEn).execute();
             okhttp3.Response result = response.raw();
             int statusCode = result.code();
             if (result.isSuccessful()) {
@@ -189,9 +189,9 @@ public class MapApiHelper {
      * Same status handling as getAirMonitorCardData. Here the result is a single JSON object, not
      * an array.
      */
-    public AirMonitorObject getAirMonitorData(String token, String cno, int time, boolean isExposurePM25) {
+    public AirMonitorObject getAirMonitorData(String serviceType, String level, int zoom, boolean isEn) {
         try {
-            Response<ResponseBody> response = envApi.getAirMonitorData(token, cno, time, isExposurePM25).execute();
+            Response<ResponseBody> response = envApi.getAirMonitorData(serviceType, level, zoom, isEn).execute();
             okhttp3.Response result = response.raw();
             int statusCode = result.code();
             if (result.isSuccessful()) {
@@ -213,9 +213,9 @@ public class MapApiHelper {
         return null;
     }
 
-    public CEMSObject getCEMSData(String token, String cno, int time, boolean isExposurePM25) {
+    public CEMSObject getCEMSData(String serviceType, String level, int zoom, boolean isEn) {
         try {
-            Response<ResponseBody> response = envApi.getCemsData(token, cno, time, isExposurePM25).execute();
+            Response<ResponseBody> response = envApi.getCemsData(serviceType, level, zoom, isEn).execute();
             okhttp3.Response result = response.raw();
             int statusCode = result.code();
             if (result.isSuccessful()) {
@@ -274,13 +274,13 @@ public class MapApiHelper {
     }
 
     /**
-     * A null token or cno skips the request entirely and returns null.
+     * A null cno or polNo skips the request entirely and returns null.
      */
-    public CEMSCardObject getCemsCardData(String token, String cno, boolean isExposurePM25) {
+    public CEMSCardObject getCemsCardData(String cno, String polNo, boolean isEn) {
         CEMSCardObject obj = null;
-        if (token != null && cno != null) {
+        if (cno != null && polNo != null) {
             try {
-                Response<ResponseBody> response = envApi.getCemsCardData(token, cno, isExposurePM25).execute();
+                Response<ResponseBody> response = envApi.getCemsCardData(cno, polNo, isEn).execute();
                 okhttp3.Response result = response.raw();
                 int statusCode = result.code();
                 if (result.isSuccessful()) {
@@ -288,9 +288,9 @@ public class MapApiHelper {
                     String parsedResult = ResultParser.parse(body.string());
                     // If Gson yields null here, setPolNo throws, and the catch leaves obj null.
                     obj = (new Gson()).fromJson(parsedResult, CEMSCardObject.class);
-                    // The card's PolNo is set to the cno that was passed in, overwriting whatever
+                    // The card's PolNo is set to the polNo that was passed in, overwriting whatever
                     // was parsed.
-                    obj.setPolNo(cno);
+                    obj.setPolNo(polNo);
                     return obj;
                 } else if (statusCode == 400) {
                     ResponseBody body = response.errorBody();
@@ -311,9 +311,9 @@ public class MapApiHelper {
      * Returns null for a non-2xx status, an empty body, a missing result or any exception. Unlike
      * the other calls, a non-2xx status is not logged here.
      */
-    public CemsDetailData getCemsDetail(String cno, String polNo, boolean isExposurePM25) {
+    public CemsDetailData getCemsDetail(String cno, String polNo, boolean isEn) {
         try {
-            Response response = envApi.getCemsDetail(cno, polNo, isExposurePM25).execute();
+            Response response = envApi.getCemsDetail(cno, polNo, isEn).execute();
             okhttp3.Response result = response.raw();
             if (result.isSuccessful()) {
                 BaseBean body = (BaseBean) response.body();
@@ -339,10 +339,10 @@ public class MapApiHelper {
     /**
      * Never returns null. An exception while mapping keeps the sites already added.
      */
-    public List<CemsSiteData> getCemsSiteList(double northMost, double southMost, boolean isExposurePM25) {
+    public List<CemsSiteData> getCemsSiteList(double x, double y, boolean isEn) {
         List<CemsSiteData> cemsSiteDataList = new ArrayList<>();
         try {
-            Response response = envApi.getCemsListNew(northMost, southMost, isExposurePM25).execute();
+            Response response = envApi.getCemsListNew(x, y, isEn).execute();
             okhttp3.Response result = response.raw();
             if (result.isSuccessful()) {
                 BaseBean body = (BaseBean) response.body();
@@ -364,10 +364,10 @@ public class MapApiHelper {
         return cemsSiteDataList;
     }
 
-    public List<IotInfo> getIotInfo(boolean isExposure_PM25, boolean isMob) {
+    public List<IotInfo> getIotInfo(boolean isEn, boolean isOutBound) {
         List<IotInfo> iotInfoList = new ArrayList<>();
         try {
-            Response<ResponseBody> response = envApi.getIoTData(isExposure_PM25, isMob).execute();
+            Response<ResponseBody> response = envApi.getIoTData(isEn, isOutBound).execute();
             okhttp3.Response result = response.raw();
             int statusCode = result.code();
             if (result.isSuccessful()) {
