@@ -403,7 +403,7 @@ public class MapApiHelper {
      * of null, so callers cannot use null to detect failure.
      */
     public NewFacilityData updateFacilityData(String type, String unitId) {
-        Object newFace = null;
+        NewFacilityData newFace = null;
         try {
             // Response type to deserialize into, chosen by facility type
             Type realType;
@@ -483,7 +483,7 @@ public class MapApiHelper {
             Log.e(TAG, "updateFacilityData: ", e);
         }
 
-        return (NewFacilityData) newFace;
+        return newFace;
     }
 
 }
