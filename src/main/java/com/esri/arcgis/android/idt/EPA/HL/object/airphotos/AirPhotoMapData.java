@@ -69,9 +69,9 @@ public class AirPhotoMapData {
         List<AirPhotoPostItem> airList = getPostItemList();
         if (airList != null) {
             for (int i = 0; i < airList.size(); i++) {
-                AirPhotoPostItem kItem1 = airList.get(i);
-                if (UserId.equals(kItem1.getUserId()) && PostId.equals(kItem1.getPostId())) {
-                    AirPhotoPostItem airPhoto = kItem1;
+                AirPhotoPostItem postItem = airList.get(i);
+                if (UserId.equals(postItem.getUserId()) && PostId.equals(postItem.getPostId())) {
+                    AirPhotoPostItem airPhoto = postItem;
                     return airPhoto;
                 }
             }

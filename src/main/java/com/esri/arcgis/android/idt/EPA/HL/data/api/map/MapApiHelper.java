@@ -260,8 +260,8 @@ public class MapApiHelper {
                     if (list != null) {
                         CemsHistoryBeanDataMapper mapper = new CemsHistoryBeanDataMapper();
                         for (int i = 0; i < list.size(); i++) {
-                            CemsHistoryBean cemsDetailBean1 = (CemsHistoryBean) list.get(i);
-                            cemsHistoryDataList.add(mapper.transform(cemsDetailBean1));
+                            CemsHistoryBean cemsHistoryBean = (CemsHistoryBean) list.get(i);
+                            cemsHistoryDataList.add(mapper.transform(cemsHistoryBean));
                         }
                     }
                 }
