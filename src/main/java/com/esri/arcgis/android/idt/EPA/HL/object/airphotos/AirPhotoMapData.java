@@ -71,8 +71,7 @@ public class AirPhotoMapData {
             for (int i = 0; i < airList.size(); i++) {
                 AirPhotoPostItem postItem = airList.get(i);
                 if (UserId.equals(postItem.getUserId()) && PostId.equals(postItem.getPostId())) {
-                    AirPhotoPostItem airPhoto = postItem;
-                    return airPhoto;
+                    return postItem;
                 }
             }
         }
