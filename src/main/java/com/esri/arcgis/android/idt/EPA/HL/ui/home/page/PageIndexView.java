@@ -76,7 +76,6 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 	private List<HistoryData> mMovingAverageDataList;//每小時移動平均值
 	private String HourlyInfo = "";
 	private String MovingAverageInfo = "";
-	private HistoryDataList mUpdateList;
 
 	@Inject
 	WebServiceHelper mWebService;
