@@ -83,7 +83,7 @@ public class HLApplication extends Application implements GeneratedComponentMana
     public String deviceToken = "";
     public PreferenceClass preferenceClass;
     public String deviceId = "";
-    public WeakReference progressDialog = new WeakReference(null);
+    public WeakReference<ProgressDialog> progressDialog = new WeakReference<>(null);
     public int dialogCount = 0;
     public AppSettingsPreference appSettingsPreference;
     public SettingsApiHelper settingsApiHelper;
@@ -215,14 +215,14 @@ public class HLApplication extends Application implements GeneratedComponentMana
     public final void showProgressDialog(Context paramActivity, String paramString) {
         if (progressDialog.get() == null) {
             EspressoIdler.increment();
-            progressDialog = new WeakReference(ProgressDialog.show(paramActivity, null, paramString, true, false));
+            progressDialog = new WeakReference<>(ProgressDialog.show(paramActivity, null, paramString, true, false));
         }
     }
 
     public final void showLoadingDialog(Context paramContext, String paramString) {
         if (progressDialog.get() == null) {
             EspressoIdler.increment();
-            progressDialog = new WeakReference(ProgressDialog.show(paramContext, null, paramString, true, false));
+            progressDialog = new WeakReference<>(ProgressDialog.show(paramContext, null, paramString, true, false));
         }
     }
 
@@ -231,13 +231,13 @@ public class HLApplication extends Application implements GeneratedComponentMana
      * the count paired with the increment when the dialog was shown.
      */
     public final void dismissProgressDialog() {
-        ProgressDialog dialog = (ProgressDialog) progressDialog.get();
+        ProgressDialog dialog = progressDialog.get();
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.cancel();
             }
             EspressoIdler.decrement();
-            progressDialog = new WeakReference(null);
+            progressDialog = new WeakReference<>(null);
         }
     }
 
