@@ -26,6 +26,7 @@ import com.esri.arcgis.android.idt.EPA.HL.data.api.onestop.OneStopApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.api.settings.SettingsApiHelper;
 import com.esri.arcgis.android.idt.EPA.HL.data.preference.AppSettingsPreference;
 import com.esri.arcgis.android.idt.EPA.HL.object.PreferenceClass;
+import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.about_me.AboutMeActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.login.LoginActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.scooter_inspection.InspectionListActivity;
@@ -308,7 +309,7 @@ public class PageLeftMenu implements AdapterView.OnItemClickListener, View.OnCli
         Intent intent = new Intent(mActivity, SystemSettingActivity.class);
         // The result for request code 299 is delivered to the host activity's onActivityResult,
         // not to this class.
-        mActivity.startActivityForResult(intent, 299);
+        mActivity.startActivityForResult(intent, MainActivity.LANGUAGE_SETTING_REQUEST);
     }
 
     public void closeLeftMenu() {
