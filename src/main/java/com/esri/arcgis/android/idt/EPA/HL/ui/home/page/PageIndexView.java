@@ -193,7 +193,7 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 			for (i = 0; i < BasementInfoList.size(); i++) {
 				BasementInfo mBasementInfo = BasementInfoList.get(i);
 				if (mBarChartTable.containsKey(mBasementInfo.getKey())) {
-					BarChartItemView mAirQualityBarChartItemView = (BarChartItemView) mBarChartTable.get(mBasementInfo.getKey());
+					BarChartItemView mAirQualityBarChartItemView = mBarChartTable.get(mBasementInfo.getKey());
 					mChartLayout.removeView(mAirQualityBarChartItemView.getRootView());
 				}
 			}
@@ -202,7 +202,7 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 			for (i = 0; i < BasementInfoList.size(); i++) {
 				BasementInfo mBasementInfo = BasementInfoList.get(i);
 				if (MovingAverage_mBarChartTable.containsKey(mBasementInfo.getKey())) {
-					BarChartItemView mAirQualityBarChartItemView = (BarChartItemView) MovingAverage_mBarChartTable.get(mBasementInfo.getKey());
+					BarChartItemView mAirQualityBarChartItemView = MovingAverage_mBarChartTable.get(mBasementInfo.getKey());
 					MovingAverage_ChartLayout.removeView(mAirQualityBarChartItemView.getRootView());
 				}
 			}
@@ -385,7 +385,7 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 						try {
 							// Only the hourly table is refreshed; moving-average charts are
 							// untouched.
-							BarChartItemView mAirQualityBarChartItemView = (BarChartItemView) mBarChartTable.get(serviceType);
+							BarChartItemView mAirQualityBarChartItemView = mBarChartTable.get(serviceType);
 							mAirQualityBarChartItemView.setChartValue(serviceType, fetchedList.getHistoryDataList(), which);
 							mAirQualityBarChartItemView.getRootView().invalidate();
 						} catch (Exception e) {
@@ -409,11 +409,11 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 		builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					BarChartItemView mAirQualityBarChartItemView = (BarChartItemView) mBarChartTable.get(serviceType);
+					BarChartItemView mAirQualityBarChartItemView = mBarChartTable.get(serviceType);
 					mAirQualityBarChartItemView.stopDeceleration();
 					// The dialog index picks the label from mList and is passed on unchanged as
 					// the range index.
-					mAirQualityBarChartItemView.setHistoryText(mActivity.getString(((Integer) mList.get(which)).intValue()));
+					mAirQualityBarChartItemView.setHistoryText(mActivity.getString(mList.get(which).intValue()));
 					PageIndexView.this.reloadChartView(serviceType, which);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -456,9 +456,9 @@ public class PageIndexView implements View.OnClickListener, BarChartItemView.OnB
 
 		// When the hourly list has entries, the moving-average list is assumed non-empty too.
 		if (mHistoryDataList.size() > 0) {
-			ChartLastUpdateTimeText.setText(this.mActivity.getString(R.string.fragment_ChartLastUpdateText) + ((HistoryData) this.mHistoryDataList.get(this.mHistoryDataList.size() - 1)).getDataCreationDate());
+			ChartLastUpdateTimeText.setText(this.mActivity.getString(R.string.fragment_ChartLastUpdateText) + this.mHistoryDataList.get(this.mHistoryDataList.size() - 1).getDataCreationDate());
 			ChartLastUpdateTimeText.setVisibility(View.VISIBLE);
-			MovingAverage_ChartLastUpdateTimeText.setText(this.mActivity.getString(R.string.fragment_ChartLastUpdateText) + ((HistoryData) this.mMovingAverageDataList.get(this.mMovingAverageDataList.size() - 1)).getDataCreationDate());
+			MovingAverage_ChartLastUpdateTimeText.setText(this.mActivity.getString(R.string.fragment_ChartLastUpdateText) + this.mMovingAverageDataList.get(this.mMovingAverageDataList.size() - 1).getDataCreationDate());
 			MovingAverage_ChartLastUpdateTimeText.setVisibility(View.VISIBLE);
 		} else {
 			ChartLastUpdateTimeText.setText("");
