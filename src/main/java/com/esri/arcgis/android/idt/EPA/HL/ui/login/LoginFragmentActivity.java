@@ -663,7 +663,7 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
                     for (int i = 0; i < serverFavoriteLocations.size(); i++) {
                         // The sort order starts at 1. Three server favorites are stored as 1, 2
                         // and 3 in list order.
-                        mHLSQLHelper.insertFavoriteLocation((TownLocation) serverFavoriteLocations.get(i), (i + 1));
+                        mHLSQLHelper.insertFavoriteLocation(serverFavoriteLocations.get(i), (i + 1));
                     }
                     mHLSQLHelper.close();
                     loadPreferences();

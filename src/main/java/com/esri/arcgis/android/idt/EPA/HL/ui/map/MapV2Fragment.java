@@ -824,7 +824,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   private void initAirQualityView() {
-    ((LinearLayout) binding.viewZoomIn.root).setVisibility(View.GONE);
+    binding.viewZoomIn.root.setVisibility(View.GONE);
     binding.viewStandardContainer.setVisibility(View.VISIBLE);
 
     // These chips carry no per-chip listener, so only the group listener set in initViews reacts.
@@ -846,7 +846,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
   }
 
   private void initCEMSView() {
-    ((LinearLayout) binding.viewZoomIn.root).setVisibility(View.GONE);
+    binding.viewZoomIn.root.setVisibility(View.GONE);
     binding.viewStandardContainer.setVisibility(View.VISIBLE);
 
     binding.chipGroupContainer.removeAllViews();
@@ -968,7 +968,7 @@ public class MapV2Fragment extends Hilt_MapV2Fragment
 
   private void initViews() {
     mBottomSheetView = new BottomSheetView(mActivity);
-    ((LinearLayout) binding.viewZoomIn.root).setOnClickListener(this);
+    binding.viewZoomIn.root.setOnClickListener(this);
     binding.viewStandardContainer.setOnClickListener(this);
     binding.chipGroupContainer.setOnCheckedChangeListener(this);
 

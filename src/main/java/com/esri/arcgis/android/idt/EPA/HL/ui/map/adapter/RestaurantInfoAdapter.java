@@ -77,7 +77,7 @@ public class RestaurantInfoAdapter extends PagerAdapter implements View.OnClickL
         llRestaurantPhone.setTag((TextUtils.isEmpty(restaurantObject.getPhone()) || "null".equals(restaurantObject.getPhone())
                 ? restaurantObject.getMobilePhone() : restaurantObject.getPhone()).replace("-", ""));
         llRestaurantNavigation.setTag(new LatLng(restaurantObjects.get(position).getLatitude(), restaurantObjects.get(position).getLongitude()));
-        llRestaurantFeedback.setTag(((RestaurantObject) restaurantObjects.get(position)).getGuid());
+        llRestaurantFeedback.setTag(restaurantObjects.get(position).getGuid());
 
         menuButton.setOnClickListener(this);
         llRestaurantPhone.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class OneStopInProgressCaseAdapter extends ListAdapter<OneStopCaseSummary
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        OneStopCaseSummary currentItem = (OneStopCaseSummary) getItem(position);
+        OneStopCaseSummary currentItem = getItem(position);
         holder.bind(currentItem);
     }
 
