@@ -3,13 +3,11 @@ package com.esri.arcgis.android.idt.EPA.HL.ui.map.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
@@ -80,22 +78,22 @@ public class RecycleContainerInfoAdapter extends PagerAdapter implements View.On
      * and onClick tells them apart by view id.
      */
     private void initView(ToolbarBinding binding) {
-        ((TextView) binding.serviceHourBinding.titleText).setText(R.string.recycle_container_service_hour);
-        ((TextView) binding.conditionBinding.titleText).setText(R.string.recycle_container_order_condition);
-        ((TextView) binding.deliverTypesBinding.titleText).setText(R.string.recycle_container_deliver_type);
-        ((TextView) binding.sourceBinding.titleText).setText(R.string.recycle_container_source);
-        ((TextView) binding.priceRangeBinding.titleText).setText(R.string.recycle_container_price_range);
-        ((TextView) binding.contactInfoBinding.titleText).setText(R.string.recycle_container_contact_info);
+        binding.serviceHourBinding.titleText.setText(R.string.recycle_container_service_hour);
+        binding.conditionBinding.titleText.setText(R.string.recycle_container_order_condition);
+        binding.deliverTypesBinding.titleText.setText(R.string.recycle_container_deliver_type);
+        binding.sourceBinding.titleText.setText(R.string.recycle_container_source);
+        binding.priceRangeBinding.titleText.setText(R.string.recycle_container_price_range);
+        binding.contactInfoBinding.titleText.setText(R.string.recycle_container_contact_info);
 
-        ((CheckBox) binding.sourceBinding.firstCheck).setText(R.string.recycle_container_source_shop);
-        ((CheckBox) binding.sourceBinding.secondCheck).setText(R.string.recycle_container_source_customer);
-        ((CheckBox) binding.deliverTypesBinding.firstCheck).setText(R.string.recycle_container_deliver_type_self_pickup);
-        ((CheckBox) binding.deliverTypesBinding.secondCheck).setText(R.string.recycle_container_deliver_type_delivery);
+        binding.sourceBinding.firstCheck.setText(R.string.recycle_container_source_shop);
+        binding.sourceBinding.secondCheck.setText(R.string.recycle_container_source_customer);
+        binding.deliverTypesBinding.firstCheck.setText(R.string.recycle_container_deliver_type_self_pickup);
+        binding.deliverTypesBinding.secondCheck.setText(R.string.recycle_container_deliver_type_delivery);
 
-        ((TextView) binding.serviceHourBinding.valueText).setText("-");
-        ((TextView) binding.conditionBinding.valueText).setText("-");
-        ((TextView) binding.priceRangeBinding.valueText).setText("-");
-        ((TextView) binding.contactInfoBinding.valueText).setText("-");
+        binding.serviceHourBinding.valueText.setText("-");
+        binding.conditionBinding.valueText.setText("-");
+        binding.priceRangeBinding.valueText.setText("-");
+        binding.contactInfoBinding.valueText.setText("-");
 
         binding.closeButton.setOnClickListener(this);
         binding.feedbackLayout.setOnClickListener(this);
@@ -128,23 +126,23 @@ public class RecycleContainerInfoAdapter extends PagerAdapter implements View.On
         binding.siteAddressText.setText(object.getAddress());
         // Null or empty text hides the whole row instead of leaving the "-" placeholder.
         if (object.getServiceHour() != null && object.getServiceHour().length() > 0) {
-            ((TextView) serviceHour.valueText).setText(object.getServiceHour());
+            serviceHour.valueText.setText(object.getServiceHour());
         } else {
-            ((ConstraintLayout) serviceHour.contentLayout).setVisibility(View.GONE);
+            serviceHour.contentLayout.setVisibility(View.GONE);
         }
         if (object.getOrderCondition() != null && object.getOrderCondition().length() > 0) {
-            ((TextView) orderCondition.valueText).setText(object.getOrderCondition());
+            orderCondition.valueText.setText(object.getOrderCondition());
         } else {
-            ((ConstraintLayout) orderCondition.contentLayout).setVisibility(View.GONE);
+            orderCondition.contentLayout.setVisibility(View.GONE);
         }
         if (object.getPriceRange() != null && object.getPriceRange().length() > 0) {
-            ((TextView) priceRange.valueText).setText(object.getPriceRange());
+            priceRange.valueText.setText(object.getPriceRange());
         } else {
-            ((ConstraintLayout) priceRange.contentLayout).setVisibility(View.GONE);
+            priceRange.contentLayout.setVisibility(View.GONE);
         }
         // Contact info is always written, even when it is only "-".
         String contact = getContactInfo(object);
-        ((TextView) binding.contactInfoBinding.valueText).setText(contact);
+        binding.contactInfoBinding.valueText.setText(contact);
 
         // onClick reads these tags back and casts them, so they must stay a LatLng, the guid
         // String and the phone String.
@@ -161,16 +159,16 @@ public class RecycleContainerInfoAdapter extends PagerAdapter implements View.On
         // A null state array hides the whole group. Otherwise the array must hold at least two
         // entries, read as indexes 0 and 1.
         if (object.getSourceState() == null) {
-            ((ConstraintLayout) source.rootLayout).setVisibility(View.GONE);
+            source.rootLayout.setVisibility(View.GONE);
         } else {
-            ((CheckBox) source.firstCheck).setChecked(object.getSourceState()[0]);
-            ((CheckBox) source.secondCheck).setChecked(object.getSourceState()[1]);
+            source.firstCheck.setChecked(object.getSourceState()[0]);
+            source.secondCheck.setChecked(object.getSourceState()[1]);
         }
         if (object.getDeliverTypeState() == null) {
-            ((ConstraintLayout) deliverTypes.rootLayout).setVisibility(View.GONE);
+            deliverTypes.rootLayout.setVisibility(View.GONE);
         } else {
-            ((CheckBox) deliverTypes.firstCheck).setChecked(object.getDeliverTypeState()[0]);
-            ((CheckBox) deliverTypes.secondCheck).setChecked(object.getDeliverTypeState()[1]);
+            deliverTypes.firstCheck.setChecked(object.getDeliverTypeState()[0]);
+            deliverTypes.secondCheck.setChecked(object.getDeliverTypeState()[1]);
         }
     }
 
