@@ -134,11 +134,11 @@ public class AirPhotosModifierActivity extends Hilt_AirPhotosModifierActivity im
         // and rect (0,345,1080,1155).
         if ((float) bitmap.getWidth() / (float) bitmap.getHeight() > (float) view.getWidth() / (float) view.getHeight()) {
             offset = ((float) view.getHeight() - picRatioY) / 2.0f;
-            rect = new Rect(0, (int) offset, (int) view.getWidth(), (int) (offset + picRatioY));
+            rect = new Rect(0, (int) offset, view.getWidth(), (int) (offset + picRatioY));
 
         } else {
             offset = ((float) view.getWidth() - picRatioX) / 2.0f;
-            rect = new Rect((int) offset, 0, (int) (offset + picRatioX), (int) view.getHeight());
+            rect = new Rect((int) offset, 0, (int) (offset + picRatioX), view.getHeight());
         }
         return new RatioBitmapCons(ratio, picRatioX, picRatioY, offset, rect);
     }
@@ -214,7 +214,7 @@ public class AirPhotosModifierActivity extends Hilt_AirPhotosModifierActivity im
                 FileOutputStream out = new FileOutputStream(filePath);
                 // Halves each side before writing, e.g. 1080x810 becomes 540x405. PNG is lossless,
                 // so the quality value 100 has no effect.
-                bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / 2), (int) (bitmap.getHeight() / 2), false);
+                bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
             } catch (IOException e) {
@@ -367,7 +367,7 @@ public class AirPhotosModifierActivity extends Hilt_AirPhotosModifierActivity im
                         // 500 m is formatted as ".5" and is shown as "0.5KM".
                         Location.distanceBetween(Double.parseDouble(Lat), Double.parseDouble(Lng), Double.parseDouble(sInfo.getY()), Double.parseDouble(sInfo.getX()), results);
                         DistanceText.setText(getString(R.string.airphto_StampView_Distance_Text)
-                                + " " + Double.parseDouble(formatter.format((float) results[0] / 1000.0f)) + "KM");
+                                + " " + Double.parseDouble(formatter.format(results[0] / 1000.0f)) + "KM");
                     } else if (waterMarkUrl.equals("mazu")) {
                         ViewGroup inflatedView = (ViewGroup) mInflater.inflate(R.layout.stamp_view_v4, null);
                         stampView = (ConstraintLayout) inflatedView.findViewById(R.id.layout_stamp_view_v4);
@@ -430,14 +430,14 @@ public class AirPhotosModifierActivity extends Hilt_AirPhotosModifierActivity im
                         // 187x375. MaskView must already have a size, because createScaledBitmap
                         // throws on a zero width or height.
                         float ratio = (float) myStampBMP.getWidth() / (float) myStampBMP.getHeight();
-                        int newWidth = (int) (maskWidth / 4);
+                        int newWidth = maskWidth / 4;
                         int newHeight = (int) (newWidth / ratio);
                         if (newHeight > (maskHeight / 4)) {
                             newHeight = (maskHeight / 4);
                             newWidth = (int) (newHeight * ratio);
                         }
-                        int ani_x = (int) (maskWidth - newWidth) / 2;
-                        int ani_y = (int) (maskHeight - newHeight) / 2;
+                        int ani_x = (maskWidth - newWidth) / 2;
+                        int ani_y = (maskHeight - newHeight) / 2;
                         Bitmap newStamp = Bitmap.createScaledBitmap(myStampBMP, newWidth, newHeight, true);
 
                         SampleMaskObject scaleObject = new SampleMaskObject(newStamp, ani_x, ani_y);

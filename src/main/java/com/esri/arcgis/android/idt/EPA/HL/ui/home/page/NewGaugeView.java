@@ -348,7 +348,7 @@ public class NewGaugeView extends View {
         }
         // Example: a 340x400 view gives DrawSize 340, a stroke of 20, then DrawSize 340 - 30 = 310
         // and OriginX 170 - 155 = 15.
-        CircleStrokeWidth = (int) (DrawSize / 17);
+        CircleStrokeWidth = DrawSize / 17;
         // The stroke is centred on the rect edge, so this inset keeps the ring inside the view.
         // The compound assignment truncates the double result to int.
         DrawSize -= CircleStrokeWidth * 1.5;//仪表盘大小随宽高变
