@@ -128,11 +128,11 @@ public abstract class LoginFragmentActivity extends Hilt_LoginFragmentActivity {
                     loginEnvInfo("facebook", socialID, socialMail, socialName, userImageURL, accessToken.getToken());
                 }
             };
-            GraphRequest e0 = GraphRequest.newMeRequest(accessToken, graphCallback);
+            GraphRequest meRequest = GraphRequest.newMeRequest(accessToken, graphCallback);
             // Only id, name and email are requested. A field missing from the response becomes an
             // empty string through optString.
-            e0.setParameters(BundleUtil.bundleOf("fields", "id,name,email"));
-            e0.executeAsync();
+            meRequest.setParameters(BundleUtil.bundleOf("fields", "id,name,email"));
+            meRequest.executeAsync();
         }
 
         @Override
