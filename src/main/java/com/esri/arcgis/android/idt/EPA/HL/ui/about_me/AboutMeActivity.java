@@ -87,8 +87,8 @@ public class AboutMeActivity extends Hilt_AboutMeActivity implements ViewPager.O
 
         //判斷返回的view和object是否同一個對象
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public void setViews(List<View> Views) {

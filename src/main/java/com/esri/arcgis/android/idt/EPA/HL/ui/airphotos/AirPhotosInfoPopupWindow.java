@@ -201,11 +201,11 @@ public class AirPhotosInfoPopupWindow  implements OnClickListener,RadioGroup.OnC
         popWindowReportbtn.setOnClickListener(this);
     }
 
-    public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+    public void onCheckedChanged(RadioGroup group, int checkedId)
     {
         // The checked id can be used as a list index because openReportWindow gives each radio its
         // position as its id.
-        SelectReportItem = getReportList().get(paramInt);
+        SelectReportItem = getReportList().get(checkedId);
     }
 
     public void onClick(View view) {

@@ -416,8 +416,8 @@ public class CEMSActivity extends Hilt_CEMSActivity implements View.OnClickListe
     /**
      * Keeps the dot indicator in step with the pager.
      */
-    public void onPageSelected(int arg0) {
-        setPageIndex(arg0);
+    public void onPageSelected(int position) {
+        setPageIndex(position);
     }
 
     @Override

@@ -372,8 +372,8 @@ public class NewsFragment extends Hilt_NewsFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        setPageIndex(arg0);
+    public void onPageSelected(int position) {
+        setPageIndex(position);
     }
 
     @Override

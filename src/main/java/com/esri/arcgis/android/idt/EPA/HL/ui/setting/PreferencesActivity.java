@@ -439,23 +439,23 @@ public class PreferencesActivity extends Hilt_PreferencesActivity implements Vie
     }
 
     @Override
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         // Each text shows the raw progress; pm25SeekBar's shows the level (progress + 1), as saved in
         // onBackPressed.
-        if ( paramSeekBar == psiSeekBar){
-            psiEdit.setText(""+paramInt);
-        }else if (paramSeekBar == pm25SeekBar){
-            pm25Edit.setText(""+(paramInt+1));
-        }else if (paramSeekBar == pm10SeekBar){
-            pm10Edit.setText(""+paramInt);
-        }else if (paramSeekBar == o3SeekBar){
-            o3Edit.setText(""+paramInt);
-        }else if (paramSeekBar == uviSeekBar){
-            uviEdit.setText(""+paramInt);
+        if ( seekBar == psiSeekBar){
+            psiEdit.setText(""+progress);
+        }else if (seekBar == pm25SeekBar){
+            pm25Edit.setText(""+(progress+1));
+        }else if (seekBar == pm10SeekBar){
+            pm10Edit.setText(""+progress);
+        }else if (seekBar == o3SeekBar){
+            o3Edit.setText(""+progress);
+        }else if (seekBar == uviSeekBar){
+            uviEdit.setText(""+progress);
         }
-        else if (paramSeekBar == pm25ValueSeekBar){
-            pm25ValueEdit.setText(""+paramInt);
+        else if (seekBar == pm25ValueSeekBar){
+            pm25ValueEdit.setText(""+progress);
         }
         // Set on every change, whether from the user or from code.
         changed = true;
