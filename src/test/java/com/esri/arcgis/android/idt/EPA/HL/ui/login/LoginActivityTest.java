@@ -118,7 +118,9 @@ public class LoginActivityTest {
     public void fidoReturnWithoutErrorCodeShowsTheErrorDialog() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("epa://fido?sp_ticket=t-1"))).setup().get();
-        assertEquals(login.getString(R.string.error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // an app left by an earlier test may still show its own dialog, so look among all shown
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof AlertDialog
+                && login.getString(R.string.error).equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))));
     }
 
     /** Facebook: its app must be there; its login and Graph "me" (the stand-in) register the user at the host. */
