@@ -42,7 +42,7 @@ abstract class BaseMarkerLayer<T>(val context: Context, private val markerManage
     private var disposable: Disposable? = null
 
     @WorkerThread
-    abstract fun slotQueryData(minLat: Double, minLon: Double, maxLat: Double, maxLon: Double): List<MarkerData<T>>
+    abstract fun slotQueryData(south: Double, north: Double, west: Double, east: Double): List<MarkerData<T>>
 
     /**
      * Returns null if the manager throws, and every caller then skips its marker work.
@@ -69,14 +69,14 @@ abstract class BaseMarkerLayer<T>(val context: Context, private val markerManage
         latLng.latitude == it.latitude && latLng.longitude == clickedLatLng?.longitude
     } ?: false
 
-    fun loadData(minLat: Double, minLon: Double, maxLat: Double, maxLon: Double) {
+    fun loadData(south: Double, north: Double, west: Double, east: Double) {
         // Cancels any running query and removes the old markers right away, before new data
         // arrives.
         close()
         getCollection()?.clear()
 
         val callable = Callable {
-            val list = slotQueryData(minLat, minLon, maxLat, maxLon)
+            val list = slotQueryData(south, north, west, east)
             // Cleared only after slotQueryData returns, so isSelected still sees the previous
             // click while the query runs.
             clickedLatLng = null

@@ -20,9 +20,9 @@ class CircularCupMarkerLayer(
          * One marker per distinct position in the bounds. Objects at the same position share that
          * marker. No rows gives an empty list.
          */
-        override fun slotQueryData(minLat: Double, minLng: Double, maxLat: Double, maxLng: Double): List<MarkerData<List<CircularCupObject>>> {
+        override fun slotQueryData(south: Double, north: Double, west: Double, east: Double): List<MarkerData<List<CircularCupObject>>> {
             val markerOptions = ArrayList<MarkerData<List<CircularCupObject>>>()
-            val posAndObjs = circularCupDatabaseHelper.query(minLat, minLng, maxLat, maxLng)
+            val posAndObjs = circularCupDatabaseHelper.query(south, north, west, east)
             val title = context.getString(R.string.facility_circular_cup)
             posAndObjs.keys.forEach { pos ->
                 val selected = isSelected(pos)

@@ -18,11 +18,11 @@ class FountainMarkerLayer(
     context, markerManager, "water_dispenser", callback
 ) {
 
-    override fun slotQueryData(minLat: Double, minLng: Double, maxLat: Double, maxLng: Double): List<MarkerData<List<FountainObject>>> {
+    override fun slotQueryData(south: Double, north: Double, west: Double, east: Double): List<MarkerData<List<FountainObject>>> {
         val markerOptions = ArrayList<MarkerData<List<FountainObject>>>()
         // Keys are positions, each mapped to every fountain there, so fountains at the same spot
         // yield one marker.
-        val posAndObjs = fountainDatabaseHelper.query(minLat, minLng, maxLat, maxLng)
+        val posAndObjs = fountainDatabaseHelper.query(south, north, west, east)
         val title = context.getString(R.string.facility_drinking_fountain)
         posAndObjs.keys.forEach { pos ->
             val selected = isSelected(pos)

@@ -21,9 +21,9 @@ class FriendlyStoreMarkerLayer(
     /**
      * Returns markers only for positions the query found. An empty result yields an empty list.
      */
-    override fun slotQueryData(minLat: Double, minLng: Double, maxLat: Double, maxLng: Double): List<MarkerData<List<FriendlyStoreObject>>> {
+    override fun slotQueryData(south: Double, north: Double, west: Double, east: Double): List<MarkerData<List<FriendlyStoreObject>>> {
         val markerOptions = ArrayList<MarkerData<List<FriendlyStoreObject>>>()
-        val posAndObjs = databaseHelper.query(minLat, minLng, maxLat, maxLng)
+        val posAndObjs = databaseHelper.query(south, north, west, east)
         // Read once outside the loop, since every marker in this layer uses the same title.
         val title = context.getString(R.string.facility_green_point_friendly_store)
         posAndObjs.keys.forEach { pos ->

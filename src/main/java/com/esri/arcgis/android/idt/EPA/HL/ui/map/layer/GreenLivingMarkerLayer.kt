@@ -21,9 +21,9 @@ class GreenLivingMarkerLayer(
     /**
      * Each map key becomes exactly one marker, carrying every object stored at that position.
      */
-    override fun slotQueryData(minLat: Double, minLng: Double, maxLat: Double, maxLng: Double): List<MarkerData<List<GreenLivingObject>>> {
+    override fun slotQueryData(south: Double, north: Double, west: Double, east: Double): List<MarkerData<List<GreenLivingObject>>> {
         val markerOptions = ArrayList<MarkerData<List<GreenLivingObject>>>()
-        val posAndObjs = greenLivingDatabaseHelper.query(minLat, minLng, maxLat, maxLng)
+        val posAndObjs = greenLivingDatabaseHelper.query(south, north, west, east)
         val title = context.getString(R.string.facility_green_living)
         posAndObjs.keys.forEach { pos ->
             val selected = isSelected(pos)

@@ -22,9 +22,9 @@ class GreenPointFarmMarkerLayer(
      * One marker per position from the bounded query. Objects sharing a position are bundled into
      * its payload.
      */
-    override fun slotQueryData(minLat: Double, minLng: Double, maxLat: Double, maxLng: Double): List<MarkerData<List<GreenPointFarmObject>>> {
+    override fun slotQueryData(south: Double, north: Double, west: Double, east: Double): List<MarkerData<List<GreenPointFarmObject>>> {
         val markerOptions = ArrayList<MarkerData<List<GreenPointFarmObject>>>()
-        val posAndObjs = databaseHelper.query(minLat, minLng, maxLat, maxLng)
+        val posAndObjs = databaseHelper.query(south, north, west, east)
         val title = context.getString(R.string.facility_green_point_farm)
         posAndObjs.keys.forEach { pos ->
             val selected = isSelected(pos)

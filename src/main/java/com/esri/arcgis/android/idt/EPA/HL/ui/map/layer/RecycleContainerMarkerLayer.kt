@@ -24,14 +24,14 @@ class RecycleContainerMarkerLayer(
      * one marker. Its data holds the whole list.
      */
     override fun slotQueryData(
-        minLatitude: Double,
-        minLongitude: Double,
-        maxLatitude: Double,
-        maxLongitude: Double
+        south: Double,
+        north: Double,
+        west: Double,
+        east: Double
     ): MutableList<MarkerData<List<RecycleContainerObject>>> {
         val iconList = mutableListOf<MarkerData<List<RecycleContainerObject>>>()
         val type: String = context.getString(R.string.facility_recycle_container)
-        val map = recycleContainerDatabaseHelper.query(minLatitude, minLongitude, maxLatitude, maxLongitude)
+        val map = recycleContainerDatabaseHelper.query(south, north, west, east)
         map.keys
             .forEach {
                 // Selection is read once so the icon and the flag in MarkerData always agree.

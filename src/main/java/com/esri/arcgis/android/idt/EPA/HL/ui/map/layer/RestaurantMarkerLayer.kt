@@ -24,14 +24,14 @@ class RestaurantMarkerLayer(
      * under it. No matches in the bounds give an empty list.
      */
     override fun slotQueryData(
-        minLatitude: Double,
-        minLongitude: Double,
-        maxLatitude: Double,
-        maxLongitude: Double
+        south: Double,
+        north: Double,
+        west: Double,
+        east: Double
     ): MutableList<MarkerData<List<RestaurantObject>>> {
         val iconList = mutableListOf<MarkerData<List<RestaurantObject>>>()
         val type: String = context.getString(R.string.facility_green_restaurant)
-        val map = restaurantDatabaseHelper.query(minLatitude, minLongitude, maxLatitude, maxLongitude)
+        val map = restaurantDatabaseHelper.query(south, north, west, east)
         map.keys
             .forEach {
                 // Read once so the marker icon and MarkerData.isSelected cannot disagree.

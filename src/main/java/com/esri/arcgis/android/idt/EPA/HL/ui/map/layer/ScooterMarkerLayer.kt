@@ -25,13 +25,13 @@ class ScooterMarkerLayer(
      * identical coordinates therefore produce stacked markers.
      */
     override fun slotQueryData(
-        minLatitude: Double,
-        minLongitude: Double,
-        maxLatitude: Double,
-        maxLongitude: Double
+        south: Double,
+        north: Double,
+        west: Double,
+        east: Double
     ): MutableList<MarkerData<ScooterObject>> {
         val iconList = mutableListOf<MarkerData<ScooterObject>>()
-        val infoList = scooterInspectionDatabaseHelper.queryScooterStation(minLatitude, minLongitude, maxLatitude, maxLongitude)
+        val infoList = scooterInspectionDatabaseHelper.queryScooterStation(south, north, west, east)
 
         val type = context.getString(R.string.facility_scooter_inspection)
         infoList.forEach {

@@ -21,10 +21,10 @@ class ToiletMarkerLayer(
     private var isCustomLayer = false
 
     fun loadData(
-        minX: Double,
-        minY: Double,
-        maxX: Double,
-        maxY: Double,
+        south: Double,
+        north: Double,
+        west: Double,
+        east: Double,
         filterType: String,
         isCustomLayer: Boolean
     ) {
@@ -32,20 +32,20 @@ class ToiletMarkerLayer(
         // to build the query and the labels.
         this.filterType = filterType
         this.isCustomLayer = isCustomLayer
-        loadData(minX, minY, maxX, maxY)
+        loadData(south, north, west, east)
     }
 
     override fun slotQueryData(
-        minX: Double,
-        minY: Double,
-        maxX: Double,
-        maxY: Double
+        south: Double,
+        north: Double,
+        west: Double,
+        east: Double
     ): List<MarkerData<List<ToiletObject>>> {
         val list = arrayListOf<MarkerData<List<ToiletObject>>>()
         // Until the filtered loadData overload has run, filterType is null and no markers are
         // produced.
         filterType?.let { type ->
-            val toiletData = toiletDatabaseHelper.queryToilet(context, type, minX, minY, maxX, maxY)
+            val toiletData = toiletDatabaseHelper.queryToilet(context, type, south, north, west, east)
             val title = context.getString(R.string.facility_toilet)
 
             // Results are grouped by coordinate, so several toilets at one point share a single
