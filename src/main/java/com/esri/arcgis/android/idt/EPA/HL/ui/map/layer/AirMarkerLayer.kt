@@ -49,7 +49,7 @@ class AirMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, p
      * Joins the parts with "/". For example, param "p", level "2", card level 11 and daily true
      * give "p/2/11/true".
      */
-    private fun getCacheKey(type: String, layerLevel: String, cardLevel: Int, cache: Boolean) = type + "/" + layerLevel + "/" + cardLevel + "/" + cache
+    private fun getCacheKey(type: String, layerLevel: String, cardLevel: Int, isEn: Boolean) = type + "/" + layerLevel + "/" + cardLevel + "/" + isEn
 
     /**
      * Zoom 11.0 or below gives "2" and anything above gives "3", so 11.0 maps to "2" and 11.5 to
@@ -86,7 +86,7 @@ class AirMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, p
      */
     private fun isLargeIcon(layerLevel: String?) = "3" == layerLevel
 
-    fun loadData(type: String?, zoomLevel: Double, isDaily: Boolean) {
+    fun loadData(type: String?, zoomLevel: Double, isEn: Boolean) {
         // Disposes the previous fetch first, so an older response can never call onSuccess after
         // this request.
         closeLayerFetch()
@@ -94,7 +94,7 @@ class AirMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, p
         val paramType = getTypeParam(type) ?: return
         val layerLevel = getLayerLevel(zoomLevel)
         // The card level is fixed at 11 for both the cache key and the request.
-        val cacheKey = getCacheKey(paramType, layerLevel, 11, isDaily)
+        val cacheKey = getCacheKey(paramType, layerLevel, 11, isEn)
         val cache = synchronized(cacheMap) { cacheMap[cacheKey] }
         // A fresh cache hit calls onSuccess synchronously on the caller's thread. Marker options
         // are rebuilt from the cached data every time.
@@ -104,7 +104,7 @@ class AirMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, p
             return
         }
         val callable = Callable {
-            val nullableData = mapApiHelper.getAirMonitorData(paramType, layerLevel, 11, isDaily)
+            val nullableData = mapApiHelper.getAirMonitorData(paramType, layerLevel, 11, isEn)
             // A null response yields an empty message and an empty map. Nothing is cached, so the
             // next call fetches again.
             if (nullableData == null) return@Callable Pair("", HashMap<MarkerOptions, AirMonitorData>())

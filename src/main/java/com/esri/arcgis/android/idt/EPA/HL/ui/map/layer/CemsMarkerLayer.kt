@@ -43,7 +43,7 @@ class CemsMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, 
         disposable = null
     }
 
-    private fun getCacheKey(type: String, layerLevel: String, cardLevel: Int, cache: Boolean) = type + "/" + layerLevel + "/" + cardLevel + "/" + cache
+    private fun getCacheKey(type: String, layerLevel: String, cardLevel: Int, isEn: Boolean) = type + "/" + layerLevel + "/" + cardLevel + "/" + isEn
 
     /**
      * Zoom 8 or below gives "1", zoom 11 or below gives "2", and anything higher gives "3".
@@ -71,7 +71,7 @@ class CemsMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, 
         else -> null
     }
 
-    fun loadData(type: String?, zoomLevel: Double, isDaily: Boolean) {
+    fun loadData(type: String?, zoomLevel: Double, isEn: Boolean) {
         close()
         val paramType = getTypeParam(type)
         if (paramType == null) {
@@ -84,7 +84,7 @@ class CemsMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, 
         val layerLevel = getLayerLevel(zoomLevel)
         // The zoom is truncated for the key and the request, so 16.2 and 16.9 share one entry. For
         // example, "p/3/16/false".
-        val cacheKey = getCacheKey(paramType, layerLevel, zoomLevel.toInt(), isDaily)
+        val cacheKey = getCacheKey(paramType, layerLevel, zoomLevel.toInt(), isEn)
         val cache = synchronized(cacheMap) { cacheMap[cacheKey] }
 
         // A fresh cache hit calls onSuccess synchronously on the caller's thread.
@@ -100,7 +100,7 @@ class CemsMarkerLayer(private val mapApiHelper: MapApiHelper, context: Context, 
                 mapApiHelper.getCEMSData(
                     paramType, layerLevel,
                     zoomLevel.toInt(),
-                    isDaily
+                    isEn
                 )
                     ?: return@Callable HashMap<MarkerOptions, List<CEMSData>>()
             synchronized(cacheMap) { cacheMap[cacheKey] = Cache(nullableData, System.currentTimeMillis()) }
