@@ -227,7 +227,7 @@ public class MapV2FragmentTest {
     @Test
     public void restaurantShowsOnceDownloadedAfterAnEarlyReload() throws Exception {
         StandInMap map = openMapTab();
-        List<Runnable> held = new ArrayList<>(); // background work, run as the issue saw it: the reload's query, then the sync
+        List<Runnable> held = new ArrayList<>(); // background work, run in the order that shows the fault: the reload's query, then the sync
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
         map.pan(new LatLng(23.977, 121.604), 15);
         select("環保餐廳");
