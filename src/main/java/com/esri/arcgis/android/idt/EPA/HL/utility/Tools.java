@@ -41,10 +41,9 @@ public class Tools {
 		Calendar cal = Calendar.getInstance(Locale.TAIWAN);
 		// day of week: 1 ~ 7
 		int day = cal.get(Calendar.DAY_OF_WEEK);
-		// Sunday (1) becomes 0 and is then raised to 1, the same as Monday (2 becomes 1); Saturday
-		// (7) gives 6.
+		// Monday (2) becomes 1 and Saturday (7) gives 6; Sunday (1) becomes 0 and then 7.
 		day--;
-		if(day == 0) day++;
+		if(day == 0) day = 7;
 		return String.valueOf(day);
 	}
 
