@@ -176,8 +176,8 @@ public class BleConnectingAcitvity extends Activity
                 intent.getIntExtra("com.esri.arcgis.android.idt.EPA.HL.BlueTooth.EXTRA_STATUS",
                         BluetoothGatt.GATT_FAILURE);
 
-                // finishActivity(1) closes only an activity started with request code 1; its
-                // result then reaches the requestCode == 1 branch below.
+                // Closes the device settings screen if it is open; its result then reaches the
+                // BLUETOOTH_DEVICE_SEETING branch below as RESULT_CANCELED.
                 closeConnecting(BleConnectingAcitvity.this);
                 BleConnectingAcitvity.this.selectedPosition = -1;
                 BleDevice connectedDevice = BleConnectingAcitvity.this.bleService.getDevice();
@@ -189,13 +189,13 @@ public class BleConnectingAcitvity extends Activity
     };
 
     public static void closeConnecting(BleConnectingAcitvity bleConnectingAcitvity) {
-        bleConnectingAcitvity.finishActivity(1);
+        bleConnectingAcitvity.finishActivity(BLUETOOTH_DEVICE_SEETING);
     }
 
     /**
      * Three request codes are handled here. BLUETOOTH_REQUEST_CODE is the enable-Bluetooth prompt:
      * on RESULT_OK (-1) control falls through to the startScan call at the end, and on
-     * RESULT_CANCELED (0) the switch is reset. Code 1 is finished by closeConnecting; if a device
+     * RESULT_CANCELED (0) the switch is reset. For code 1, if a device
      * was selected it is disconnected. BLUETOOTH_DEVICE_SEETING is the settings screen: -1
      * connects, 0 refreshes the icon, and 217 hides the connected-device row.
      */
