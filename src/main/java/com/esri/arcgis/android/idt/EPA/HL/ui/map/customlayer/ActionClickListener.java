@@ -3,6 +3,7 @@ package com.esri.arcgis.android.idt.EPA.HL.ui.map.customlayer;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.esri.arcgis.android.idt.EPA.HL.ui.setting.PreferencesActivity;
@@ -38,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
       // PasswordToggleDelegate.
       switch(this.actionId) {
       case 0:
-         EditCustomLayerBottomSheet.ViewHolder.onLayerCheckChanged((EditLayer)this.target, view);
+         ((EditLayer)this.target).setChecked(((CheckBox)view).isChecked());
          break;
       case 1:
          PreferencesActivity activity = (PreferencesActivity)this.target;
