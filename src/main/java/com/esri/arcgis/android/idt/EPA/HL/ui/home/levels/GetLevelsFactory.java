@@ -30,8 +30,8 @@ public class GetLevelsFactory {
     }
 
     public GetLevels remote() {
-        // Fetches over the network and writes each response body to file storage before returning
-        // it.
+        // Fetches over the network and writes each 200 response body to file storage before
+        // returning it.
         return new GetLevelsImpl(context, new StorageSavingApi(
                 new FileResponseStorage(context),
                 new GetLevelApiRemote(apiConfigFactory.config(), null)

@@ -5,7 +5,7 @@ import com.silverhetch.clotho.connection.WebRequest;
 import com.silverhetch.util.connection.storage.ResponseStorage;
 
 /**
- * Wraps a request and saves its body under the request's URL.
+ * Wraps a request and saves its body under the request's URL when the status is 200.
  */
 public class StorageSavingApi implements WebRequest {
 
@@ -20,9 +20,11 @@ public class StorageSavingApi implements WebRequest {
     @Override
     public HttpResult request() {
         final HttpResult request = httpRequest.request();
-        // Saving happens before returning, whatever the status code, so a later local read sees
-        // this body.
-        responseStorage.save(httpRequest.url(), new String(request.body));
+        // Only a 200 body is saved, before returning, so a later local read sees the last good
+        // body and an error answer does not replace it.
+        if (request.code == 200) {
+            responseStorage.save(httpRequest.url(), new String(request.body));
+        }
         return request;
     }
 
