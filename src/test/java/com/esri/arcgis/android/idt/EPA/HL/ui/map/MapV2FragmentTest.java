@@ -275,6 +275,22 @@ public class MapV2FragmentTest {
         assertEquals(1, WebApiServer.received(standIn.port(), "feedback").size());
     }
 
+    /** A stack's sheet the activity rebuilt still shows its card, and its close button and card take a tap without a crash. */
+    @Test
+    public void recreatedCemsSheetTakesATap() throws Exception {
+        StandInMap map = openMonitors();
+        select("煙道連續監測系統");
+        RunApp.idleUntil(() -> map.markers().stream().anyMatch(m -> m.position().latitude == 22.8573));
+        map.tap(markerAt(map, 22.8573));
+        RunApp.idleUntil(() -> sheet(CEMSDialogFragment.class) != null);
+        RunApp.started.recreate();
+        activity = RunApp.started.get();
+        RunApp.idleUntil(() -> sheet(CEMSDialogFragment.class) != null);
+        assertEquals("興達發電廠", ((TextView) sheet(CEMSDialogFragment.class).findViewById(R.id.text_name)).getText().toString());
+        sheet(CEMSDialogFragment.class).findViewById(R.id.view_cems_detail).performClick();
+        sheet(CEMSDialogFragment.class).findViewById(R.id.imb_close).performClick();
+    }
+
     private StandInMap openMapTab() throws InterruptedException {
         StandInMap before = StandInMap.last();
         ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();

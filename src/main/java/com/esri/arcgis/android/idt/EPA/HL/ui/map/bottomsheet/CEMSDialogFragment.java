@@ -164,7 +164,11 @@ public class CEMSDialogFragment extends BottomSheetDialogFragment implements Vie
     public void onClick(View v){
         switch (v.getId()){
             case R.id.imb_close:{
-                mListener.onClose();
+                // After onDetach the listener is null until the next newInstance call, e.g. in a
+                // sheet the activity rebuilt, so a click then does nothing.
+                if (mListener != null) {
+                    mListener.onClose();
+                }
                 break;
             }
             case R.id.view_cems_detail:{
@@ -178,7 +182,9 @@ public class CEMSDialogFragment extends BottomSheetDialogFragment implements Vie
                         cemsData = key;
                     }
                 }
-                mListener.openDetailActivity(cemsData);
+                if (mListener != null) {
+                    mListener.openDetailActivity(cemsData);
+                }
                 break;
             }
             case R.id.cems_image_info: {
