@@ -291,6 +291,26 @@ public class MapV2FragmentTest {
         sheet(CEMSDialogFragment.class).findViewById(R.id.imb_close).performClick();
     }
 
+    /** The custom layers' edit sheet the activity rebuilt (e.g. the device turned) is there and closes. */
+    @Test
+    public void recreatedCustomLayerSheetCloses() throws Exception {
+        openMapTab();
+        activity.findViewById(R.id.btn_add_custom_map).performClick();
+        RunApp.idleUntil(() -> sheet(EditCustomLayerBottomSheet.class) != null && text(sheet(EditCustomLayerBottomSheet.class), "公共廁所") != null);
+        row(sheet(EditCustomLayerBottomSheet.class), "公共廁所").findViewById(R.id.cb_select).performClick();
+        sheet(EditCustomLayerBottomSheet.class).findViewById(R.id.btn_save).performClick();
+        RunApp.idleUntil(() -> activity.findViewById(R.id.imb_edit_custom_layer).isShown());
+        activity.findViewById(R.id.imb_edit_custom_layer).performClick();
+        RunApp.idleUntil(() -> sheet(EditCustomLayerBottomSheet.class) != null);
+        shadowOf(Looper.getMainLooper()).idle(); // the screen settles before the device turns
+        RunApp.started.recreate();
+        activity = RunApp.started.get();
+        RunApp.idleUntil(() -> sheet(EditCustomLayerBottomSheet.class) != null);
+        sheet(EditCustomLayerBottomSheet.class).findViewById(R.id.ibtn_close).performClick();
+        RunApp.idleUntil(() -> sheet(EditCustomLayerBottomSheet.class) == null);
+        assertTrue(sheet(EditCustomLayerBottomSheet.class) == null);
+    }
+
     private StandInMap openMapTab() throws InterruptedException {
         StandInMap before = StandInMap.last();
         ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();

@@ -40,6 +40,8 @@ class EditCustomLayerBottomSheet(
     private val actionType: Int,
     private val listener: Listener
 ) : BottomSheetDialogFragment() {
+    // The fragment manager rebuilds the sheet with this after a recreate: an empty list to close.
+    constructor() : this(emptyList(), ACTION_ADD, object : Listener { override fun onSaveCustomLayers(layerTagSet: Set<String>) {} })
     /**
      * Receives layer uniqueTags and subtype typeTags together in one set.
      */
