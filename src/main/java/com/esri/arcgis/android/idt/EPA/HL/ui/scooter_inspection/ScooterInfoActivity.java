@@ -176,8 +176,8 @@ public class ScooterInfoActivity extends Hilt_ScooterInfoActivity implements Vie
                 .setScooterSubscribeEvent(mActivity.get(), "刪除訂閱成功");
             activity.setResult(RESULT_OK);
             activity.finish();
+            Toast.makeText(activity, R.string.delete_success, Toast.LENGTH_SHORT).show();
           }
-          Toast.makeText(activity, R.string.delete_success, Toast.LENGTH_SHORT).show();
           break;
 
         default:

@@ -1,6 +1,7 @@
 package com.esri.arcgis.android.idt.EPA.HL.ui.scooter_inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import com.esri.arcgis.android.idt.EPA.HL.R;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
 import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,5 +113,29 @@ public class InspectionListActivityTest {
         String limit = main.getString(R.string.scooter_subscribe_limit);
         RunApp.idleUntil(() -> limit.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(limit, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A plate deleted at the host meanwhile: its info screen's delete is refused, says no success and stays open. */
+    @Test
+    public void aRefusedDeleteShowsNoSuccessAndKeepsTheInfoOpen() throws Exception {
+        MainActivity main = standIn.startApp(null);
+        String device = ((HLApplication) main.getApplication()).getPreferenceClass().getDeviceId();
+        standIn.json("/MyEnv/api/v4/MotorInspection/Subscription", "{\"OS\":\"Android\",\"DeviceID\":\"" + device + "\",\"CarNo\":\"ABC-1234\"}");
+        InspectionListActivity activity = Robolectric.buildActivity(InspectionListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_inspection);
+        RunApp.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        Activity info = Robolectric.buildActivity(ScooterInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        HttpURLConnection elsewhere = (HttpURLConnection) new URL(standIn.host()
+                + "/MyEnv/api/v4/MotorInspection?OS=Android&DeviceID=" + device + "&CarNo=ABC-1234").openConnection();
+        elsewhere.setRequestMethod("DELETE");
+        assertEquals(200, elsewhere.getResponseCode());
+
+        info.findViewById(R.id.layout_delete).performClick();
+        RunApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the host has answered
+        assertFalse(ShadowToast.showedToast(info.getString(R.string.delete_success)));
+        assertFalse(info.isFinishing());
     }
 }
