@@ -38,7 +38,7 @@ import javax.inject.Inject;
 
 /**
  * Screen for editing favourite locations: toggling alerts, reordering and adding. Changes are
- * written back only when leaving through back.
+ * written back when leaving through back or for adding a location.
  */
 @AndroidEntryPoint
 public class FavoriteActivity extends Hilt_FavoriteActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -91,6 +91,7 @@ public class FavoriteActivity extends Hilt_FavoriteActivity implements View.OnCl
         if(v == BackBT) {
             onBackPressed();
         } else if (v == AddFavoriteView) {
+            updateFavorite();
             Intent it = new Intent(this, SelectSiteActivity.class);
             startActivity(it);
         }

@@ -25,12 +25,14 @@ import com.google.gson.JsonObject;
 import com.google.maps.android.geometry.Point;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,9 +62,9 @@ public class FavoriteActivityTest {
             }
             assertEquals("已加入我的地點", ShadowToast.getTextOfLatestToast());
             select.finish();
+            favourites.onStart(); // back on the favourites
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        favourites.onStart(); // back on the favourites
-        shadowOf(Looper.getMainLooper()).idle();
         ListView list = favourites.findViewById(R.id.FavoriteListView);
         assertEquals("臺北市 萬華區 預設|新北市 板橋區 預設|新北市 新店區 預設|", rows(list));
 
@@ -73,7 +75,7 @@ public class FavoriteActivityTest {
         assertEquals("新北市 新店區 推播|新北市 板橋區 預設|", rows(list));
         favourites.findViewById(R.id.BackBT).performClick();
 
-        RunApp.idleUntil(() -> saved().length() > 0);
+        RunApp.idleUntil(() -> "新店區 1|板橋區 0|".equals(saved()));
         assertEquals("新店區 1|板橋區 0|", saved());
         assertEquals(Collections.singleton("O3_AQI_Xindian"), ShadowFirebaseMessaging.topics());
     }
@@ -112,6 +114,29 @@ public class FavoriteActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("臺北市 萬華區 預設|新北市 板橋區 預設|", rows(list));
+    }
+
+    /** Favourites dragged, then a place to add chosen: back from the site list, the dragged order stays. */
+    @Test
+    public void aDraggedOrderStaysAfterGoingToAddAPlace() throws Exception {
+        MainActivity main = server.startApp(null);
+        HLApplication app = (HLApplication) main.getApplication();
+        app.sqlHelper.insertFavoriteLocation(new TownLocation("臺北市", "萬華區", "", new Point(121.498, 25.032), ""));
+        app.sqlHelper.insertFavoriteLocation(new TownLocation("新北市", "板橋區", "", new Point(121.459, 25.011), ""));
+        ActivityController<FavoriteActivity> favourites = Robolectric.buildActivity(FavoriteActivity.class,
+                LeftDrawer.open(main, R.string.menu_information_commonLocationSetting_Title)).setup();
+        ListView list = favourites.get().findViewById(R.id.FavoriteListView);
+        drag(list, 1, 0);
+        assertEquals("新北市 板橋區 預設|臺北市 萬華區 預設|", rows(list));
+
+        favourites.get().findViewById(R.id.AddFavoriteView).performClick();
+        RunApp.idleUntil(() -> { // the dragged order saved on the way
+            List<TownLocation> stored = app.sqlHelper.selectFavoriteLocation();
+            return stored.size() == 2 && "板橋區".equals(stored.get(0).getTown());
+        });
+        favourites.pause().stop().restart().start().resume(); // back from the site list
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新北市 板橋區 預設|臺北市 萬華區 預設|", rows(list));
     }
 
     private static String rows(ListView list) {
