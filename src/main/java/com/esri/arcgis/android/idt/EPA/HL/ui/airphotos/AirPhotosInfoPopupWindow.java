@@ -460,7 +460,7 @@ public class AirPhotosInfoPopupWindow  implements OnClickListener,RadioGroup.OnC
 
                     } else {
 
-                        result = getActivity(AirPhotosInfoPopupWindow.this).getString(R.string.airphto_ReportSucess_Text);
+                        result = getActivity(AirPhotosInfoPopupWindow.this).getString(R.string.airphto_ReportFail_Text);
 
                     }
                     getActivity(AirPhotosInfoPopupWindow.this).runOnUiThread(new Runnable() {

@@ -10,13 +10,17 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.esri.arcgis.android.idt.EPA.HL.R;
+import com.esri.arcgis.android.idt.EPA.HL.data.api.WebHost;
 import com.esri.arcgis.android.idt.EPA.HL.stub.WebApiServer;
 import com.esri.arcgis.android.idt.EPA.HL.ui.MainActivity;
 import com.esri.arcgis.android.idt.EPA.HL.ui.RunApp;
 import com.esri.arcgis.android.idt.EPA.HL.ui.StandInRule;
 import com.google.android.gms.maps.internal.StandInMap;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Rule;
@@ -70,6 +74,37 @@ public class AirPhotosFragmentTest {
         List<JsonObject> reports = WebApiServer.received(standIn.port(), "reports");
         assertEquals("P0001", reports.get(0).get("postId").getAsString());
         assertEquals("R02", reports.get(0).get("reportCode").getAsString());
+    }
+
+    /** A report the server turns down is told as failed, not thanked for. */
+    @Test
+    public void aReportTheServerTurnsDownIsToldAsFailed() throws Exception {
+        MainActivity main = standIn.startApp(null);
+        StandInMap earlier = StandInMap.last(); // maps of earlier tests stay listed
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        RunApp.idleUntil(() -> StandInMap.last() != earlier && !StandInMap.last().markers().isEmpty());
+        StandInMap map = StandInMap.last();
+        map.tap(map.markers().get(0));
+        RunApp.idleUntil(() -> map.markers().size() == 2);
+        map.tap(map.markers().stream().filter(m -> m.position().longitude == 121.529).findFirst().get());
+        RunApp.idleUntil(() -> shown(main, R.id.airphoto_PopUp_Location) != null
+                && ((TextView) shown(main, R.id.airphoto_PopUp_Location)).length() > 0);
+        shown(main, R.id.airphoto_popWindowReportbtn).performClick();
+        ((RadioButton) shown(main, 1)).performClick();
+
+        // from now on the server answers every request with 400 Bad Request
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+        });
+        refusing.start();
+        WebHost.setHost("http://127.0.0.1:" + refusing.getAddress().getPort());
+        shown(main, R.id.popWindowReportbtn).performClick();
+        String failed = main.getString(R.string.airphto_ReportFail_Text);
+        RunApp.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        refusing.stop(0);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 
     /** A view of the popup windows (or the screen) showing, the newest window first. */
