@@ -56,9 +56,9 @@ public class ContextUtils {
 	 */
 	public static boolean isGpsEnabled(Context context) {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		// Counts any enabled provider, so a device with only network location on also returns
-		// true.
-		return lm.getProviders(true).size() > 0;
+		// GPS or network location counts, so a device with only network location on also returns
+		// true; the passive provider, listed even with location off, does not.
+		return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 	}
 
 	/**

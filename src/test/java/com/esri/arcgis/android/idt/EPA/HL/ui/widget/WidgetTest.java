@@ -1,6 +1,7 @@
 package com.esri.arcgis.android.idt.EPA.HL.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +123,22 @@ public class WidgetTest {
     settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
 
     assertEquals("未將定位權限設為一律允許", ShadowToast.getTextOfLatestToast());
+  }
+
+  /** With location off (only the passive provider is listed), the settings page asks to turn GPS on. */
+  @Test
+  public void withGpsOffTheSettingsAskToTurnItOn() throws Exception {
+    MainActivity main = server.startApp(null);
+    // Robolectric keeps the providers' state per LocationManager; the settings page asks the application's
+    ShadowLocationManager location = shadowOf((LocationManager) main.getApplication().getSystemService(Context.LOCATION_SERVICE));
+    location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    location.setProviderEnabled(LocationManager.PASSIVE_PROVIDER, true);
+
+    WidgetSettingActivity settings = LeftDrawer.show(LeftDrawer.open(main, R.string.widget_setting));
+    DialogFragment gps = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("gps_dialog");
+    assertNotNull("no dialog asks to turn GPS on", gps);
+    assertEquals(settings.getString(R.string.gps_not_enable), text(gps.getDialog().findViewById(R.id.tv_title)));
   }
 
   @Test
