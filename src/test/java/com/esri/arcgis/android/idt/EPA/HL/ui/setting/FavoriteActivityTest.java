@@ -98,10 +98,7 @@ public class FavoriteActivityTest {
     /** A drag the system cancels (a parent takes the gesture) keeps the dragged favourite in the list. */
     @Test
     public void aCancelledDragKeepsTheFavourite() throws Exception {
-        MainActivity main = server.startApp(null);
-        HLApplication app = (HLApplication) main.getApplication();
-        app.sqlHelper.insertFavoriteLocation(new TownLocation("臺北市", "萬華區", "", new Point(121.498, 25.032), ""));
-        app.sqlHelper.insertFavoriteLocation(new TownLocation("新北市", "板橋區", "", new Point(121.459, 25.011), ""));
+        MainActivity main = appWithTwoFavourites();
         FavoriteActivity favourites = LeftDrawer.show(LeftDrawer.open(main, R.string.menu_information_commonLocationSetting_Title));
         ListView list = favourites.findViewById(R.id.FavoriteListView);
         assertEquals("臺北市 萬華區 預設|新北市 板橋區 預設|", rows(list));
@@ -119,10 +116,8 @@ public class FavoriteActivityTest {
     /** Favourites dragged, then a place to add chosen: back from the site list, the dragged order stays. */
     @Test
     public void aDraggedOrderStaysAfterGoingToAddAPlace() throws Exception {
-        MainActivity main = server.startApp(null);
+        MainActivity main = appWithTwoFavourites();
         HLApplication app = (HLApplication) main.getApplication();
-        app.sqlHelper.insertFavoriteLocation(new TownLocation("臺北市", "萬華區", "", new Point(121.498, 25.032), ""));
-        app.sqlHelper.insertFavoriteLocation(new TownLocation("新北市", "板橋區", "", new Point(121.459, 25.011), ""));
         ActivityController<FavoriteActivity> favourites = Robolectric.buildActivity(FavoriteActivity.class,
                 LeftDrawer.open(main, R.string.menu_information_commonLocationSetting_Title)).setup();
         ListView list = favourites.get().findViewById(R.id.FavoriteListView);
@@ -137,6 +132,15 @@ public class FavoriteActivityTest {
         favourites.pause().stop().restart().start().resume(); // back from the site list
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("新北市 板橋區 預設|臺北市 萬華區 預設|", rows(list));
+    }
+
+    /** The app started with 臺北市 萬華區 and 新北市 板橋區 saved as favourites, in that order. */
+    private MainActivity appWithTwoFavourites() throws Exception {
+        MainActivity main = server.startApp(null);
+        HLApplication app = (HLApplication) main.getApplication();
+        app.sqlHelper.insertFavoriteLocation(new TownLocation("臺北市", "萬華區", "", new Point(121.498, 25.032), ""));
+        app.sqlHelper.insertFavoriteLocation(new TownLocation("新北市", "板橋區", "", new Point(121.459, 25.011), ""));
+        return main;
     }
 
     private static String rows(ListView list) {

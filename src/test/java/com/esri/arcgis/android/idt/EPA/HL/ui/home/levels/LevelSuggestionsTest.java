@@ -24,36 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelSuggestionsTest {
 
-    /** The home page fetches the level list, and the AQI card then shows the advice it names. */
+    /**
+     * The home page fetches the level list, and the AQI card then shows the advice it names; a later
+     * error answer to the levels request leaves it the levels fetched before.
+     */
     @Test
-    public void fetchedLevelsGiveTheActivityAdviceShown() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/MyEnv/api/v4/SiteInfo/GetLevels", exchange -> {
-            byte[] body = "{\"Result\":{\"Suggestion\":{\"A1\":{\"Text\":\"適合戶外活動\",\"Text_en\":\"Go outside\"}}}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        String host = WebHost.getHostMainUrl();
-        try {
-            WebHost.setHostMainUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/MyEnv/api");
-            Context context = ApplicationProvider.getApplicationContext();
-            new GetLevelsFactory(context, false).remote().levels();
-
-            AQI aqi = new AQIFactoryImpl(context, false).determination(new JSONObject("{\"SuggestionIconCode\":[\"A1\"]}"));
-            assertEquals("適合戶外活動", aqi.activities()[0].description());
-        } finally {
-            WebHost.setHostMainUrl(host.substring(0, host.length() - 1));
-            server.stop(0);
-        }
-    }
-
-    /** An error answer to the levels request leaves the AQI card the levels fetched before. */
-    @Test
-    public void anErrorAnswerKeepsTheLevelsFetchedBefore() throws Exception {
+    public void fetchedLevelsGiveTheActivityAdviceShownAndAnErrorAnswerKeepsThem() throws Exception {
         AtomicInteger answers = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/MyEnv/api/v4/SiteInfo/GetLevels", exchange -> {
@@ -72,6 +48,9 @@ public class LevelSuggestionsTest {
             WebHost.setHostMainUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/MyEnv/api");
             Context context = ApplicationProvider.getApplicationContext();
             new GetLevelsFactory(context, false).remote().levels();
+            AQI aqi = new AQIFactoryImpl(context, false).determination(new JSONObject("{\"SuggestionIconCode\":[\"A1\"]}"));
+            assertEquals("適合戶外活動", aqi.activities()[0].description());
+
             try {
                 new GetLevelsFactory(context, false).remote().levels();
             } catch (Exception e) {
@@ -79,7 +58,7 @@ public class LevelSuggestionsTest {
             }
 
             assertEquals(2, answers.get());
-            AQI aqi = new AQIFactoryImpl(context, false).determination(new JSONObject("{\"SuggestionIconCode\":[\"A1\"]}"));
+            aqi = new AQIFactoryImpl(context, false).determination(new JSONObject("{\"SuggestionIconCode\":[\"A1\"]}"));
             assertEquals("適合戶外活動", aqi.activities()[0].description());
         } finally {
             WebHost.setHostMainUrl(host.substring(0, host.length() - 1));
