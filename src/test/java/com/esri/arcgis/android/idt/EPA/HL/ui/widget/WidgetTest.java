@@ -38,6 +38,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.maps.android.geometry.Point;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +77,7 @@ public class WidgetTest {
     DialogFragment source = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("widget_setting")
         .getChildFragmentManager().findFragmentByTag("select_location_source");
     source.getDialog().findViewById(R.id.fl_from_favorite).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a look at the list: it reloads 300 ms after it shows
     ((RecyclerView) settings.findViewById(R.id.rv_fav_location)).getChildAt(0).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("臺北市 萬華區", text(settings.findViewById(R.id.tv_specific_location_name)));
