@@ -111,6 +111,8 @@ public class HomePageTest {
 
         RunApp.startApp(standIn.host());
 
+        // a read while the home page's own loading closes the database comes back empty: read again
+        RunApp.idleUntil(() -> app.sqlHelper.selectFavoriteLocation().size() == 1);
         assertEquals(1, app.sqlHelper.selectFavoriteLocation().size());
     }
 }

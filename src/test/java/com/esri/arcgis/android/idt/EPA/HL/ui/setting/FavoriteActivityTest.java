@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.google.maps.android.geometry.Point;
 
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,7 +116,6 @@ public class FavoriteActivityTest {
     @Test
     public void aDraggedOrderStaysAfterGoingToAddAPlace() throws Exception {
         MainActivity main = appWithTwoFavourites();
-        HLApplication app = (HLApplication) main.getApplication();
         ActivityController<FavoriteActivity> favourites = Robolectric.buildActivity(FavoriteActivity.class,
                 LeftDrawer.open(main, R.string.menu_information_commonLocationSetting_Title)).setup();
         ListView list = favourites.get().findViewById(R.id.FavoriteListView);
@@ -125,10 +123,9 @@ public class FavoriteActivityTest {
         assertEquals("新北市 板橋區 預設|臺北市 萬華區 預設|", rows(list));
 
         favourites.get().findViewById(R.id.AddFavoriteView).performClick();
-        RunApp.idleUntil(() -> { // the dragged order saved on the way
-            List<TownLocation> stored = app.sqlHelper.selectFavoriteLocation();
-            return stored.size() == 2 && "板橋區".equals(stored.get(0).getTown());
-        });
+        // saved on the way: the save ends by sending the list to the server (reading the database
+        // here meanwhile would close it under the save)
+        RunApp.idleUntil(() -> "板橋區 0|萬華區 0|".equals(saved()));
         favourites.pause().stop().restart().start().resume(); // back from the site list
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("新北市 板橋區 預設|臺北市 萬華區 預設|", rows(list));
