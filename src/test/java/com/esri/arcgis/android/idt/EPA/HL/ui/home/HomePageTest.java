@@ -106,7 +106,10 @@ public class HomePageTest {
     public void aFavouritePlaceKeptOnTheDeviceStaysWhenTheServerCannotBeReached() throws Exception {
         WebHost.setHost(standIn.host());
         HLApplication app = (HLApplication) RuntimeEnvironment.getApplication();
-        app.sqlHelper.insertFavoriteLocation(new TownLocation("臺中市", "西屯區", "", new Point(120.623, 24.182), ""), 1);
+        TownLocation place = new TownLocation("臺中市", "西屯區", "", new Point(120.623, 24.182), "");
+        // the app's start-up thread uses the database too and each call closes it, so an insert can
+        // be lost: insert until it holds
+        RunApp.idleUntil(() -> app.sqlHelper.insertFavoriteLocation(place, 1) && app.sqlHelper.selectFavoriteLocation().size() == 1);
         WebApiServer.stop(standIn.port()); // e.g. no signal: every request fails
 
         RunApp.startApp(standIn.host());
