@@ -42,21 +42,7 @@ public class AirPhotosFragmentTest {
     /** The two Taipei posts form one cluster; a tap splits it, a post's popup shows it, and a report needs a reason. */
     @Test
     public void clusterSplitsPostPopupAndReportReachesTheServer() throws Exception {
-        MainActivity main = standIn.startApp(null);
-        StandInMap earlier = StandInMap.last(); // maps of earlier tests stay listed
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
-        RunApp.idleUntil(() -> StandInMap.last() != earlier && !StandInMap.last().markers().isEmpty());
-        StandInMap map = StandInMap.last();
-        assertEquals(1, map.markers().size());
-        map.tap(map.markers().get(0));
-        RunApp.idleUntil(() -> map.markers().size() == 2);
-        for (StandInMap.MarkerState marker : map.markers()) {
-            if (marker.position().longitude == 121.529) {
-                map.tap(marker);
-            }
-        }
-        RunApp.idleUntil(() -> shown(main, R.id.airphoto_PopUp_Location) != null
-                && ((TextView) shown(main, R.id.airphoto_PopUp_Location)).length() > 0);
+        MainActivity main = openTaipeiPostPopup();
         assertEquals("小安", ((TextView) shown(main, R.id.airphoto_popWindowUserName)).getText().toString());
         assertEquals("中山區", ((TextView) shown(main, R.id.airphoto_PopUp_Location)).getText().toString());
         assertEquals(View.VISIBLE, shown(main, R.id.PopUpimageView).getVisibility());
@@ -79,16 +65,7 @@ public class AirPhotosFragmentTest {
     /** A report the server turns down is told as failed, not thanked for. */
     @Test
     public void aReportTheServerTurnsDownIsToldAsFailed() throws Exception {
-        MainActivity main = standIn.startApp(null);
-        StandInMap earlier = StandInMap.last(); // maps of earlier tests stay listed
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
-        RunApp.idleUntil(() -> StandInMap.last() != earlier && !StandInMap.last().markers().isEmpty());
-        StandInMap map = StandInMap.last();
-        map.tap(map.markers().get(0));
-        RunApp.idleUntil(() -> map.markers().size() == 2);
-        map.tap(map.markers().stream().filter(m -> m.position().longitude == 121.529).findFirst().get());
-        RunApp.idleUntil(() -> shown(main, R.id.airphoto_PopUp_Location) != null
-                && ((TextView) shown(main, R.id.airphoto_PopUp_Location)).length() > 0);
+        MainActivity main = openTaipeiPostPopup();
         shown(main, R.id.airphoto_popWindowReportbtn).performClick();
         ((RadioButton) shown(main, 1)).performClick();
 
@@ -105,6 +82,26 @@ public class AirPhotosFragmentTest {
         RunApp.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         refusing.stop(0);
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The app on the air photos tab: the Taipei cluster, one marker, split by a tap, and the 中山區 post's popup shown. */
+    private MainActivity openTaipeiPostPopup() throws Exception {
+        MainActivity main = standIn.startApp(null);
+        StandInMap earlier = StandInMap.last(); // maps of earlier tests stay listed
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        RunApp.idleUntil(() -> StandInMap.last() != earlier && !StandInMap.last().markers().isEmpty());
+        StandInMap map = StandInMap.last();
+        assertEquals(1, map.markers().size());
+        map.tap(map.markers().get(0));
+        RunApp.idleUntil(() -> map.markers().size() == 2);
+        for (StandInMap.MarkerState marker : map.markers()) {
+            if (marker.position().longitude == 121.529) {
+                map.tap(marker);
+            }
+        }
+        RunApp.idleUntil(() -> shown(main, R.id.airphoto_PopUp_Location) != null
+                && ((TextView) shown(main, R.id.airphoto_PopUp_Location)).length() > 0);
+        return main;
     }
 
     /** A view of the popup windows (or the screen) showing, the newest window first. */

@@ -157,13 +157,7 @@ public class MapV2FragmentTest {
     /** The custom layer's chosen chip and a layer added to the favourites are there again after a restart. */
     @Test
     public void customLayerChipAndFavouritesPersistAcrossARestart() throws Exception {
-        openMapTab();
-        activity.findViewById(R.id.btn_add_custom_map).performClick();
-        RunApp.idleUntil(() -> sheet(EditCustomLayerBottomSheet.class) != null && text(sheet(EditCustomLayerBottomSheet.class), "公共廁所") != null);
-        row(sheet(EditCustomLayerBottomSheet.class), "公共廁所").findViewById(R.id.cb_select).performClick();
-        sheet(EditCustomLayerBottomSheet.class).findViewById(R.id.btn_save).performClick();
-        RunApp.idleUntil(() -> activity.findViewById(R.id.imb_edit_custom_layer).isShown());
-        activity.findViewById(R.id.imb_edit_custom_layer).performClick();
+        openCustomLayerEditSheet();
         RunApp.idleUntil(() -> sheet(EditCustomLayerBottomSheet.class) != null && text(sheet(EditCustomLayerBottomSheet.class), "親子廁所") != null);
         text(sheet(EditCustomLayerBottomSheet.class), "親子廁所").performClick();
         sheet(EditCustomLayerBottomSheet.class).findViewById(R.id.btn_save).performClick();
@@ -294,13 +288,7 @@ public class MapV2FragmentTest {
     /** The custom layers' edit sheet the activity rebuilt (e.g. the device turned) is there and closes. */
     @Test
     public void recreatedCustomLayerSheetCloses() throws Exception {
-        openMapTab();
-        activity.findViewById(R.id.btn_add_custom_map).performClick();
-        RunApp.idleUntil(() -> sheet(EditCustomLayerBottomSheet.class) != null && text(sheet(EditCustomLayerBottomSheet.class), "公共廁所") != null);
-        row(sheet(EditCustomLayerBottomSheet.class), "公共廁所").findViewById(R.id.cb_select).performClick();
-        sheet(EditCustomLayerBottomSheet.class).findViewById(R.id.btn_save).performClick();
-        RunApp.idleUntil(() -> activity.findViewById(R.id.imb_edit_custom_layer).isShown());
-        activity.findViewById(R.id.imb_edit_custom_layer).performClick();
+        openCustomLayerEditSheet();
         RunApp.idleUntil(() -> sheet(EditCustomLayerBottomSheet.class) != null);
         shadowOf(Looper.getMainLooper()).idle(); // the screen settles before the device turns
         RunApp.started.recreate();
@@ -359,6 +347,17 @@ public class MapV2FragmentTest {
     }
 
     /** The shown view of a dialog fragment of the type, anywhere in the activity's fragments. */
+    /** On the map tab, 公共廁所 added as a custom layer, then the custom layers' edit sheet opened. */
+    private void openCustomLayerEditSheet() throws Exception {
+        openMapTab();
+        activity.findViewById(R.id.btn_add_custom_map).performClick();
+        RunApp.idleUntil(() -> sheet(EditCustomLayerBottomSheet.class) != null && text(sheet(EditCustomLayerBottomSheet.class), "公共廁所") != null);
+        row(sheet(EditCustomLayerBottomSheet.class), "公共廁所").findViewById(R.id.cb_select).performClick();
+        sheet(EditCustomLayerBottomSheet.class).findViewById(R.id.btn_save).performClick();
+        RunApp.idleUntil(() -> activity.findViewById(R.id.imb_edit_custom_layer).isShown());
+        activity.findViewById(R.id.imb_edit_custom_layer).performClick();
+    }
+
     private View sheet(Class<? extends DialogFragment> type) {
         return sheet(activity.getSupportFragmentManager(), type);
     }
